@@ -1,0 +1,534 @@
+package app.ad;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.app.booster.ad.AutoRefreshAdView;
+import com.app.booster.app.BoostApplication;
+import com.baidu.mobads.sdk.api.IBasicCPUData;
+import com.fun.ad.sdk.FunAdInteractionListener;
+import com.fun.ad.sdk.FunAdLoadListener;
+import com.fun.ad.sdk.FunAdSdk;
+import com.fun.ad.sdk.FunAdSlot;
+import com.tencent.bugly.crashreport.CrashReport;
+
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Centralized advertising management
+ */
+
+public class AdManager {
+
+    private static AdManager instance;
+
+    public static final String typeOnePrefix = StringDecoder.decode("");
+
+    public static final String typeTwoPrefix = StringDecoder.decode("");
+
+    public static final String typeThreePrefix = StringDecoder.decode("");
+
+    public static final String typeFourPrefix = StringDecoder.decode("");
+
+    public static final String defaultType = StringDecoder.decode("");
+
+    public static final String TAG = AdManager.class.getSimpleName();
+
+    private long lastRequestTime = 0;
+
+    public static boolean isBusy = false;
+
+    public static double lastShowTime = 0;
+
+    public static String defaultAdSource = StringDecoder.decode("");
+
+    private int screenWidth;
+
+    public static AdManager getInstance() {
+        if (instance == null) {
+            synchronized (AdManager.class) {
+                if (instance == null) {
+                    instance = new AdManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public static int getRefreshCount(AutoRefreshAdView view) {
+        return refreshCountOf(view);
+    }
+
+    public static boolean hasExtras(AdManager adManager, Map map) {
+        return adManager.isMapPresent(map);
+    }
+
+    public static void releaseViewOf(AdManager adManager, AutoRefreshAdView view) {
+        adManager.releaseView(view);
+    }
+
+    public static boolean checkSpecialSlot(AdManager manager, String adId) {
+        return manager.isSpecialSlot(adId);
+    }
+
+    public static void showAdIfReadyOf(AdManager manager, Activity activity, AutoRefreshAdView view, String str, String str2, boolean acceptPuffy, AdCallback listener, String adType, Map map, String sceneLabel, String tag, String adSource2) {
+        manager.showAdIfReady(activity, view, str, str2, acceptPuffy, listener, adType, map, sceneLabel, tag, adSource2);
+    }
+
+    private void prepareAndShow(Activity activity, AutoRefreshAdView view, String str, String sceneLabel, boolean flag, AdCallback listener, Map map, String sceneTag, String tag) {
+        String adType = getAdType(str);
+        String adSource2 = getAdSource(str);
+        Analytics.logFlagEvent(str, sceneLabel, adType, flag);
+        showAdIfReady(activity, view, str, sceneLabel, flag, listener, adType, map, sceneTag, tag, adSource2);
+    }
+
+    public static boolean canLoadAd(String adUnitId, String scene, boolean acceptPuffy) {
+        if (!isAdInitialized()) {
+            try {
+                JSONObject params = new JSONObject();
+                params.put(StringDecoder.decode(""), adUnitId);
+                params.put(StringDecoder.decode(""), adUnitId);
+                params.put(StringDecoder.decode(""), scene);
+                AnalyticsTracker.getInstance(BoostApplication.getInstance())
+                        .track(StringDecoder.decode(""), params);
+            } catch (JSONException ignored) {
+            }
+            return false;
+        }
+
+        RiskConfigManager.RiskStrategy riskStrategy = RiskConfigManager.getStrategy(AdConfig2.strategyConfigs.get(adUnitId));
+        if (riskStrategy != null && !riskStrategy.isAllowed()) {
+            Analytics.logEventWithCountAndFlag(adUnitId, StringDecoder.decode(""), scene, StringDecoder.decode(""), acceptPuffy, 0);
+            return false;
+        }
+
+        if (!NetUtils.isNetworkAvailable(BoostApplication.getInstance())) {
+            Analytics.logEventWithCountAndFlag(adUnitId, StringDecoder.decode(""), scene, StringDecoder.decode(""), acceptPuffy, 0);
+            return false;
+        }
+
+        return true;
+    }
+
+    public static boolean isAdInitialized() {
+        return BoostApplication.getInstance().mAdInit;
+    }
+
+    public static boolean isAdTypeEnabled(String adUnitId, String scene, boolean acceptPuffy) {
+        RiskConfigManager.RiskStrategy riskStrategy = RiskConfigManager.getStrategy(AdConfig2.strategyConfigs.get(adUnitId));
+        if (riskStrategy != null && !riskStrategy.isAllowed()) {
+            Analytics.logFullEvent(adUnitId, StringDecoder.decode(""), scene, StringDecoder.decode(""), acceptPuffy, 0);
+            return false;
+        }
+        return true;
+    }
+
+    private static int refreshCountOf(AutoRefreshAdView view) {
+        return view == null ? 0 : view.getRefreshCounts();
+    }
+
+    private void releaseView(AutoRefreshAdView view) {
+        if (view != null) {
+            view.release();
+        }
+    }
+
+    private boolean isSpecialSlot(String adId) {
+        return "".equalsIgnoreCase(adId) || "".equalsIgnoreCase(adId) ||
+                "".equalsIgnoreCase(adId) || "".equalsIgnoreCase(adId);
+    }
+
+    private boolean isSpecialRequest(String adUnitId, String adSource2) {
+        return "".equalsIgnoreCase(adUnitId) || "".equalsIgnoreCase(adUnitId) || "".equalsIgnoreCase(adUnitId) ||
+                "".equalsIgnoreCase(adUnitId) || "".equals(adUnitId) || "".equals(adUnitId) ||
+                "".equals(adUnitId) || "".equals(adUnitId) || "".equals(adUnitId) ||
+                adSource2.equalsIgnoreCase(StringDecoder.decode("")) ||
+                StringDecoder.decode("").equals(adSource2) ||
+                StringDecoder.decode("").equals(adSource2);
+    }
+
+    private void requestAdPlain(Context context, String adUnitId, AutoRefreshAdView adView, String adSource2, boolean acceptPuffy, AdCallback callback, Map map) {
+        requestAdFull(context, adUnitId, adView, adSource2, acceptPuffy, callback, map, null, null);
+    }
+
+    private void loadAdWithSlot(Context context, String adUnitId, AutoRefreshAdView adView, String adSource2, boolean acceptPuffy, AdCallback callback, Map map, FunAdSlot slot, String str, String str2) {
+        if (isAdReady2(adUnitId)) {
+            if (!acceptPuffy) {
+                if (context instanceof Activity) {
+                    String adType = getAdType(adUnitId);
+                    String adSource = getAdSource(adUnitId);
+                    showAdIfReady((Activity) context, adView, adUnitId, adSource2, false, callback, adType, map, str, str2, adSource);
+                } else if (callback != null) {
+                    callback.onAdError(adUnitId);
+                }
+            }
+            return;
+        }
+
+        long startTime = System.currentTimeMillis();
+        FunAdSdk.getAdFactory().loadAd(context, slot, new FunAdLoadListener() {
+            @Override
+            public void onAdLoaded(final String s) {
+                long duration = System.currentTimeMillis() - startTime;
+                if (callback != null) {
+                    callback.onAdLoaded();
+                }
+                String adType = getAdType(adUnitId);
+                String adSource = getAdSource(adUnitId);
+                Analytics.logLaunchEvent(adUnitId, adSource2, adType, acceptPuffy, false, AdManager.getRefreshCount(adView), duration);
+
+                if (!acceptPuffy && (context instanceof Activity)) {
+                    AdManager.showAdIfReadyOf(AdManager.this, (Activity) context, adView, adUnitId, adSource2, false, callback, adType, map, str, str2, adSource);
+                }
+            }
+
+            @Override
+            public void onError(final String s) {
+                Analytics.logEventWithCountAndFlag(adUnitId, StringDecoder.decode(""), adSource2, StringDecoder.decode(""), acceptPuffy, AdManager.getRefreshCount(adView));
+                if (callback != null) {
+                    callback.onAdError(s);
+                }
+            }
+        });
+    }
+
+    private void requestAdFull(Context context, String adUnitId, AutoRefreshAdView adView, String adSource2, boolean acceptPuffy, AdCallback callback, Map map, String sceneTag, String tag) {
+        if (!canLoadAd(adUnitId, adSource2, acceptPuffy)) {
+            if (callback != null) {
+                callback.onAdError(StringDecoder.decode("") + adUnitId + StringDecoder.decode(""));
+            }
+            return;
+        }
+
+        Analytics.logCountEvent(adUnitId, adSource2, "", acceptPuffy, refreshCountOf(adView));
+        FunAdSlot slot;
+        this.screenWidth = DimensionUtils.getScreenWidth(BoostApplication.getInstance());
+        if (isSpecialRequest(adUnitId, adSource2)) {
+            int width = getAdWidth(adSource2);
+            slot = new FunAdSlot.Builder()
+                    .setExpressWidth(width).setExpressHeight(0).setSid(adUnitId).build();
+        } else {
+            int dpWidth = DensityUtils.pxToDp(BoostApplication.getInstance(), screenWidth);
+            if ("".equals(adUnitId) || "".equals(adUnitId) || "".equals(adUnitId)) {
+                slot = new FunAdSlot.Builder()
+                        .setSid(adUnitId)
+                        .setExpressWidth(dpWidth).setExpressHeight(0).setSmallImgStyle(true).build();
+            } else if ("".equals(adUnitId) || "".equals(adUnitId)) {
+                slot = new FunAdSlot.Builder()
+                        .setSid(adUnitId)
+                        .setExpressWidth(1080).setExpressHeight(1920).build();
+            } else {
+                slot = new FunAdSlot.Builder()
+                        .setSid(adUnitId)
+                        .setExpressWidth(dpWidth).setExpressHeight(0).build();
+            }
+        }
+
+        if (!AppFlags.skipReadyCheck && isBusy) {
+            loadAdWithSlot(context, adUnitId, adView, adSource2, acceptPuffy, callback, map, slot, sceneTag, tag);
+            return;
+        }
+
+        final long startTime = System.currentTimeMillis();
+        FunAdSdk.getAdFactory().loadAd(context, slot, new FunAdLoadListener() {
+            @Override
+            public void onAdLoaded(final String s) {
+                long duration = System.currentTimeMillis() - startTime;
+                if (callback != null) {
+                    callback.onAdLoaded();
+                }
+                String adType = getAdType(adUnitId);
+                String adSource = getAdSource(adUnitId);
+                Analytics.logLaunchEvent(adUnitId, adSource2, adType, acceptPuffy, false, AdManager.getRefreshCount(adView), duration);
+
+                if (!acceptPuffy && (context instanceof Activity)) {
+                    AdManager.showAdIfReadyOf(AdManager.this, (Activity) context, adView, adUnitId, adSource2, false, callback, adType, map, sceneTag, tag, adSource);
+                }
+            }
+
+            @Override
+            public void onError(final String s) {
+                String adType = getAdType(adUnitId);
+                Analytics.logEventWithCountAndFlag(adUnitId, StringDecoder.decode(""), adSource2, adType, acceptPuffy, AdManager.getRefreshCount(adView));
+                if (callback != null) {
+                    callback.onAdError(StringDecoder.decode("") + s + StringDecoder.decode(""));
+                }
+            }
+        });
+    }
+
+    public void showSimpleAd(Context context, AutoRefreshAdView adView, String adUnitId, String adSource2) {
+        showAdWithListener(context, adView, adUnitId, adSource2, null);
+    }
+
+    public void showAdWithListener(Context context, AutoRefreshAdView adView, String adUnitId, String adSource2, AdCallback callback) {
+        if (context instanceof Activity) {
+            prepareAndShow((Activity) context, adView, adUnitId, adSource2, true, callback, null, null, null);
+        } else if (callback != null) {
+            callback.onAdError(adUnitId);
+        }
+    }
+
+    public void showAdWithMap(Activity activity, AutoRefreshAdView adView, String adUnitId, String adSource2, Map map) {
+        prepareAndShow(activity, adView, adUnitId, adSource2, true, null, map, null, null);
+    }
+
+    public void showAdInActivity(Activity activity, AutoRefreshAdView adView, String adUnitId, String adSource2, AdCallback callback) {
+        prepareAndShow(activity, adView, adUnitId, adSource2, true, callback, null, null, null);
+    }
+
+    private void showAdIfReady(Activity activity, AutoRefreshAdView adView, String adUnitId, String adSource2, boolean acceptPuffy, AdCallback callback, String adType, Map map, String sceneTag, String tag, String adSource) {
+        if (!isAdTypeEnabled(adUnitId, adSource2, acceptPuffy) || activity.isFinishing() || activity.isDestroyed()) {
+            if (callback != null) {
+                callback.onAdError(adUnitId);
+            }
+            Analytics.logFullEvent(adUnitId, StringDecoder.decode(""), adSource2, adType, true, refreshCountOf(adView));
+            return;
+        }
+
+        if (isAdReady2(adUnitId)) {
+            ViewGroup viewGroup = null;
+            if (adView != null) {
+                if (!adUnitId.equalsIgnoreCase("") && !adUnitId.equalsIgnoreCase("")) {
+                    adView.setAdInfo(adUnitId, adSource2);
+                }
+                viewGroup = adView.getAdContainer();
+            }
+            try {
+                FunAdSdk.getAdFactory().showAd(activity, viewGroup, adUnitId, new FunAdInteractionListener() {
+                    @Override
+                    public void onAdShow(final String s) {
+                        String adType = AdManager.this.getAdType(adUnitId);
+                        AdManager.this.getAdSource(adUnitId);
+                        if (adView != null) {
+                            adView.setAdType(adType);
+
+                            if ("".equals(s)) {
+                                AdRevenueTracker.getInstance().recordEmbeddedShow();
+                            }
+                        } else {
+                            AdRevenueTracker.getInstance().recordStandaloneShow();
+                            PreferenceStore.firstOpen().setBootCount(PreferenceStore.firstOpen().getBootCount() + 1);
+                        }
+                        if (PreferenceStore.firstOpen().getBootCount() == 1) {
+                            AdTracker.getInstance().track(StringDecoder.decode(""));
+                        } else if (PreferenceStore.firstOpen().getBootCount() == 2) {
+                            AdTracker.getInstance().track(StringDecoder.decode(""));
+                        } else if (PreferenceStore.firstOpen().getBootCount() == 3) {
+                            AdTracker.getInstance().track(StringDecoder.decode(""));
+                        }
+
+                        ShownAdRegistry.markShown(s);
+
+                        if (callback != null) callback.onAdShow();
+
+                        if (adView != null && !TextUtils.isEmpty(adType) && StringDecoder.decode("").equalsIgnoreCase(adType)) {
+                            if (!adUnitId.equalsIgnoreCase("") && !adUnitId.equalsIgnoreCase("")) {
+                                showCpuAd(adType);
+                            } else {
+                                adView.postDelayed(() -> delayedShowCpuAd(adType), 1000L);
+                            }
+                        } else {
+                            Analytics.logSampledEvent(s, adSource2, adType, acceptPuffy, AdManager.getRefreshCount(adView));
+                            AdManager.this.reloadAdWithMap(adUnitId, activity, adView, adSource2, map);
+                            AdManager.releaseViewOf(AdManager.this, adView);
+                        }
+                    }
+
+                    private void delayedShowCpuAd(String adType) {
+                        showCpuAd(adType);
+                    }
+
+                    private void showCpuAd(String adType) {
+                        if (AdManager.hasExtras(AdManager.this, map)) {
+                            boolean sceneFlag = (boolean) map.get(NewsFeedAdapter.scenePrimary);
+                            int first = adView.getFirstItemPosition();
+                            int last = adView.getLastItemPosition();
+                            Object scene = map.get(NewsFeedAdapter.sceneSecondary);
+                            if (scene instanceof CpuAdHolder) {
+                                CpuAdHolder adHolder = (CpuAdHolder) scene;
+                                adHolder.adType = adType;
+                                adHolder.position = adView.itemPosition;
+                                adView.setIBasicCPUData((IBasicCPUData) scene);
+
+                                adView.bindCpuData();
+
+                                // Only count the show while the item is inside the visible range
+                                if (sceneFlag && adView.itemPosition >= first && adView.itemPosition <= last) {
+                                    Analytics.logSampledEvent(adUnitId, adSource2, StringDecoder.decode(""), acceptPuffy, AdManager.getRefreshCount(adView));
+
+                                    long mills = System.currentTimeMillis();
+
+                                    if (adUnitId.equalsIgnoreCase("")) {
+                                        if (mills - lastShowTime < 1600) {
+                                            String doubleTap = adUnitId + StringDecoder.decode("") + StringDecoder.decode("");
+                                            Analytics.logSampledEvent(doubleTap, adSource2, StringDecoder.decode(""), acceptPuffy, AdManager.getRefreshCount(adView));
+                                        }
+
+                                        lastShowTime = mills;
+                                    }
+
+                                    adHolder.shown = true;
+                                    AdManager.this.reloadAdWithMap(adUnitId, activity, adView, adSource2, map);
+                                    AdManager.releaseViewOf(AdManager.this, adView);
+                                }
+                            }
+                        } else {
+                            if (isLayoutShowing()) {
+                                Analytics.logSampledEvent(adUnitId, adSource2, StringDecoder.decode(""), acceptPuffy, AdManager.getRefreshCount(adView));
+                                AdManager.releaseViewOf(AdManager.this, adView);
+                            }
+                        }
+                    }
+
+                    private boolean isLayoutShowing() {
+                        FrameLayout layout = adView;
+                        return map == null && layout != null && layout.isShown();
+                    }
+
+                    @Override
+                    public void onRewardedVideo(String s) {
+                    }
+
+                    @Override
+                    public void onAdClicked(String adIdOrSlot) {
+                        String adType = AdManager.this.getAdType(adUnitId);
+                        AdManager.this.getAdSource(adUnitId);
+                        if (callback != null) {
+                            callback.onAdClick();
+                        }
+                        if (AdManager.checkSpecialSlot(AdManager.this, adIdOrSlot)) {
+                            if (ShownAdRegistry.isShown(adIdOrSlot)) {
+                                ShownAdRegistry.clearShown(adIdOrSlot);
+                                Analytics.logThrottledEvent(adIdOrSlot, adSource2, adType);
+                            }
+                        } else {
+                            Analytics.logThrottledEvent(adIdOrSlot, adSource2, adType);
+                        }
+                    }
+
+                    @Override
+                    public void onAdError(String str) {
+                        if (callback != null) {
+                            callback.onAdError(str);
+                        }
+                        Analytics.logFullEvent(str, StringDecoder.decode(""), adSource2, adType, acceptPuffy, AdManager.getRefreshCount(adView));
+                    }
+
+                    @Override
+                    public void onAdClose(String s) {
+                        if (callback != null) {
+                            callback.onAdClose();
+                        }
+                        if (AdManager.checkSpecialSlot(AdManager.this, s)) {
+                            AdManager.this.destroyAd2(s);
+                        }
+                    }
+                });
+            } catch (Exception ex) {
+                if (callback != null) {
+                    callback.onAdError(adUnitId);
+                }
+                CrashReport.postCatchedException(ex);
+            }
+        } else {
+            if (adView != null && !isMapPresent(map)) {
+                requestAdPlain(activity, adUnitId, adView, adSource2, false, callback, map);
+            } else {
+                if (callback != null) {
+                    callback.onAdError(adUnitId);
+                }
+            }
+
+            Analytics.logFullEvent(adUnitId, StringDecoder.decode(""), adSource2, adType, true, refreshCountOf(adView));
+        }
+    }
+
+    public void destroyAd2(String adId) {
+        if (!isAdInitialized()) {
+            return;
+        }
+        try {
+            FunAdSdk.getAdFactory().destroyAd(adId);
+        } catch (Exception ignored) {
+        }
+    }
+
+    public String getAdType(String adUnitId) {
+        String adTypeStr = AdConfig2.adSources.get(adUnitId);
+        if (adTypeStr == null || "".equals(adTypeStr)) {
+            return StringDecoder.decode("");
+        }
+        if (adTypeStr.startsWith(typeTwoPrefix)) {
+            return typeTwoPrefix;
+        } else if (adTypeStr.startsWith(typeFourPrefix)) {
+            return typeFourPrefix;
+        } else if (adTypeStr.startsWith(typeOnePrefix)) {
+            return StringDecoder.decode("");
+        } else if (adTypeStr.startsWith(typeThreePrefix)) {
+            return typeThreePrefix;
+        } else {
+            return defaultType;
+        }
+    }
+
+    public String getAdSource(String adUnitId) {
+        String adSourceStr = AdConfig2.adSources.get(adUnitId);
+        if (adSourceStr == null || "".equals(adSourceStr)) {
+            return defaultAdSource;
+        } else {
+            return adSourceStr;
+        }
+    }
+
+    public int getAdWidth(String adSource2) {
+        float factor = 0.85F;
+        float width = DimensionUtils.getScreenWidth(BoostApplication.getInstance()) * factor;
+        return DensityUtils.pxToDp(BoostApplication.getInstance(), width);
+    }
+
+    public boolean isAdReady2(String adId) {
+        try {
+            return FunAdSdk.getAdFactory().isAdReady(adId);
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public void requestAdWithCallback(Context context, String adUnitId, AutoRefreshAdView adView, boolean acceptPuffy, String adSource2, AdCallback callback) {
+        if (adView != null && !"".equals(adUnitId) && !"".equals(adUnitId)) {
+            adView.setAdInfo(adUnitId, adSource2);
+        }
+        requestAdPlain(context, adUnitId, adView, adSource2, acceptPuffy, callback, null);
+    }
+
+    public void requestAdSimple(Context context, String adUnitId, AutoRefreshAdView adView, String adSource2, boolean acceptPuffy) {
+        if (adView != null) {
+            adView.setAdInfo(adUnitId, adSource2);
+        }
+        requestAdPlain(context, adUnitId, adView, adSource2, acceptPuffy, null, null);
+    }
+
+    public void requestAdWithMap(Activity activity, String adUnitId, AutoRefreshAdView adView, String adSource2, boolean acceptPuffy, Map map) {
+        if (adView != null) {
+            adView.setAdInfo(adUnitId, adSource2);
+        }
+        requestAdPlain(activity, adUnitId, adView, adSource2, acceptPuffy, null, map);
+    }
+
+    public void reloadAdWithMap(String adUnitId, Activity activity, AutoRefreshAdView adView, String adSource2, Map map) {
+        if (isMapPresent(map) && adView != null && adView.itemPosition != 0) {
+            requestAdPlain(activity, adUnitId, adView, adSource2, true, null, null);
+        }
+    }
+
+    private boolean isMapPresent(Map map) {
+        return map != null;
+    }
+}

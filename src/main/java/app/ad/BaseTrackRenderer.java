@@ -1,0 +1,145 @@
+package app.ad;
+
+import androidx.annotation.Nullable;
+
+import com.google.android.exoplayer2.Format;
+
+import java.io.IOException;
+
+public abstract class BaseTrackRenderer implements TrackRenderer, TrackCapabilities {
+
+    private int index;
+    // 0 = disabled, 1 = enabled, 2 = started
+    private int state;
+    @Nullable
+    private TrackStream stream;
+    private boolean streamIsFinal;
+    private RendererConfig configuration;
+
+    @Override
+    public final int getState() {
+        return state;
+    }
+
+    @Override
+    public final int getTrackType() {
+        return 6;
+    }
+
+    @Override
+    public final void setIndex(int index) {
+        this.index = index;
+    }
+
+    @Override
+    public final void reset() {
+        Checks.checkState(state == 0);
+        onReset();
+    }
+
+    @Override
+    public final void enable(RendererConfig configuration, Format[] formats, TrackStream stream, long positionUs, boolean joining, long offsetUs) throws RendererException {
+        Checks.checkState(state == 0);
+        this.configuration = configuration;
+        state = 1;
+        onEnabled(joining);
+        replaceStream(formats, stream, offsetUs);
+        onPositionReset(positionUs, joining);
+    }
+
+
+    public void onStarted() throws RendererException {}
+    @Override
+    public final void start() throws RendererException {
+        Checks.checkState(state == 1);
+        state = 2;
+        onStarted();
+    }
+
+    @Override
+    public boolean isEnded() { return true; }
+
+    @Override
+    public final boolean hasReadToEnd() { return true; }
+
+    public boolean isReady() { return true; }
+    @Override
+    public void handleMessage(int what, @Nullable Object object) throws RendererException {}
+    @Override
+    public void setPlaybackSpeed(float playbackSpeed) {
+        try {
+            TrackRendererDefaults.setPlaybackSpeed(this, playbackSpeed);
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    @Override
+    public void resetPosition(long positionUs) throws RendererException {
+        streamIsFinal = false;
+        onPositionReset(positionUs, false);
+    }
+
+    // 这个renderer的播放时钟，若返回null代表没有
+    @Nullable @Override
+    public PlaybackClock getMediaClock() {
+        return null;
+    }
+
+    @Override
+    public long getReadPosition() {
+        return Long.MIN_VALUE;
+    }
+
+
+    @Override
+    public int supportsFormat(Format format) throws RendererException { return CapabilityFlags.create(0);    }
+    @Override
+    public int getMediaClockType() throws RendererException { return 0; }
+    @Override
+    public final void disable() {
+        Checks.checkState(state == 1);
+        state = 0;
+        stream = null;
+        streamIsFinal = false;
+        onDisabled();
+    }
+    @Override
+    public final void stop() throws RendererException {
+        Checks.checkState(state == 2);
+        state = 1;
+        onStopped();
+    }
+    @Override
+    public final void replaceStream(Format[] formats, TrackStream stream, long offsetUs) throws RendererException {
+        Checks.checkState(!streamIsFinal);
+        this.stream = stream;
+        onStreamChanged(offsetUs);
+    }
+
+    @Nullable @Override
+    public final TrackStream getStream() {  return stream;    }
+    @Override
+    public final boolean isStreamFinal() { return streamIsFinal;   }
+    @Override
+    public final void markStreamFinal() { streamIsFinal = true;   }
+    @Override
+    public final TrackCapabilities getCapabilities() { return this; }
+    @Override
+    public final void maybeThrowStreamError() throws IOException {  }
+
+    public final int getIndex() {  return index; }
+    @Nullable
+    public final RendererConfig getConfiguration() {  return configuration; }
+    public void onDisabled() {}
+    public void onEnabled(boolean joining) throws RendererException {}
+    public void onStopped() throws RendererException {}
+    public void onPositionReset(long positionUs, boolean joining) throws RendererException {}
+    public void onStreamChanged(long offsetUs) throws RendererException {}
+    public void onReset() {}
+
+    // Rethrows a checked exception without declaring it
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

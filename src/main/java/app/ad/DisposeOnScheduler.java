@@ -1,0 +1,67 @@
+package app.ad;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+public final class DisposeOnScheduler<T> extends UpstreamSource<T, T> {
+   public final Scheduler scheduler;
+
+   public DisposeOnScheduler(ResultSource<T> source, Scheduler scheduler) {
+      super(source);
+      this.scheduler = scheduler;
+   }
+
+   @Override
+   public void subscribeActual(ResultObserver<? super T> observer) {
+      this.source.subscribe(new DisposeOnScheduler.DisposeOnSchedulerObserver<T>(observer, this.scheduler));
+   }
+
+   // Forwards every signal unchanged, but disposes the upstream on the scheduler.
+   public static final class DisposeOnSchedulerObserver<T> extends AtomicReference<Disposable> implements ResultObserver<T>, Disposable, Runnable {
+      private static final long serialVersionUID = 3256698449646456986L;
+      public final ResultObserver<? super T> downstream;
+      public final Scheduler scheduler;
+      public Disposable upstream;
+
+      public DisposeOnSchedulerObserver(ResultObserver<? super T> downstream, Scheduler scheduler) {
+         this.downstream = downstream;
+         this.scheduler = scheduler;
+      }
+
+      public void dispose() {
+         DisposableHelper disposed = DisposableHelper.DISPOSED;
+         Disposable previous = (Disposable)this.getAndSet(disposed);
+         if (previous != disposed) {
+            this.upstream = previous;
+            this.scheduler.schedule(this);
+         }
+
+      }
+
+      public boolean isDisposed() {
+         return DisposableHelper.isDisposed((Disposable)this.get());
+      }
+
+      public void onComplete() {
+         this.downstream.onComplete();
+      }
+
+      public void onError(Throwable error) {
+         this.downstream.onError(error);
+      }
+
+      public void onSubscribe(Disposable disposable) {
+         if (DisposableHelper.setOnce(this, disposable)) {
+            this.downstream.onSubscribe(this);
+         }
+
+      }
+
+      public void onSuccess(T value) {
+         this.downstream.onSuccess(value);
+      }
+
+      public void run() {
+         this.upstream.dispose();
+      }
+   }
+}

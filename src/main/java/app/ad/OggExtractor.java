@@ -1,0 +1,120 @@
+package app.ad;
+
+import java.io.IOException;
+import java.util.Arrays;
+
+public final class OggExtractor extends StreamExtractor {
+
+    private static final byte SYNC_BYTE = (byte) 0b11111111;
+    private static final int HEADER_LENGTH = 4;
+
+    private FlacMetadata streamInfo;
+    private FlacSeeker seeker;
+
+    @Override
+    public long peekFrameSize(ParsableByteArray parsableByteArray) {
+        if (!isSyncByte(parsableByteArray.data)) {
+            return -1L;
+        }
+
+        return readBlockSize(parsableByteArray);
+    }
+
+    private int readBlockSize(ParsableByteArray bytes) {
+        byte[] byteBuffer = bytes.data;
+        int blockSizeKey = (byteBuffer[2] & 0xFF) >> 4;
+        if (blockSizeKey == 6 || blockSizeKey == 7) {
+            bytes.skipBytes(HEADER_LENGTH);
+            bytes.K();
+        }
+
+        int blockSize = FlacFrameParser.parseFrameSize(bytes, blockSizeKey);
+        bytes.setPosition(0);
+
+        return blockSize;
+    }
+
+    @Override
+    public boolean processFrame(ParsableByteArray byteBuffer, long position, OutputHolder outputData) {
+        byte[] data = byteBuffer.data;
+        if (streamInfo == null) {
+            streamInfo = new FlacMetadata(data, 17);
+
+            byte[] header = Arrays.copyOfRange(data, 9, byteBuffer.limit());
+            outputData.metadata = streamInfo.parseHeader(header, null);
+        } else if ((data[0] & 0x7F) == 3) {
+            seeker = new FlacSeeker();
+
+            FlacMetadata.FlacFrameHeader header = FlacHeaderReader.readFrameHeader(byteBuffer);
+            streamInfo = streamInfo.withFrameHeader(header);
+        } else if (isSyncByte(data)) {
+            if (seeker != null) {
+                seeker.setDataSize(position);
+
+                outputData.seeker = seeker;
+            }
+
+            return false;
+        }
+
+        return true;
+    }
+
+    private static boolean isSyncByte(byte[] buffer) {
+        return buffer[0] == SYNC_BYTE;
+    }
+
+    // 0x7F followed by the ASCII bytes "FLAC"
+    public static boolean isFlacSignature(ParsableByteArray parsableByteArray) {
+        return parsableByteArray.bytesLeft() >= 5
+                && parsableByteArray.readUnsignedByte() == 0x7F
+                && parsableByteArray.readUnsignedInt() == 0x46_4C_41_43;
+    }
+
+    @Override
+    public void resetState(boolean unnecessary) {
+        super.resetState(unnecessary);
+        if (unnecessary) {
+            streamInfo = null;
+            seeker = null;
+        }
+    }
+
+    public class FlacSeeker implements Seeker {
+
+        private long dataSize = -1;
+
+        private long seekOffset = -1;
+
+        @Override
+        public long getSeekPosition(ExtractorInput input) throws IOException, InterruptedException {
+            // A pending seek offset is reported once, encoded as -(offset + 2)
+            if (seekOffset >= 0) {
+                long result = -(seekOffset + 2);
+                seekOffset = -1;
+
+                return result;
+            }
+
+            return -1L;
+        }
+
+        @Override
+        public SeekMap createSeekMap() {
+            Assertions.checkState(dataSize != -1);
+            return new FlacSeekMap(streamInfo, dataSize);
+        }
+
+        public void setDataSize(long dataSize) {
+            this.dataSize = dataSize;
+        }
+
+        @Override
+        public void seekToTime(long timeUs) {
+            Assertions.checkNotNull(streamInfo.seekTable);
+
+            long[] offsets = streamInfo.seekTable.seekPoints;
+            seekOffset = offsets[ArrayUtil.binarySearch(offsets, timeUs, true, true)];
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.ad;
+
+import android.graphics.PointF;
+
+import java.util.List;
+
+public class PointFAnimatableValue extends AnimatableValue<PointF, PointF> {
+    public PointFAnimatableValue(List<Keyframe<PointF>> list) {
+        super(list);
+    }
+
+    @Override
+    public BaseKeyframeAnimation<PointF, PointF> createAnimation() {
+        return new PointFKeyframeAnimation(this.keyframes);
+    }
+}

@@ -1,0 +1,18 @@
+package app.ad;
+
+import android.graphics.drawable.Drawable;
+
+import androidx.annotation.Nullable;
+
+/**
+ * Implemented by views whose background draws a shadow with padding.
+ */
+public interface ShadowBackgroundView {
+    void setShadowPadding(int left, int top, int right, int bottom);
+
+    void setBackgroundDrawable(@Nullable Drawable background);
+
+    float getShadowElevation();
+
+    boolean isShadowVisible();
+}

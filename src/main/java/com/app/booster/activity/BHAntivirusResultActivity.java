@@ -1,0 +1,6 @@
+package com.app.booster.activity;
+
+import com.app.booster.ui.antivirus.AntivirusResultActivity;
+
+public class BHAntivirusResultActivity extends AntivirusResultActivity {
+}

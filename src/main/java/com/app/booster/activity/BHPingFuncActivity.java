@@ -1,0 +1,6 @@
+package com.app.booster.activity;
+
+import com.app.booster.ui.PingFuncActivity;
+
+public class BHPingFuncActivity extends PingFuncActivity {
+}

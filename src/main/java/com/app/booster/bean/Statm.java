@@ -1,0 +1,52 @@
+package com.app.booster.bean;
+
+import android.os.Parcel;
+
+import java.io.IOException;
+import java.util.Locale;
+
+import core.StringDecoder;
+
+public final class Statm extends ProcFile {
+
+    public static final Creator<Statm> CREATOR = new Creator<Statm>() {
+        @Override
+        public Statm createFromParcel(Parcel source) {
+            return new Statm(source);
+        }
+
+        @Override
+        public Statm[] newArray(int size) {
+            return new Statm[size];
+        }
+    };
+    public final String[] fields;
+
+    public static Statm forPid(int i) throws IOException {
+        return new Statm(String.format(Locale.ENGLISH, StringDecoder.decode(""), Integer.valueOf(i)));
+    }
+
+    private Statm(String str) throws IOException {
+        super(str);
+        this.fields = this.content.split(StringDecoder.decode(""));
+    }
+
+    public long getVirtualBytes() {
+        return Long.parseLong(this.fields[0]) * 1024;
+    }
+
+    public long getResidentBytes() {
+        return Long.parseLong(this.fields[1]) * 1024;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int i) {
+        super.writeToParcel(parcel, i);
+        parcel.writeStringArray(this.fields);
+    }
+
+    private Statm(Parcel in) {
+        super(in);
+        this.fields = in.createStringArray();
+    }
+}

@@ -1,0 +1,394 @@
+package com.app.booster.ui;
+
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.ServiceConnection;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.app.booster.R;
+import com.app.booster.activity.BHSecurityResultActivity;
+import com.app.booster.app.BoostApplication;
+import com.app.booster.base.BaseActivity;
+import com.app.booster.ui.wifi.scene.SceneReceiver;
+import com.app.booster.ui.wifi.security.ProcessPoints;
+import com.app.booster.ui.wifi.speedtest.SpeedTestService;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.ad.AdConfig2;
+import app.ad.AdManager;
+import app.ad.AnalyticsTracker;
+import app.ad.CancelDialogConfig;
+import app.ad.CheckingListHelper;
+import app.ad.DialogManager;
+import app.ad.EntranceType;
+import app.ad.ModulesHelper;
+import app.ad.NetTester;
+import app.ad.NetTesterFactory;
+import app.ad.NetUtils;
+import app.ad.NetworkStatus;
+import app.ad.RiskConfigManager;
+import app.ad.ScenePrefs;
+import app.ad.StatusBarUtils;
+import app.ad.StringDecoder;
+
+public class WifiSpeedTestActivity extends BaseActivity {
+    private boolean resultShown;
+    private BroadcastReceiver networkChangeReceiver;
+    private NetTester speedTester;
+    private Handler uiHandler;
+    private CheckingListHelper checkingList;
+    private NetworkStatus networkState;
+    public LottieAnimationView loadingAnimation;
+    private View dashboardView;
+    private TextView speedView;
+    private TextView unitView;
+    private ViewGroup modulesContainer;
+    private ModulesHelper modulesHelper;
+    private String networkInfo;
+    private String wifiName;
+    private String connectionTitle;
+    private String networkSpeed;
+    private String latencyText;
+    private String scanResult;
+    private int signalLevel;
+    private String securityLevel;
+    private long totalBytes;
+    private long elapsedTime;
+    private ProcessPoints processPoints2;
+    private ProcessPoints processPoints1;
+    private EntranceType testMode = EntranceType.OUTER_FUNC;
+    public SpeedTestService speedTestService;
+
+    // Service connection for binding to the speed test service
+    private ServiceConnection speedTestConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            SpeedTestService.LocalBinder binder = (SpeedTestService.LocalBinder) service;
+            speedTestService = binder.getSpeedTestService();
+            if (speedTestService != null) {
+                speedTestService.startPingTest();
+            }
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+        }
+    };
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        super.setContentView(R.layout.activity_wifi_speed_test);
+
+        View statusBar = findViewById(R.id.mStatusView);
+        ViewGroup.LayoutParams layoutParams = statusBar.getLayoutParams();
+        layoutParams.height = StatusBarUtils.getStatusBarHeight(this);
+        Window window = getWindow();
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.getDecorView().setSystemUiVisibility(
+                View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(Color.TRANSPARENT);
+
+
+        findViewById(R.id.back_btn).setOnClickListener(this::onBackClicked);
+        ((TextView) findViewById(R.id.title_text)).setText(R.string.network_test);
+
+        Intent entranceIntent = getIntent();
+        if (entranceIntent != null){
+            String entrance = entranceIntent.getStringExtra(StringDecoder.a(""));
+            if (!TextUtils.isEmpty(entrance)) {
+                testMode = EntranceType.valueOf(entrance);
+            }
+        }
+
+        // Bind to the speed test service
+        Intent pingTestIntent = new Intent(this, SpeedTestService.class);
+        bindService(pingTestIntent, speedTestConnection, Context.BIND_AUTO_CREATE);
+
+        initViews();
+        setupNetworkMonitoring();
+
+        if(ScenePrefs.isSceneNotifyEnabled(BoostApplication.getInstance())){
+            ScenePrefs.setSceneNotifyEnabled(this, false);
+            Intent intent = new Intent(this, SceneReceiver.class);
+            intent.setAction(StringDecoder.a(""));
+            intent.putExtra(StringDecoder.a(""), StringDecoder.a(""));
+            sendBroadcast(intent);
+        }
+
+        //预加载上一个页面结果页的广告位
+        if (!BoostApplication.shouldUseOrganConfig() && RiskConfigManager.getConfig(AdConfig2.ScenarioKind.WIFI_RESULT_LEVEL).enabled){
+            AdManager.getInstance().requestAdSimple(this, "", null, StringDecoder.a(""), true);
+        }
+
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction(StringDecoder.a(""));
+        intentFilter.addAction(StringDecoder.a(""));
+        intentFilter.addAction(StringDecoder.a(""));
+        intentFilter.addAction(StringDecoder.a(""));
+        intentFilter.addAction(StringDecoder.a(""));
+        intentFilter.addAction(StringDecoder.a(""));
+        intentFilter.addAction(StringDecoder.a(""));
+        intentFilter.addAction(StringDecoder.a(""));
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(testReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(testReceiver, intentFilter);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        showExitHintDialog();
+    }
+
+    private void onBackClicked(View view) {
+        onBackPressed();
+    }
+
+    private void setupNetworkMonitoring() {
+        AdManager.getInstance().requestAdSimple(this, "", null, StringDecoder.a(""), true);
+        networkInfo = NetUtils.getNetworkInfo(this);
+        IntentFilter networkFilters = new IntentFilter(StringDecoder.a(""));
+        networkChangeReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (!NetUtils.isConnected(context)) {
+                    networkState = NetworkStatus.Unavailable;
+                    launchResultActivity();
+                }
+            }
+        };
+        registerReceiver(networkChangeReceiver, networkFilters);
+        uiHandler = new Handler();
+        if (NetUtils.isConnected(this)) {
+            speedTester = NetTesterFactory.create(NetUtils.getConnectionInfo(this));
+        } else {
+            networkState = NetworkStatus.Unavailable;
+            launchResultActivity();
+        }
+    }
+
+    private void initViews() {
+        dashboardView = findViewById(R.id.dashboard);
+        speedView = dashboardView.findViewById(R.id.speed);
+        unitView = dashboardView.findViewById(R.id.unit);
+        checkingList = new CheckingListHelper(findViewById(R.id.checking_list));
+        
+        // Initialize modules and transition setup
+        modulesContainer = findViewById(R.id.modules);
+        modulesHelper = new ModulesHelper(modulesContainer);
+        modulesContainer.setTransitionName(StringDecoder.a(""));
+        modulesContainer.setTransitionGroup(true);
+        
+        // Setup UI components
+        processPoints1 = findViewById(R.id.process_points1);
+        processPoints2 = findViewById(R.id.process_points2);
+        loadingAnimation = findViewById(R.id.lav_load);
+        new Handler().postDelayed(this::startSpeedTest, 600L);
+        networkState = NetworkStatus.Safe;
+        loadingAnimation.z();
+        processPoints1.startAnimation(600L);
+        dashboardView.setVisibility(View.VISIBLE);
+        modulesHelper.setStatus(networkState);
+    }
+
+    private final BroadcastReceiver testReceiver = new BroadcastReceiver() {
+        private void launchResultLater() {
+            launchResultActivity();
+        }
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent != null){
+                String action = intent.getAction();
+                // Map the action to its event by hash code, then by value
+                int event = -1;
+                switch (action.hashCode()) {
+                    case -2033456420:
+                        if (action.equals(StringDecoder.a(""))) {
+                            event = 6;
+                        }
+                        break;
+                    case -1559405323:
+                        if (action.equals(StringDecoder.a(""))) {
+                            event = 4;
+                        }
+                        break;
+                    case -1540995514:
+                        if (action.equals(StringDecoder.a(""))) {
+                            event = 2;
+                        }
+                        break;
+                    case -1082934961:
+                        if (action.equals(StringDecoder.a(""))) {
+                            event = 5;
+                        }
+                        break;
+                    case -876180755:
+                        if (action.equals(StringDecoder.a(""))) {
+                            event = 3;
+                        }
+                        break;
+                    case -802594241:
+                        if (action.equals(StringDecoder.a(""))) {
+                            event = 0;
+                        }
+                        break;
+                    case -135408100:
+                        if (action.equals(StringDecoder.a(""))) {
+                            event = 1;
+                        }
+                        break;
+                    case 1401350216:
+                        if (action.equals(StringDecoder.a(""))) {
+                            event = 7;
+                        }
+                        break;
+                    default:
+                        break;
+                }
+                switch (event) {
+                    case 0:
+                        signalLevel = intent.getIntExtra(StringDecoder.a(""), 0);
+                        securityLevel = intent.getStringExtra(StringDecoder.a(""));
+                        scanResult = intent.getStringExtra(StringDecoder.a(""));
+                        break;
+                    case 1:
+                        networkState = NetworkStatus.Unavailable;
+                        launchResultActivity();
+                        break;
+                    case 2:
+                    case 3:
+                        speedView.setText(intent.getStringExtra(StringDecoder.a("")));
+                        unitView.setText(intent.getStringExtra(StringDecoder.a("")));
+                        break;
+                    case 4:
+                        wifiName = intent.getStringExtra(StringDecoder.a(""));
+                        networkSpeed = intent.getStringExtra(StringDecoder.a(""));
+                        speedView.setText(wifiName);
+                        unitView.setText(networkSpeed);
+                        elapsedTime = intent.getLongExtra(StringDecoder.a(""), 0L);
+                        checkingList.finishChecking(6, true);
+                        modulesHelper.showFirstResult(wifiName, networkSpeed);
+                        processPoints2.startAnimation(600L);
+                        loadingAnimation.setAnimation(StringDecoder.a(""));
+                        loadingAnimation.setImageAssetsFolder(StringDecoder.a(""));
+                        loadingAnimation.z();
+                        break;
+                    case 5:
+                        checkingList.startChecking(6);
+                        modulesHelper.startFirstCheck();
+                        break;
+                    case 6:
+                        connectionTitle = intent.getStringExtra(StringDecoder.a(""));
+                        latencyText = intent.getStringExtra(StringDecoder.a(""));
+                        speedView.setText(connectionTitle);
+                        unitView.setText(latencyText);
+                        totalBytes = intent.getLongExtra(StringDecoder.a(""), 0L);
+                        checkingList.finishChecking(7, true);
+                        modulesHelper.showSecondResult(connectionTitle, latencyText);
+                        uiHandler.postDelayed(this::launchResultLater, 500L);
+                        break;
+                    case 7:
+                        checkingList.startChecking(7);
+                        modulesHelper.startSecondCheck();
+                        break;
+                    default:
+                        break;
+                }
+            }
+        }
+    };
+
+    private void startSpeedTest() {
+        if (speedTestService != null) {
+            speedTestService.startLatencyTest();
+        }
+    }
+
+    private void stopAndExit() throws Exception {
+        speedTester.stop();
+        if (speedTestService != null) {
+            speedTestService.stopAllTests();
+        }
+        AnalyticsTracker.getInstance(this).logEvent(StringDecoder.a(""), StringDecoder.a(""));
+        finish();
+    }
+
+    private void launchResultActivity() {
+        if (resultShown) return;
+        resultShown = true;
+        int[] loc = new int[2];
+        findViewById(R.id.modules).getLocationInWindow(loc);
+        try {
+            String result = new JSONObject()
+                    .put(StringDecoder.a(""), networkInfo)
+                    .put(StringDecoder.a(""), networkState.key)
+                    .toString();
+            AnalyticsTracker.getInstance(this).logEvent(StringDecoder.a(""), result);
+        } catch (JSONException ignored) { }
+        Intent resultIntent = new Intent(this, BHSecurityResultActivity.class);
+        resultIntent.putExtra(StringDecoder.a(""),wifiName);
+        resultIntent.putExtra(StringDecoder.a(""),connectionTitle);
+        resultIntent.putExtra(StringDecoder.a(""),networkSpeed);
+        resultIntent.putExtra(StringDecoder.a(""),latencyText);
+        resultIntent.putExtra(StringDecoder.a(""),loc[1]);
+        resultIntent.putExtra(StringDecoder.a(""),elapsedTime);
+        resultIntent.putExtra(StringDecoder.a(""),totalBytes);
+        resultIntent.putExtra(StringDecoder.a(""), testMode.name());
+        resultIntent.putExtra(StringDecoder.a(""),signalLevel);
+        resultIntent.putExtra(StringDecoder.a(""),securityLevel);
+        resultIntent.putExtra(StringDecoder.a(""),scanResult);
+        startActivity(resultIntent);
+        finish();
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(networkChangeReceiver);
+        unregisterReceiver(testReceiver);
+        if (speedTester != null) {
+            speedTester.stop();
+        }
+        super.onDestroy();
+    }
+
+    public void showExitHintDialog() {
+
+        // 创建 CancelDialogConfig 实例
+        CancelDialogConfig config = new CancelDialogConfig();
+        // 设置 Context
+        config.setContext(this);
+        // 设置标题
+        config.setTitle(getResources().getString(R.string.exit_hint_title));
+        // 设置描述
+        config.setDescription(getResources().getString(R.string.exit_hint_desc));
+        // 设置左侧按钮文本
+        config.setLeftText(getResources().getString(R.string.exit_hint_stop));
+        // 设置右侧按钮文本
+        config.setRightText(getResources().getString(R.string.exit_hint_goon));
+        // 设置左侧按钮点击事件
+        config.setOnLeftClick(() -> stopAndExit());
+        // 设置右侧按钮点击事件
+        config.setOnRightClick(null);
+        DialogManager.with(this).create(config).show();
+    }
+}

@@ -1,0 +1,21 @@
+package com.app.booster.ui.wifi.scene;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import app.ad.ActionDispatcher;
+import common.LogUtils;
+import common.StringDecoder;
+
+public class SceneReceiver extends BroadcastReceiver {
+    public static final String logTag = StringDecoder.decode("");
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+        LogUtils.log(logTag, StringDecoder.decode("") + action);
+        ActionDispatcher.dispatch(action, context, intent);
+    }
+
+}

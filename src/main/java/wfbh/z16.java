@@ -1,0 +1,5 @@
+package wfbh;
+
+@d26("\\p{javaJavaIdentifierStart}\\p{javaJavaIdentifierPart}*")
+public @interface z16 {
+}
