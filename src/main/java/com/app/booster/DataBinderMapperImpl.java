@@ -17,7 +17,7 @@ import common.FragmentHotNewsBinding;
 import common.FragmentMainMoreBinding;
 import common.FragmentNewListBinding;
 import common.NewsItemLayoutBinding;
-import common.StringDecoder;
+import app.ad.StringDecoder;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
 

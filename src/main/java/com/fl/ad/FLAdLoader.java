@@ -33,7 +33,7 @@ import adcore.DeliveryListener;
 import app.ad.DimenUtil;
 import adcore.GroupConfigs;
 import app.ad.RiskConfigManager;
-import adcore.StringDecoder;
+import app.ad.StringDecoder;
 import adcore.ViewSupplier;
 
 public final class FLAdLoader {

@@ -33,7 +33,7 @@ import adsupport.CallbackHolder;
 import app.ad.DimenUtil;
 import adsupport.NativeAdRequest;
 import app.ad.RiskConfigManager;
-import adsupport.StringDecoder;
+import app.ad.StringDecoder;
 import adsupport.ViewProvider;
 
 public final class SyncFLAdLoader {

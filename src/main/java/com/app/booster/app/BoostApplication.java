@@ -70,7 +70,7 @@ import app.ad.PermissionUtil;
 import app.ad.ApiClient;
 import app.ad.ComponentInit;
 import app.ad.AdSdkConfig;
-import common.StringDecoder;
+import app.ad.StringDecoder;
 import app.ad.PushResponse;
 import app.ad.TaskManager;
 import app.ad.HttpClient2;

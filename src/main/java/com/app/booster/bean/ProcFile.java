@@ -10,7 +10,7 @@ import java.io.FileReader;
 import java.io.IOException;
 
 import app.ad.DebugFlags;
-import core.StringDecoder;
+import app.ad.StringDecoder;
 
 public class ProcFile extends File implements Parcelable {
 

@@ -7,7 +7,7 @@ import java.io.IOException;
 import java.util.Locale;
 
 import app.ad.DebugFlags;
-import core.StringDecoder;
+import app.ad.StringDecoder;
 
 public final class Stat extends ProcFile {
 

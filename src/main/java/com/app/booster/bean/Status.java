@@ -5,7 +5,7 @@ import android.os.Parcel;
 import java.io.IOException;
 import java.util.Locale;
 
-import core.StringDecoder;
+import app.ad.StringDecoder;
 
 public final class Status extends ProcFile {
 

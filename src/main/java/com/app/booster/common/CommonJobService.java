@@ -10,7 +10,7 @@ import androidx.annotation.RequiresApi;
 
 import com.app.booster.receiver.PackageChangeReceiver;
 
-import core.StringDecoder;
+import app.ad.StringDecoder;
 import app.ad.SystemPackages;
 
 @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)

@@ -10,7 +10,7 @@ import core.FirstDao;
 import core.FirstEntity;
 import core.SecondDao;
 import core.SecondEntity;
-import core.StringDecoder;
+import app.ad.StringDecoder;
 
 @Database(entities = {FirstEntity.class, SecondEntity.class}, version = 1)
 public abstract class AppDatabase extends RoomDatabase {

@@ -16,7 +16,7 @@ import core.FirstDao;
 import core.FirstDaoImpl;
 import core.SecondDao;
 import core.SecondDaoImpl;
-import core.StringDecoder;
+import app.ad.StringDecoder;
 
 public final class AppDatabase_Impl extends AppDatabase {
   private volatile FirstDao firstDao;

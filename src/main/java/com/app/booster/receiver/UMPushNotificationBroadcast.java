@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 import common.AnalyticsTracker;
 import app.ad.Logger2;
-import common.StringDecoder;
+import app.ad.StringDecoder;
 
 public class UMPushNotificationBroadcast extends BroadcastReceiver {
 

@@ -9,7 +9,7 @@ import android.util.Log;
 import androidx.annotation.Nullable;
 
 import app.ad.DebugFlags;
-import common.StringDecoder;
+import app.ad.StringDecoder;
 
 public class AssistService extends Service {
 

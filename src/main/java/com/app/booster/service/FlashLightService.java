@@ -13,7 +13,7 @@ import com.app.booster.app.BoostApplication;
 
 import app.ad.ChannelManager;
 import app.ad.PreferenceStore;
-import common.StringDecoder;
+import app.ad.StringDecoder;
 
 public class FlashLightService extends Service {
     private final static String LOG_TAG = StringDecoder.decode("");

@@ -36,7 +36,7 @@ import common.ImageTarget;
 import common.ImageTransition;
 import app.ad.Logger2;
 import app.ad.PermissionUtil;
-import common.StringDecoder;
+import app.ad.StringDecoder;
 
 public class MyUMNotificationService extends Service {
 

@@ -32,7 +32,7 @@ import app.ad.CleanableNotifications;
 import app.ad.ErrorLogger;
 import app.ad.NotificationHelper;
 import app.ad.PreferenceStore;
-import common.StringDecoder;
+import app.ad.StringDecoder;
 
 public class NotificationMonitor extends NotificationListenerService {
     private static final String LOG_TAG = NotificationMonitor.class.getSimpleName();

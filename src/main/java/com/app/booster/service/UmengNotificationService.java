@@ -6,7 +6,7 @@ import android.os.Build;
 
 import com.umeng.message.UmengMessageService;
 
-import common.StringDecoder;
+import app.ad.StringDecoder;
 
 public class UmengNotificationService extends UmengMessageService {
 

@@ -17,7 +17,7 @@ import app.ad.AppMemoryManager;
 import app.ad.ClickFilter;
 import app.ad.ConfigLoader2;
 import app.ad.Logger2;
-import util.StringDecoder;
+import app.ad.StringDecoder;
 
 public class AboutActivity extends BaseActivity implements View.OnClickListener, View.OnTouchListener {
 

@@ -40,7 +40,7 @@ import java.util.Locale;
 
 import app.ad.StatusBarUtils;
 import app.ad.DialogManager;
-import common.StringDecoder;
+import app.ad.StringDecoder;
 import app.ad.JunkListAdapter;
 import app.ad.ScanManagerFactory;
 import app.ad.ThumbnailJunkGroup;

@@ -17,7 +17,7 @@ import com.app.booster.base.BaseActivity;
 import app.ad.BackgroundManager;
 import app.ad.DebugFlags;
 import app.ad.DimenUtil;
-import util.StringDecoder;
+import app.ad.StringDecoder;
 
 public class GuideDialogActivity extends BaseActivity  {
     public static final int NOTIFY_TYPE = 1;

@@ -22,7 +22,7 @@ import com.app.booster.activity.BHMyDeviceStatusActivity;
 import app.ad.ClickFilter;
 import common.FileSizeFormatter;
 import app.ad.PreferenceStore;
-import common.StringDecoder;
+import app.ad.StringDecoder;
 
 public class MeFragment extends Fragment implements View.OnClickListener {
 

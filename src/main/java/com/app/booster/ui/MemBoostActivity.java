@@ -47,7 +47,7 @@ import app.ad.IoSchedulers;
 import common.MemBoostBinding;
 import app.ad.PreferenceStore;
 import app.ad.RxObservable;
-import common.StringDecoder;
+import app.ad.StringDecoder;
 import app.ad.SystemMemory;
 
 public class MemBoostActivity extends BaseScanActivity implements View.OnClickListener {

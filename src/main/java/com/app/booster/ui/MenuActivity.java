@@ -27,7 +27,7 @@ import app.ad.AppMemoryManager;
 import app.ad.EventTracker;
 import app.ad.PreferenceStore;
 import common.ShareHelper;
-import common.StringDecoder;
+import app.ad.StringDecoder;
 import app.ad.ToastUtils;
 
 public class MenuActivity extends BaseActivity implements View.OnClickListener {

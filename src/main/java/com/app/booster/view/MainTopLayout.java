@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import com.app.booster.R;
 
 import util.ScreenUtils;
-import util.StringDecoder;
+import app.ad.StringDecoder;
 
 public class MainTopLayout extends RelativeLayout {
 

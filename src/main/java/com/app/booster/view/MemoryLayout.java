@@ -11,7 +11,7 @@ import com.app.booster.R;
 
 import app.ad.DebugFlags;
 import util.FileSizeFormatter;
-import util.StringDecoder;
+import app.ad.StringDecoder;
 
 public class MemoryLayout extends RelativeLayout {
 

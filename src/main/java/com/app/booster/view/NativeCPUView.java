@@ -26,7 +26,7 @@ import app.ad.ImageLoadListener;
 import util.ImageLoader;
 import app.ad.ImageRequestManager;
 import app.ad.ImageResource;
-import util.StringDecoder;
+import app.ad.StringDecoder;
 
 public class NativeCPUView extends RelativeLayout {
     private static final long SECONDS_PER_MINUTE = 60;

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import app.ad.ImageRequestManager;
 import app.ad.NumberFormatter;
-import util.StringDecoder;
+import app.ad.StringDecoder;
 
 public class NewsNativeCpuView extends NativeCPUView {
 

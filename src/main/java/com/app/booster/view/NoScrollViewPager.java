@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
 import app.ad.Logger2;
-import util.StringDecoder;
+import app.ad.StringDecoder;
 
 public class NoScrollViewPager extends ViewPager {
 

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.app.booster.R;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import util.StringDecoder;
+import app.ad.StringDecoder;
 
 public class PermissionBottomSheetDialog extends BottomSheetDialogFragment {
     private static final String ARG_MESSAGE = StringDecoder.a("");

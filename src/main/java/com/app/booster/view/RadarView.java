@@ -16,7 +16,7 @@ import com.app.booster.R;
 
 import java.util.ArrayList;
 
-import util.StringDecoder;
+import app.ad.StringDecoder;
 
 public class RadarView extends RelativeLayout {
 

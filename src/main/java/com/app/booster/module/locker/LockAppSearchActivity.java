@@ -27,7 +27,7 @@ import app.ad.AppItem;
 import app.ad.AppMemoryManager;
 import common.LockStore;
 import app.ad.NonNullMarker;
-import common.StringDecoder;
+import app.ad.StringDecoder;
 import common.SuggestionStore;
 import app.ad.ToastUtils;
 

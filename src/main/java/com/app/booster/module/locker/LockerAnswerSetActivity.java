@@ -22,7 +22,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import common.ActivityTracker;
 import common.LockAnswerStore;
-import common.StringDecoder;
+import app.ad.StringDecoder;
 import app.ad.ToastUtils;
 
 public class LockerAnswerSetActivity extends BaseActivity implements View.OnClickListener {

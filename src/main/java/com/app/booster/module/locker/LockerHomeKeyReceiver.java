@@ -8,7 +8,7 @@ import com.app.booster.activity.BHLockerTransActivity;
 
 import app.ad.LockScreenLauncher;
 import app.ad.ProcessSetup;
-import common.StringDecoder;
+import app.ad.StringDecoder;
 
 public class LockerHomeKeyReceiver extends BroadcastReceiver {
     private static final String TAG = LockerHomeKeyReceiver.class.getSimpleName();

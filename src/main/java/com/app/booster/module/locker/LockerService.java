@@ -20,7 +20,7 @@ import com.app.booster.activity.BHLockerAssistActivity;
 
 import app.ad.LockScreenLauncher;
 import common.LockState;
-import common.StringDecoder;
+import app.ad.StringDecoder;
 
 public class LockerService extends Service {
     private static final String TAG = LockerService.class.getSimpleName();

@@ -66,7 +66,7 @@ import app.ad.PreferenceStore;
 import app.ad.RiskConfigManager;
 import core.SimilarImageAdapter;
 import core.SimilarImageScanner;
-import core.StringDecoder;
+import app.ad.StringDecoder;
 import core.ViewHelper;
 
 public class SimilarImagefilterActivity extends SingleActivity {

@@ -10,7 +10,7 @@ import com.app.booster.base.BaseActivity;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 
-import core.StringDecoder;
+import app.ad.StringDecoder;
 
 /**
  * Keeps only one open instance of each activity class

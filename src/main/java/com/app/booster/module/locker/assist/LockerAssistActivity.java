@@ -69,7 +69,7 @@ import common.LockViewModel;
 import app.ad.ProcessSetup;
 import app.ad.RiskConfigManager;
 import common.StatsReporter;
-import common.StringDecoder;
+import app.ad.StringDecoder;
 import app.ad.h16;
 import app.ad.hy3;
 import app.ad.i04;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.ad.ScanManagerFactory;
-import util.StringDecoder;
+import app.ad.StringDecoder;
 
 public class NetworkChangeReceiver extends BroadcastReceiver {
 	

@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.app.booster.app.BoostApplication;
 
 import app.ad.NetUtils;
-import common.StringDecoder;
+import app.ad.StringDecoder;
 
 public class NetworkChangeReceiver extends BroadcastReceiver {
 

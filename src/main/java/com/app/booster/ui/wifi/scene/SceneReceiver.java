@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import app.ad.ActionDispatcher;
 import common.LogUtils;
-import common.StringDecoder;
+import app.ad.StringDecoder;
 
 public class SceneReceiver extends BroadcastReceiver {
     public static final String logTag = StringDecoder.decode("");

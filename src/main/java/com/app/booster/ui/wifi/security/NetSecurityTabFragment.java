@@ -45,7 +45,7 @@ import common.NetworkScanContract;
 import app.ad.NetworkScanner;
 import app.ad.PropertyAnimator;
 import app.ad.SettingsPrefs;
-import common.StringDecoder;
+import app.ad.StringDecoder;
 import app.ad.ViewUtils;
 
 public class NetSecurityTabFragment extends BaseFragment implements NetworkScanContract.ScanView, View.OnClickListener {

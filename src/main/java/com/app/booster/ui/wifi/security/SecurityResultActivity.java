@@ -24,7 +24,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.ad.StatusBarUtils;
-import common.StringDecoder;
+import app.ad.StringDecoder;
 import app.ad.EntranceType;
 import app.ad.AdConfig2;
 import app.ad.AdEventHelper;
