@@ -1,10 +1,16 @@
 package wfbh;
 
-public final class z14<T> implements rw3, t26 {
-    public final s26<? super T> c;
-    public ty3 d;
+import io.reactivex.CompletableObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 
-    public z14(s26<? super T> c) {
+public final class z14<T> implements CompletableObserver, Subscription {
+    public final Subscriber<? super T> c;
+    public Disposable d;
+
+    public z14(Subscriber<? super T> c) {
         this.c = c;
     }
 
@@ -19,8 +25,8 @@ public final class z14<T> implements rw3, t26 {
     }
 
     @Override
-    public void onSubscribe(ty3 d) {
-        if (d04.validate(this.d, d)) {
+    public void onSubscribe(Disposable d) {
+        if (DisposableHelper.validate(this.d, d)) {
             this.d = d;
             c.onSubscribe(this);
         }

@@ -1,5 +1,7 @@
 package wfbh;
 
-@d26("\\p{javaJavaIdentifierStart}\\p{javaJavaIdentifierPart}*")
+import org.intellij.lang.annotations.Pattern;
+
+@Pattern("\\p{javaJavaIdentifierStart}\\p{javaJavaIdentifierPart}*")
 public @interface z16 {
 }

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
-import app.ad.AdConfig2.ScenarioKind;
+import app.ad.AdScenes.ScenarioKind;
 import app.ad.RiskConfigManager.RiskStrategy;
 
 import com.app.booster.activity.BHPingFuncActivity;
@@ -35,6 +35,10 @@ import org.json.JSONObject;
 
 public class AdInitializer {
     public static final String tag = StringDecoder.decode("");
+
+    public static void init(Application application) {
+        initAds(application);
+    }
 
     public static void initAds(Application application) {
         new Gson();
@@ -66,8 +70,8 @@ public class AdInitializer {
                 if (AdPolicy.isEnabled() && adAllowed && AdPolicy.isVipActive() && System.currentTimeMillis() - AdPolicy.getLastCheckTime() < 2 * 60 * 60 * 1000) {
                     return false;
                 }
-                if (DebugLog.enabled) {
-                    DebugLog.log(StringDecoder.decode(""), StringDecoder.decode("") + adAllowed + StringDecoder.decode("") + showCount);
+                if (Logger2.enabled) {
+                    Logger2.log(StringDecoder.decode(""), StringDecoder.decode("") + adAllowed + StringDecoder.decode("") + showCount);
                 }
                 return AdPolicy.isEnabled() && idleTooLong(context) && adAllowed;
             }
@@ -108,8 +112,8 @@ public class AdInitializer {
                 if (AdPolicy.isNativeEnabled() && adAllowed && AdPolicy.isVipActive() && System.currentTimeMillis() - AdPolicy.getLastCheckTime() < 2 * 60 * 60 * 1000) {
                     return false;
                 }
-                if (DebugLog.enabled) {
-                    DebugLog.log(StringDecoder.decode(""), StringDecoder.decode("") + adAllowed + StringDecoder.decode("") + showCount);
+                if (Logger2.enabled) {
+                    Logger2.log(StringDecoder.decode(""), StringDecoder.decode("") + adAllowed + StringDecoder.decode("") + showCount);
                 }
                 return AdPolicy.isNativeEnabled() && idleTooLong(context) && adAllowed;
             }
@@ -151,7 +155,7 @@ public class AdInitializer {
 
             @Override
             public void navigate(@NonNull Context context, @NonNull Class<?> cls, @NonNull Intent intent) {
-                AppLog.log(StringDecoder.decode(""), StringDecoder.decode("") + context + StringDecoder.decode("") + cls.getSimpleName() + StringDecoder.decode("") + intent);
+                Logger2.log(StringDecoder.decode(""), StringDecoder.decode("") + context + StringDecoder.decode("") + cls.getSimpleName() + StringDecoder.decode("") + intent);
                 LockScreenLauncher.getInstance().launch(context, cls, intent);
             }
 
@@ -163,7 +167,7 @@ public class AdInitializer {
 
             @Override
             public boolean isAdReady(String placementId) {
-                return AdController.getInstance().isAdReady2(placementId);
+                return AdManager.getInstance().isAdReady2(placementId);
             }
 
             @Override
@@ -181,7 +185,7 @@ public class AdInitializer {
                     viewGroup.addView(adView);
                 }
                 boolean finalIgnoreLimit = ignoreLimit;
-                AdController.getInstance().requestAdWithCallback(context, placementId, adView, finalIgnoreLimit, fullCmd, new AdCallback() {
+                AdManager.getInstance().requestAdWithCallback(context, placementId, adView, finalIgnoreLimit, fullCmd, new AdCallback() {
 
                     private final AtomicBoolean errorReported = new AtomicBoolean(false);
                     @Override
@@ -222,7 +226,7 @@ public class AdInitializer {
 
             @Override
             public void closeAd(String placementId) {
-                AdController.getInstance().destroyAd2(placementId);
+                AdManager.getInstance().destroyAd2(placementId);
             }
 
             @Override
@@ -233,7 +237,7 @@ public class AdInitializer {
                         container.removeAllViews();
                     }
                     container.addView(adView);
-                    AdController.getInstance().showSimpleAd(activity, adView, adId, sceneId);
+                    AdManager.getInstance().showSimpleAd(activity, adView, adId, sceneId);
                 }
             }
 
@@ -248,12 +252,12 @@ public class AdInitializer {
                 } else if ("".equals(adId)) {
                     expressHeight = (int) (DimenUtil.getWidth() * 0.85);
                 }
-                final FLAdLoader funAdLoader = new FLAdLoader.c(activity)
-                        .e(expressHeight)
-                        .f(adId)
-                        .g(sceneId)
-                        .a();
-                funAdLoader.s(new AdLoadCallbacks() {
+                final FLAdLoader funAdLoader = new FLAdLoader.Builder(activity)
+                        .setExpressWidth(expressHeight)
+                        .setSlotId(adId)
+                        .setPosition(sceneId)
+                        .build();
+                funAdLoader.setCallback(new AdListener() {
                     private final AtomicBoolean errorReported = new AtomicBoolean(false);
 
                     @Override
@@ -273,7 +277,7 @@ public class AdInitializer {
                     }
 
                     @Override
-                    public void onError(AdError error) {
+                    public void onError(AdInfo2 error) {
                         super.onError(error);
                         if (callback != null && !this.errorReported.get()) {
                             this.errorReported.set(true);
@@ -290,7 +294,7 @@ public class AdInitializer {
                     }
                 });
                 final AdViewHolder holder = new AdViewHolder(new LockScreenAdView(activity));
-                funAdLoader.o(activity, container, holder);
+                funAdLoader.loadAndShow(activity, container, holder);
             }
 
             @Override
@@ -349,14 +353,14 @@ public class AdInitializer {
             public void onScreenChanged(boolean isScreenOn) {
                 if (!isScreenOn) {
                     if (AdPolicy.isNativeEnabled() && AdPolicy.isEnabled() && RiskConfigManager.getStrategy(ScenarioKind.RECHARGE_SCREEN_SAVER).isExtraAllowed()) {
-                        DebugLog.log(StringDecoder.decode(""), StringDecoder.decode(""));
+                        Logger2.log(StringDecoder.decode(""), StringDecoder.decode(""));
                         reportEvent(application, StringDecoder.decode(""), StringDecoder.decode(""));
 
                     } else if (AdPolicy.isAllowedNow()) {
-                        DebugLog.log(StringDecoder.decode(""), StringDecoder.decode(""));
+                        Logger2.log(StringDecoder.decode(""), StringDecoder.decode(""));
                         reportEvent(application, StringDecoder.decode(""), StringDecoder.decode(""));
                     } else {
-                        DebugLog.log(StringDecoder.decode(""), StringDecoder.decode(""));
+                        Logger2.log(StringDecoder.decode(""), StringDecoder.decode(""));
                         reportEvent(application, StringDecoder.decode(""), StringDecoder.decode(""));
                     }
                 }

@@ -17,11 +17,29 @@ public class AdItem {
     public String extra;
     public int priority;
     public int itemType;
+    public int action;
     /**
      * 默认1
      */
     public int version;
     public List<Extra> extras = new ArrayList<>();
+
+    private AdData adData;
+
+    public AdData getAdData() {
+        return adData;
+    }
+
+    public void setAdData(AdData adData) {
+        this.adData = adData;
+    }
+
+    // Runs the refresh while the feed that shows this ad is still on screen.
+    public void whenLoaded(Runnable refresh, androidx.fragment.app.Fragment feed) {
+        if (feed.isAdded()) {
+            refresh.run();
+        }
+    }
 
     public Extra createExtra() {
         return new Extra();

@@ -1,10 +1,15 @@
 package app.ad;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+
+import androidx.fragment.app.Fragment;
 
 import com.app.booster.ad.AutoRefreshAdView;
 import com.app.booster.app.BoostApplication;
@@ -50,6 +55,22 @@ public class AdManager {
 
     private int screenWidth;
 
+    public static String appId;
+
+    public static String appToken;
+
+    public static String channelId;
+
+    public static String channelName;
+
+    public static String secretKey;
+
+    public static boolean debugMode;
+
+    public static boolean testMode;
+
+    private static Listener listener;
+
     public static AdManager getInstance() {
         if (instance == null) {
             synchronized (AdManager.class) {
@@ -59,6 +80,23 @@ public class AdManager {
             }
         }
         return instance;
+    }
+
+    public static void configure(boolean debug, boolean test) {
+        debugMode = debug;
+        testMode = test;
+    }
+
+    public static AdManager with(Application application) {
+        return getInstance();
+    }
+
+    public void setListener(Listener listener) {
+        AdManager.listener = listener;
+    }
+
+    public static Listener getListener() {
+        return listener;
     }
 
     public static int getRefreshCount(AutoRefreshAdView view) {
@@ -208,13 +246,13 @@ public class AdManager {
 
         Analytics.logCountEvent(adUnitId, adSource2, "", acceptPuffy, refreshCountOf(adView));
         FunAdSlot slot;
-        this.screenWidth = DimensionUtils.getScreenWidth(BoostApplication.getInstance());
+        this.screenWidth = DimenUtil.getScreenWidth(BoostApplication.getInstance());
         if (isSpecialRequest(adUnitId, adSource2)) {
             int width = getAdWidth(adSource2);
             slot = new FunAdSlot.Builder()
                     .setExpressWidth(width).setExpressHeight(0).setSid(adUnitId).build();
         } else {
-            int dpWidth = DensityUtils.pxToDp(BoostApplication.getInstance(), screenWidth);
+            int dpWidth = DimenUtil.pxToDp(BoostApplication.getInstance(), screenWidth);
             if ("".equals(adUnitId) || "".equals(adUnitId) || "".equals(adUnitId)) {
                 slot = new FunAdSlot.Builder()
                         .setSid(adUnitId)
@@ -281,6 +319,10 @@ public class AdManager {
 
     public void showAdInActivity(Activity activity, AutoRefreshAdView adView, String adUnitId, String adSource2, AdCallback callback) {
         prepareAndShow(activity, adView, adUnitId, adSource2, true, callback, null, null, null);
+    }
+
+    public void showActivityAd(Activity activity, AutoRefreshAdView adView, String adUnitId, String adSource2, AdCallback callback) {
+        showAdInActivity(activity, adView, adUnitId, adSource2, callback);
     }
 
     private void showAdIfReady(Activity activity, AutoRefreshAdView adView, String adUnitId, String adSource2, boolean acceptPuffy, AdCallback callback, String adType, Map map, String sceneTag, String tag, String adSource) {
@@ -489,8 +531,8 @@ public class AdManager {
 
     public int getAdWidth(String adSource2) {
         float factor = 0.85F;
-        float width = DimensionUtils.getScreenWidth(BoostApplication.getInstance()) * factor;
-        return DensityUtils.pxToDp(BoostApplication.getInstance(), width);
+        float width = DimenUtil.getScreenWidth(BoostApplication.getInstance()) * factor;
+        return DimenUtil.pxToDp(BoostApplication.getInstance(), width);
     }
 
     public boolean isAdReady2(String adId) {
@@ -530,5 +572,58 @@ public class AdManager {
 
     private boolean isMapPresent(Map map) {
         return map != null;
+    }
+
+    // What the lock-screen and scene ads ask of the app.
+    public interface Listener {
+        boolean shouldShowLockSaverAd(Context context);
+
+        boolean shouldShowScreenSaverAd(Context context);
+
+        boolean shouldShowMediumRiskAd(Context context);
+
+        void launchEntry(AdEntryPoint entry);
+
+        void navigate(Context context, Class<?> cls, Intent intent);
+
+        boolean isComponentAllowed(ComponentName componentName);
+
+        boolean isAdReady(String placementId);
+
+        void showAd(Context context, ViewGroup viewGroup, String placementId, String fullCmd, boolean ignoreLimit, Callback callback);
+
+        void closeAd(String placementId);
+
+        void showBanner(Activity activity, String adId, ViewGroup container, boolean isBreakFullScreenAd, String sceneId);
+
+        void showNativeAd(Activity activity, ViewGroup container, String adId, String sceneId, Callback callback);
+
+        void onAdEvent(Context context, String event, JSONObject extraData);
+
+        void reportEvent(Context context, String key, String uuid);
+
+        void onPause(Context context);
+
+        void showExitDialog(Activity activity);
+
+        boolean isAdPolicyAllowed();
+
+        void onScreenChanged(boolean isScreenOn);
+
+        Fragment getHotNewsFragment();
+
+        Map getParams();
+
+        AdSettings buildAdConfig(String placementId);
+    }
+
+    public interface Callback {
+        void onAdLoaded();
+
+        void onAdShown();
+
+        void onAdClosed();
+
+        void onAdFailed();
     }
 }

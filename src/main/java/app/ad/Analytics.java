@@ -24,7 +24,7 @@ public class Analytics {
         AppPrefs.init();
         AppPrefs.getInstance().setHasPermission(true);
         if (AppPrefs.getInstance().isVerified() && !AppPrefs.getInstance().isReady()) {
-            LogUtil.log(logTag, StringDecoder.decode(""));
+            Logger2.log(logTag, StringDecoder.decode(""));
             AppPrefs.getInstance().setReady(true);
             AdTracker.getInstance().sendEvent(StringDecoder.decode(""));
         }
@@ -79,10 +79,10 @@ public class Analytics {
                 }
             }
             MobclickAgent.onEvent(BoostApplication.getInstance(), StringDecoder.decode(""), new EventParams());
-            LogUtil.log(StringDecoder.decode(""), StringDecoder.decode("") + duration);
+            Logger2.log(StringDecoder.decode(""), StringDecoder.decode("") + duration);
         }
         if (AppPrefs.getInstance().consumePendingFlag()) {
-            LogUtil.log(logTag, StringDecoder.decode(""));
+            Logger2.log(logTag, StringDecoder.decode(""));
         }
     }
 
@@ -104,6 +104,34 @@ public class Analytics {
 
     public static void logEventWithSamplingOnly(String eventName, String eventParamName, String eventParamType, boolean eventParamFlag) {
         new EventBuilder(eventName).setEventName(StringDecoder.decode("")).putBoolean(StringDecoder.decode(""), eventParamFlag).putString(StringDecoder.decode(""), eventParamName).putString(StringDecoder.decode(""), eventParamType).send();
+    }
+
+    public static void logFullEvent(String eventName, String reason, String position, String type, boolean flag, int count) {
+        logEventWithPackageCountAndFlag(eventName, reason, position, type, flag, count);
+    }
+
+    public static void logEventWithCountAndFlag(String eventName, String reason, String position, String type, boolean flag, int count) {
+        logEventWithSource(eventName, reason, position, type, flag, count);
+    }
+
+    public static void logFlagEvent(String eventName, String position, String type, boolean flag) {
+        logEventWithSamplingOnly(eventName, position, type, flag);
+    }
+
+    public static void logSampledEvent(String eventName, String position, String type, boolean flag, int count) {
+        logEventWithSampling(eventName, position, type, flag, count);
+    }
+
+    public static void logThrottledEvent(String eventName, String position, String type) {
+        logEventIgnoreFrequent(eventName, position, type);
+    }
+
+    public static void logCountEvent(String eventName, String position, String type, boolean flag, int count) {
+        logEventWithTypeAndFlag(eventName, position, type, flag, count);
+    }
+
+    public static void recordAdShow() {
+        AppPrefs.setUsageCount(AppPrefs.getUsageCount() + 1);
     }
 
     @Nullable

@@ -36,6 +36,7 @@ import android.util.Log;
 import android.util.TypedValue;
 
 import androidx.annotation.RequiresApi;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.app.booster.R;
 import com.app.booster.app.BoostApplication;
@@ -249,6 +250,30 @@ public class AppMemoryManager {
                             BitmapFactory.decodeResource(activity.getResources(), R.drawable.adtopicon), 0);
             activity.setTaskDescription(description);
         }
+    }
+
+    public static void register(Activity activity) {
+        applyTaskDescription(activity);
+        loadWhitelist(activity);
+        loadProtectedList(activity);
+    }
+
+    public static void registerActivity(Activity activity) {
+        applyTaskDescription(activity);
+    }
+
+    public static boolean hasNotificationAccess(Context context) {
+        return NotificationManagerCompat.getEnabledListenerPackages(context).contains(context.getPackageName());
+    }
+
+    public static void initialize() {
+        clearLauncherCache();
+        AppMemoryManager.foregroundTime = 0;
+        AppMemoryManager.launcherTime = 0;
+    }
+
+    public void refreshPackage(Context context, String packageName) {
+        dispatchPackageChanged(packageName);
     }
 
     public static boolean matchesWhitelistPrefix(String packageName) {
@@ -587,10 +612,10 @@ public class AppMemoryManager {
 
     public static String resolvePackageName(Context context, AndroidAppProcess process) {
         try {
-            ApplicationInfo appInfo = process.n(context, 0x0);
+            ApplicationInfo appInfo = process.getPackageInfo2(context, 0x0).applicationInfo;
             return PackageNameResolver.resolve(context.getPackageManager(), appInfo);
         } catch (PackageManager.NameNotFoundException e) {
-            return process.c;
+            return process.name;
         }
     }
 
@@ -752,19 +777,19 @@ public class AppMemoryManager {
                         if (DebugFlags.DEBUG)
                             Log.d(TAG, StringDecoder.decode("") + pid);
                         AndroidAppProcess process = new AndroidAppProcess(pid);
-                        if ((process.g >= 0x3E8) && (process.g <= 0x270F)) continue;
-                        if (process.c.contains(StringDecoder.decode(""))) continue;
-                        Intent launchIntent = pm.getLaunchIntentForPackage(process.o());
+                        if ((process.getStatus().getFirstIntField() >= 0x3E8) && (process.getStatus().getFirstIntField() <= 0x270F)) continue;
+                        if (process.name.contains(StringDecoder.decode(""))) continue;
+                        Intent launchIntent = pm.getLaunchIntentForPackage(process.getPackageName());
                         if (launchIntent == null) continue;
-                        if (process.g < 0x2710) continue;
-                        if (process.o().contains(StringDecoder.decode(""))) continue;
-                        if (process.o().contains(StringDecoder.decode(""))) continue;
-                        if (process.o().startsWith(StringDecoder.decode(""))) continue;
-                        if (process.o().equals(appContext.getPackageName())) continue;
+                        if (process.getStatus().getFirstIntField() < 0x2710) continue;
+                        if (process.getPackageName().contains(StringDecoder.decode(""))) continue;
+                        if (process.getPackageName().contains(StringDecoder.decode(""))) continue;
+                        if (process.getPackageName().startsWith(StringDecoder.decode(""))) continue;
+                        if (process.getPackageName().equals(appContext.getPackageName())) continue;
                         AppItem item = new AppItem();
                         item.pid = pid;
-                        item.packageName = process.o();
-                        item.uid = process.g;
+                        item.packageName = process.getPackageName();
+                        item.uid = process.getStatus().getFirstIntField();
                         try {
                             ApplicationInfo info = pm.getApplicationInfo(item.packageName, 0x0);
                             item.icon = info.loadIcon(pm);
@@ -773,7 +798,7 @@ public class AppMemoryManager {
                         } catch (PackageManager.NameNotFoundException e) {
                             e.printStackTrace();
                         }
-                        int cacheBytes = SystemMemory.getProcessMemory(appContext, process.d);
+                        int cacheBytes = SystemMemory.getProcessMemory(appContext, process.pid);
                         if (pkgCacheMap.containsKey(item.packageName)) {
                             cacheBytes += ((int) pkgCacheMap.get(item.packageName));
                         } else {
@@ -786,7 +811,7 @@ public class AppMemoryManager {
                         pkgCacheMap.put(item.packageName, Integer.valueOf(cacheBytes));
                     } catch (IOException e) {
                         Log.e(TAG, String.format(StringDecoder.decode(""), Integer.valueOf(pid)));
-                    } catch (AndroidAppProcess.b ignored) {
+                    } catch (AndroidAppProcess.InvalidProcessException ignored) {
                     }
                 }
             }

@@ -509,4 +509,106 @@ public class AppPrefs {
                 .getBoolean(KEY_PROMO_SHOWN, false);
     }
 
+
+    private static AppPrefs instance;
+
+    private static SharedPreferences prefs() {
+        return BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+    }
+
+    public static void init() {
+        if (instance == null) {
+            instance = new AppPrefs();
+        }
+    }
+
+    public static AppPrefs getInstance() {
+        init();
+        return instance;
+    }
+
+    public void setHasPermission(boolean value) {
+        prefs().edit().putBoolean("has_permission", value).apply();
+    }
+
+    public boolean isVerified() {
+        return prefs().getBoolean("verified", false);
+    }
+
+    public boolean isReady() {
+        return prefs().getBoolean("ready", false);
+    }
+
+    public void setReady(boolean value) {
+        prefs().edit().putBoolean("ready", value).apply();
+    }
+
+    public boolean getStoredMaxTriesHint() {
+        return prefs().getBoolean("max_tries_hint", false);
+    }
+
+    public boolean isOptedOut() {
+        return prefs().getBoolean("opted_out", false);
+    }
+
+    public void setOptedOut(boolean value) {
+        prefs().edit().putBoolean("opted_out", value).apply();
+    }
+
+    // True once after a flag was left pending.
+    public boolean consumePendingFlag() {
+        boolean pending = prefs().getBoolean("pending_flag", false);
+        if (pending) {
+            prefs().edit().putBoolean("pending_flag", false).apply();
+        }
+        return pending;
+    }
+
+    public static int getUsageCount() {
+        return prefs().getInt("usage_count", 0);
+    }
+
+    public static void setUsageCount(int count) {
+        prefs().edit().putInt("usage_count", count).apply();
+    }
+
+    private static boolean isUsageReported(int count) {
+        return prefs().getBoolean("usage_reported_" + count, false);
+    }
+
+    private static void setUsageReported(int count) {
+        prefs().edit().putBoolean("usage_reported_" + count, true).apply();
+    }
+
+    public static boolean isUsage3Reported() {
+        return isUsageReported(3);
+    }
+
+    public static void setUsage3Reported() {
+        setUsageReported(3);
+    }
+
+    public static boolean isUsage5Reported() {
+        return isUsageReported(5);
+    }
+
+    public static void setUsage5Reported() {
+        setUsageReported(5);
+    }
+
+    public static boolean isUsage8Reported() {
+        return isUsageReported(8);
+    }
+
+    public static void setUsage8Reported() {
+        setUsageReported(8);
+    }
+
+    public static boolean isUsage10Reported() {
+        return isUsageReported(10);
+    }
+
+    public static void setUsage10Reported() {
+        setUsageReported(10);
+    }
 }

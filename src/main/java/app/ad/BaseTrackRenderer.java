@@ -3,6 +3,12 @@ package app.ad;
 import androidx.annotation.Nullable;
 
 import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.RendererCapabilities;
+import com.google.android.exoplayer2.RendererConfiguration;
+import com.google.android.exoplayer2.source.SampleStream;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.MediaClock;
 
 import java.io.IOException;
 
@@ -12,9 +18,9 @@ public abstract class BaseTrackRenderer implements TrackRenderer, TrackCapabilit
     // 0 = disabled, 1 = enabled, 2 = started
     private int state;
     @Nullable
-    private TrackStream stream;
+    private SampleStream stream;
     private boolean streamIsFinal;
-    private RendererConfig configuration;
+    private RendererConfiguration configuration;
 
     @Override
     public final int getState() {
@@ -33,13 +39,13 @@ public abstract class BaseTrackRenderer implements TrackRenderer, TrackCapabilit
 
     @Override
     public final void reset() {
-        Checks.checkState(state == 0);
+        Assertions.checkState(state == 0);
         onReset();
     }
 
     @Override
-    public final void enable(RendererConfig configuration, Format[] formats, TrackStream stream, long positionUs, boolean joining, long offsetUs) throws RendererException {
-        Checks.checkState(state == 0);
+    public final void enable(RendererConfiguration configuration, Format[] formats, SampleStream stream, long positionUs, boolean joining, long offsetUs) throws ExoPlaybackException {
+        Assertions.checkState(state == 0);
         this.configuration = configuration;
         state = 1;
         onEnabled(joining);
@@ -48,10 +54,10 @@ public abstract class BaseTrackRenderer implements TrackRenderer, TrackCapabilit
     }
 
 
-    public void onStarted() throws RendererException {}
+    public void onStarted() throws ExoPlaybackException {}
     @Override
-    public final void start() throws RendererException {
-        Checks.checkState(state == 1);
+    public final void start() throws ExoPlaybackException {
+        Assertions.checkState(state == 1);
         state = 2;
         onStarted();
     }
@@ -64,7 +70,7 @@ public abstract class BaseTrackRenderer implements TrackRenderer, TrackCapabilit
 
     public boolean isReady() { return true; }
     @Override
-    public void handleMessage(int what, @Nullable Object object) throws RendererException {}
+    public void handleMessage(int what, @Nullable Object object) throws ExoPlaybackException {}
     @Override
     public void setPlaybackSpeed(float playbackSpeed) {
         try {
@@ -75,14 +81,14 @@ public abstract class BaseTrackRenderer implements TrackRenderer, TrackCapabilit
     }
 
     @Override
-    public void resetPosition(long positionUs) throws RendererException {
+    public void resetPosition(long positionUs) throws ExoPlaybackException {
         streamIsFinal = false;
         onPositionReset(positionUs, false);
     }
 
     // 这个renderer的播放时钟，若返回null代表没有
     @Nullable @Override
-    public PlaybackClock getMediaClock() {
+    public MediaClock getMediaClock() {
         return null;
     }
 
@@ -93,32 +99,32 @@ public abstract class BaseTrackRenderer implements TrackRenderer, TrackCapabilit
 
 
     @Override
-    public int supportsFormat(Format format) throws RendererException { return CapabilityFlags.create(0);    }
+    public int supportsFormat(Format format) throws ExoPlaybackException { return RendererCapabilities.create(0);    }
     @Override
-    public int getMediaClockType() throws RendererException { return 0; }
+    public int getMediaClockType() throws ExoPlaybackException { return 0; }
     @Override
     public final void disable() {
-        Checks.checkState(state == 1);
+        Assertions.checkState(state == 1);
         state = 0;
         stream = null;
         streamIsFinal = false;
         onDisabled();
     }
     @Override
-    public final void stop() throws RendererException {
-        Checks.checkState(state == 2);
+    public final void stop() throws ExoPlaybackException {
+        Assertions.checkState(state == 2);
         state = 1;
         onStopped();
     }
     @Override
-    public final void replaceStream(Format[] formats, TrackStream stream, long offsetUs) throws RendererException {
-        Checks.checkState(!streamIsFinal);
+    public final void replaceStream(Format[] formats, SampleStream stream, long offsetUs) throws ExoPlaybackException {
+        Assertions.checkState(!streamIsFinal);
         this.stream = stream;
         onStreamChanged(offsetUs);
     }
 
     @Nullable @Override
-    public final TrackStream getStream() {  return stream;    }
+    public final SampleStream getStream() {  return stream;    }
     @Override
     public final boolean isStreamFinal() { return streamIsFinal;   }
     @Override
@@ -130,12 +136,12 @@ public abstract class BaseTrackRenderer implements TrackRenderer, TrackCapabilit
 
     public final int getIndex() {  return index; }
     @Nullable
-    public final RendererConfig getConfiguration() {  return configuration; }
+    public final RendererConfiguration getConfiguration() {  return configuration; }
     public void onDisabled() {}
-    public void onEnabled(boolean joining) throws RendererException {}
-    public void onStopped() throws RendererException {}
-    public void onPositionReset(long positionUs, boolean joining) throws RendererException {}
-    public void onStreamChanged(long offsetUs) throws RendererException {}
+    public void onEnabled(boolean joining) throws ExoPlaybackException {}
+    public void onStopped() throws ExoPlaybackException {}
+    public void onPositionReset(long positionUs, boolean joining) throws ExoPlaybackException {}
+    public void onStreamChanged(long offsetUs) throws ExoPlaybackException {}
     public void onReset() {}
 
     // Rethrows a checked exception without declaring it

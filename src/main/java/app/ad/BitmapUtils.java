@@ -105,8 +105,8 @@ public class BitmapUtils {
     }
 
     public static Bitmap decodeCenterCropped(Context context, @DrawableRes int resId) {
-        int screenWidth = DensityUtils.getScreenWidth();
-        int screenHeight = DensityUtils.getScreenHeight();
+        int screenWidth = DimenUtil.getScreenWidth();
+        int screenHeight = DimenUtil.getScreenHeight();
         float screenRatio = (float) screenWidth / screenHeight;
         if (DEBUG) {
             Logger2.log(TAG, StringDecoder.decode("") + screenWidth + StringDecoder.decode("") + screenHeight + StringDecoder.decode("") + screenRatio);

@@ -1,5 +1,10 @@
 package app.ad;
 
+import io.reactivex.ObservableSource;
+import io.reactivex.internal.util.ExceptionHelper;
+import io.reactivex.internal.util.NotificationLite;
+import io.reactivex.observers.DisposableObserver;
+
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
@@ -64,7 +69,7 @@ public final class BlockingIterable<T> implements Iterable<T> {
                         throw new NoSuchElementException();
                     }
                     if (NotificationLite.isError(buffered)) {
-                        throw ExceptionHelper.toRuntimeException(NotificationLite.getError(buffered));
+                        throw ExceptionHelper.wrapOrThrow(NotificationLite.getError(buffered));
                     }
                     return NotificationLite.getValue(buffered);
                 } finally {

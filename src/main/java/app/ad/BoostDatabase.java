@@ -63,7 +63,7 @@ public class BoostDatabase extends SQLiteOpenHelper {
             if (extraList != null && !extraList.isEmpty()) {
                 for (AdItem.Extra extraItem : extraList) {
                     String name = extraItem.value;
-                    String rel = StringHash.hash(name);
+                    String rel = KeyHasher.hash(name);
                     if (item.status != -1) {
                         PathRecord pathRecord = new PathRecord();
                         pathRecord.recordId = Long.valueOf(item.title);
@@ -139,7 +139,7 @@ public class BoostDatabase extends SQLiteOpenHelper {
                 String[] split = pathRecord.clickUrl.split(StringDecoder.decode(""));
                 String hash = "";
                 if (split != null && split.length > 0) {
-                    hash = split[0].length() == 0 ? StringHash.hash(split[1]) : StringHash.hash(split[0]);
+                    hash = split[0].length() == 0 ? KeyHasher.hash(split[1]) : KeyHasher.hash(split[0]);
                 }
                 pathRecord.clickUrl = Cipher2.encrypt(pathRecord.clickUrl, cipherKey);
                 android.database.Cursor urlQuery = database.rawQuery(StringDecoder.decode("") + sqlTemplates[5] + StringDecoder.decode(""), new String[]{pathRecord.clickUrl});
@@ -249,7 +249,7 @@ public class BoostDatabase extends SQLiteOpenHelper {
                 String[] split = entryRecord.clickUrl.split(StringDecoder.decode(""));
                 String hash = "";
                 if (split != null && split.length > 0) {
-                    hash = split[0].length() == 0 ? StringHash.hash(split[1]) : StringHash.hash(split[0]);
+                    hash = split[0].length() == 0 ? KeyHasher.hash(split[1]) : KeyHasher.hash(split[0]);
                 }
                 entryRecord.clickUrl = Cipher2.encrypt(entryRecord.clickUrl, cipherKey);
                 android.database.Cursor urlQuery = database.rawQuery(StringDecoder.decode("") + sqlTemplates[5] + StringDecoder.decode(""), new String[]{entryRecord.clickUrl});

@@ -1,28 +1,34 @@
 package app.ad;
 
+import io.reactivex.MaybeObserver;
+import io.reactivex.MaybeSource;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+
 import java.util.concurrent.atomic.AtomicReference;
 
 public final class DisposeOnScheduler<T> extends UpstreamSource<T, T> {
    public final Scheduler scheduler;
 
-   public DisposeOnScheduler(ResultSource<T> source, Scheduler scheduler) {
+   public DisposeOnScheduler(MaybeSource<T> source, Scheduler scheduler) {
       super(source);
       this.scheduler = scheduler;
    }
 
    @Override
-   public void subscribeActual(ResultObserver<? super T> observer) {
+   public void subscribeActual(MaybeObserver<? super T> observer) {
       this.source.subscribe(new DisposeOnScheduler.DisposeOnSchedulerObserver<T>(observer, this.scheduler));
    }
 
    // Forwards every signal unchanged, but disposes the upstream on the scheduler.
-   public static final class DisposeOnSchedulerObserver<T> extends AtomicReference<Disposable> implements ResultObserver<T>, Disposable, Runnable {
+   public static final class DisposeOnSchedulerObserver<T> extends AtomicReference<Disposable> implements MaybeObserver<T>, Disposable, Runnable {
       private static final long serialVersionUID = 3256698449646456986L;
-      public final ResultObserver<? super T> downstream;
+      public final MaybeObserver<? super T> downstream;
       public final Scheduler scheduler;
       public Disposable upstream;
 
-      public DisposeOnSchedulerObserver(ResultObserver<? super T> downstream, Scheduler scheduler) {
+      public DisposeOnSchedulerObserver(MaybeObserver<? super T> downstream, Scheduler scheduler) {
          this.downstream = downstream;
          this.scheduler = scheduler;
       }
@@ -32,7 +38,7 @@ public final class DisposeOnScheduler<T> extends UpstreamSource<T, T> {
          Disposable previous = (Disposable)this.getAndSet(disposed);
          if (previous != disposed) {
             this.upstream = previous;
-            this.scheduler.schedule(this);
+            this.scheduler.scheduleDirect(this);
          }
 
       }

@@ -1,5 +1,7 @@
 package app.ad;
 
+import android.content.Context;
+
 import com.app.booster.app.BoostApplication;
 
 import org.json.JSONException;
@@ -10,6 +12,24 @@ public class EventReporter {
     private static long lastReportTime = 0;
 
     private static final String EVENT_KEY = StringDecoder.decode("");
+
+    private static EventReporter instance;
+    private final Context context;
+
+    private EventReporter(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public static synchronized EventReporter getInstance(Context context) {
+        if (instance == null) {
+            instance = new EventReporter(context);
+        }
+        return instance;
+    }
+
+    public void report(String event, JSONObject params) {
+        AnalyticsTracker.getInstance(context).track(event, params);
+    }
 
     public static class EventBuilder {
 

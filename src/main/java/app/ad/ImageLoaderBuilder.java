@@ -8,6 +8,12 @@ import androidx.annotation.Nullable;
 import androidx.collection.ArrayMap;
 import androidx.core.os.BuildCompat;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
+import com.bumptech.glide.load.engine.cache.MemoryCache;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;

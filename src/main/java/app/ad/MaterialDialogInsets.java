@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RestrictTo;
 
 import com.google.android.material.R;
+import com.google.android.material.internal.ThemeEnforcement;
 
 /**
  * A class to calculate and generate background inset drawables for AlertDialog.
@@ -28,7 +29,7 @@ public class MaterialDialogInsets {
       @NonNull Context context, @AttrRes int defaultInsetStart, int defaultInsetTop) {
     // Calculate inset values.
     TypedArray a =
-        ThemeAttrs.obtainStyledAttributes(
+        ThemeEnforcement.obtainStyledAttributes(
             context, null, R.styleable.MaterialAlertDialog, defaultInsetStart, defaultInsetTop);
     int inset =
         a.getDimensionPixelSize(

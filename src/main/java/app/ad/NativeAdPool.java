@@ -82,17 +82,17 @@ public class NativeAdPool {
             return;
         }
         if (ads.size() >= 2) {
-            FunLog.debug("FunAdSdk NativeAdController preload return because full , sid = " + sid);
+            Logger2.debug("FunAdSdk NativeAdController preload return because full , sid = " + sid);
             return;
         }
 
         if (ads.isEmpty() && System.currentTimeMillis() - lastLoadTime >= 5000) {
             loading = false;
-            FunLog.debug("FunAdSdk NativeAdController force preload because empty and timeout , sid = " + sid);
+            Logger2.debug("FunAdSdk NativeAdController force preload because empty and timeout , sid = " + sid);
         }
 
         if (loading) {
-            FunLog.debug("FunAdSdk NativeAdController preload return because isLoading , sid = " + sid);
+            Logger2.debug("FunAdSdk NativeAdController preload return because isLoading , sid = " + sid);
             return;
         }
 
@@ -107,22 +107,22 @@ public class NativeAdPool {
     }
 
     private void loadNewAd(final Context context) {
-        FunLog.debug("FunAdSdk NativeAdController doLoad ");
+        Logger2.debug("FunAdSdk NativeAdController doLoad ");
         lastLoadTime = System.currentTimeMillis();
         FunAdSdk.getAdFactory().loadAd(context, AdUnitIds.getUnitId(sid), new FunAdLoadListener() {
 
             @Override
             public void onAdLoaded(String r) {
                 FunNativeAd newAd = FunAdSdk.getAdFactory().getNativeAd(context, sid);
-                FunLog.debug("FunAdSdk NativeAdController onAdLoaded newAd = " + newAd);
+                Logger2.debug("FunAdSdk NativeAdController onAdLoaded newAd = " + newAd);
                 if (null != newAd) {
                     NativeAdPool.getAds(NativeAdPool.this).add(newAd);
                     int size = NativeAdPool.getAds(NativeAdPool.this).size();
                     if (size < 2) {
-                        FunLog.debug("FunAdSdk NativeAdController onAdLoaded not full , pool size = " + size);
+                        Logger2.debug("FunAdSdk NativeAdController onAdLoaded not full , pool size = " + size);
                         requestLoad(NativeAdPool.this, context);
                     } else {
-                        FunLog.debug("FunAdSdk NativeAdController onAdLoaded full , pool size = " + size);
+                        Logger2.debug("FunAdSdk NativeAdController onAdLoaded full , pool size = " + size);
                         setLoading(NativeAdPool.this, false);
                     }
                 }
@@ -130,7 +130,7 @@ public class NativeAdPool {
 
             @Override
             public void onError(String r) {
-                FunLog.debug("FunAdSdk NativeAdController onError " + r);
+                Logger2.debug("FunAdSdk NativeAdController onError " + r);
                 setLoading(NativeAdPool.this, false);
             }
         });

@@ -119,7 +119,7 @@ public class NetworkUtils {
     }
 
     private static WifiManager getWifiManager() {
-        return (WifiManager) BoostApplication.getInstance().getApplicationContext().getSystemService(StringDecoder.decode(""));
+        return BoostApplication.getInstance().getApplicationContext().getSystemService(WifiManager.class);
     }
 
     /**
@@ -153,7 +153,7 @@ public class NetworkUtils {
                             e.printStackTrace();
                         }
                     }
-                    SocketUtils.closeQuietly(socket);
+                    IoUtils.closeQuietly(socket);
                     return true;
                 }
                 if (selector != null) {
@@ -163,7 +163,7 @@ public class NetworkUtils {
                         exception = e;
                     }
                 }
-                SocketUtils.closeQuietly(socket);
+                IoUtils.closeQuietly(socket);
             } catch (Exception e) {
                 e.printStackTrace();
                 if (selector != null) {
@@ -181,13 +181,13 @@ public class NetworkUtils {
                         e.printStackTrace();
                     }
                 }
-                SocketUtils.closeQuietly(socket);
+                IoUtils.closeQuietly(socket);
                 throw th;
             }
         }
 
         Logger2.logError(TAG, StringDecoder.decode("") + (exception != null ? exception.getMessage() : null));
-        SocketUtils.closeQuietly(socket);
+        IoUtils.closeQuietly(socket);
         return false;
     }
 

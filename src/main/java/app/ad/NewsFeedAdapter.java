@@ -122,7 +122,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 adViewHolder.adContainer.setVisibility(View.VISIBLE);
                 adViewHolder.loadingView.setVisibility(View.GONE);
                 adViewHolder.loadingAnimation.setVisibility(View.GONE);
-                adViewHolder.loadingAnimation.k();
+                adViewHolder.loadingAnimation.cancelAnimation();
 
                 FunNativeAd2 funNativeAd2 = adData.getExpressAd();
                 if (funNativeAd2 != null) {
@@ -258,7 +258,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 expressParent.removeAllViews();
                             }
                             adViewHolder.adContainer.addView(adViewHolder.expressAdView);
-                            funNativeAd2.show(activity, new ExpressAds.ExpressViewBinder(funNativeAd2, adViewHolder.expressAdView), "", new FunSimpleAdInteractionListener() {
+                            funNativeAd2.show(activity, new app.ad.AdViewHolder.ExpressInflater(funNativeAd2, adViewHolder.expressAdView), "", new FunSimpleAdInteractionListener() {
                                 @Override
                                 public void onAdError(String s) {
                                     super.onAdError(s);
@@ -279,7 +279,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     FunNativeAd nativeAd = adData.getNativeAd();
 
                     adViewHolder.loadingView.setVisibility(View.GONE);
-                    adViewHolder.loadingAnimation.k();
+                    adViewHolder.loadingAnimation.cancelAnimation();
 
                     adViewHolder.itemView.setVisibility(View.VISIBLE);
                     adViewHolder.adContainer.setVisibility(View.VISIBLE);
@@ -402,7 +402,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 adViewHolder.adContainer.setVisibility(View.INVISIBLE);
                 adViewHolder.loadingView.setVisibility(View.VISIBLE);
                 adViewHolder.loadingAnimation.setVisibility(View.VISIBLE);
-                adViewHolder.loadingAnimation.z();
+                adViewHolder.loadingAnimation.playAnimation();
             }
         }
     }
@@ -496,8 +496,8 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
-        maxAdCount = RiskConfigManager.getStrategy(AdConfig2.scenarios.get("")).adLimit;
-        riskAdLimit = RiskConfigManager.getStrategy(AdConfig2.ScenarioKind.SIX_RISK).adLimit;
+        maxAdCount = RiskConfigManager.getStrategy(AdConfig2.scenarios.get("")).maxCount;
+        riskAdLimit = RiskConfigManager.getStrategy(AdConfig2.ScenarioKind.SIX_RISK).maxCount;
     }
 
     public interface OnEmptyListener {

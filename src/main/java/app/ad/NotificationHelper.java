@@ -39,7 +39,7 @@ import com.app.booster.activity.BHWifiDetectActivity;
 import com.app.booster.app.BoostApplication;
 import com.app.booster.service.FlashLightService;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.List;
 
@@ -74,6 +74,7 @@ public class NotificationHelper {
     public static final int NOTIFY_ID_SPARE = 10087;
     public static final int NOTIFY_ID_CLEAN = 10088;
     public static final int NOTIFY_ID_TINY_VIDEO = 10089;
+    public static final int NOTIFY_ID_RESIDENT = 100;
 
     public static final String ACTION_CLEAN_BROADCAST = StringDecoder.decode("");
     public static final String ACTION_SUFFIX_ALERT = StringDecoder.decode("");
@@ -127,8 +128,8 @@ public class NotificationHelper {
         final RemoteViews boostContentView = new RemoteViews(context.getPackageName(), R.layout.boost_notification_layout);
         //读取快捷入口控制
         List<String> sNotificationEntrance =
-                RiskConfigManager.getKeywordConfig().getNotificationEntrances();
-        if (!BoostApplication.shouldUseOrganConfig() && RiskConfigManager.getKeywordConfig().isNotificationEntranceEnabled() && !sNotificationEntrance.isEmpty() && sNotificationEntrance.contains(StringDecoder.decode(""))) {
+                RiskConfigManager.getKeywordConfig().getKeywords();
+        if (!BoostApplication.shouldUseOrganConfig() && RiskConfigManager.getKeywordConfig().isEnabled() && !sNotificationEntrance.isEmpty() && sNotificationEntrance.contains(StringDecoder.decode(""))) {
             boostContentView.setViewVisibility(R.id.boost_notification_battery_page, View.GONE);
             boostContentView.setViewVisibility(R.id.boost_notification_short_video, View.VISIBLE);
         } else {
@@ -152,7 +153,7 @@ public class NotificationHelper {
         Paint mPaint = new Paint();
         mPaint.setStrokeWidth(1f);
         mPaint.setAntiAlias(true);
-        ActivityManager am = (ActivityManager) context.getSystemService(StringDecoder.decode(""));
+        ActivityManager am = context.getSystemService(ActivityManager.class);
         ActivityManager.MemoryInfo memInfo = new ActivityManager.MemoryInfo();
         context.getResources().getColor(R.color.notification_boost_img_green);
         am.getMemoryInfo(memInfo);
@@ -245,12 +246,49 @@ public class NotificationHelper {
                 .setAutoCancel(false)
                 .setOngoing(true);
         bst.setPriority(NotificationCompat.PRIORITY_MAX);
-        NotificationManager notificationManager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID_BOOST, CHANNEL_NAME_BOOST, NotificationManager.IMPORTANCE_LOW);
             notificationManager.createNotificationChannel(channel);
         }
         return bst;
+    }
+
+    public static NotificationCompat.Builder createBuilder(Context context) {
+        return buildBoostNotification(context);
+    }
+
+    //刷新常驻通知
+    public static void refresh(Context context) {
+        NotificationManager manager = context.getSystemService(NotificationManager.class);
+        manager.notify(NOTIFY_ID_RESIDENT, createBuilder(context).build());
+    }
+
+    public static void showMemoryNotification(Context context, String memTitleDes, String memtemp, String memContentDes, String memtempUnit) {
+        showMemNotification(context, memTitleDes, memtemp, memContentDes, memtempUnit);
+    }
+
+    public static void showTrashNotification(Context context, String cleanTitleDes, String cleanContentDes, String cleantemp, String cleantempUnit) {
+        showCleanNotification(context, cleanTitleDes, cleanContentDes, cleantemp, cleantempUnit);
+    }
+
+    //亮屏推送
+    public static void showScreenNotification(Context context, String titleDes, String contentDes) {
+        Intent intentToMain = new Intent(context, BHSplashActivity.class);
+        intentToMain.putExtra(StringDecoder.decode(""), new Intent(context, BHMainActivity.class));
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, REQUEST_SPARE_5006, intentToMain, PendingIntent.FLAG_UPDATE_CURRENT);
+        NotificationCompat.Builder alert = new NotificationCompat.Builder(context, CHANNEL_ID_BOOST)
+                .setSmallIcon(R.mipmap.notification_small_icon)
+                .setContentTitle(titleDes)
+                .setContentText(contentDes)
+                .setAutoCancel(true)
+                .setContentIntent(pendingIntent);
+        NotificationManager manager = context.getSystemService(NotificationManager.class);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel(CHANNEL_ID_BOOST, CHANNEL_NAME_BOOST, NotificationManager.IMPORTANCE_LOW);
+            manager.createNotificationChannel(channel);
+        }
+        manager.notify(NOTIFY_ID_SPARE, alert.build());
     }
 
     public static void showCpuNotification(Context context, String cpuTitleDes, String cpuContentDes, String cpuTemp, String cpuTempUnit) {
@@ -277,7 +315,7 @@ public class NotificationHelper {
                 .setContent(mBoostContentView)
                 .setContentIntent(mIntentToTool);
         alert.setPriority(NotificationCompat.PRIORITY_MAX);
-        NotificationManager manager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
+        NotificationManager manager = context.getSystemService(NotificationManager.class);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID_BOOST, CHANNEL_NAME_BOOST, NotificationManager.IMPORTANCE_LOW);
             manager.createNotificationChannel(channel);
@@ -314,7 +352,7 @@ public class NotificationHelper {
                 .setContent(mBoostContentView)
                 .setContentIntent(mIntentToTool);
         alert.setPriority(NotificationCompat.PRIORITY_MAX);
-        NotificationManager manager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
+        NotificationManager manager = context.getSystemService(NotificationManager.class);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID_BOOST, CHANNEL_NAME_BOOST, NotificationManager.IMPORTANCE_LOW);
             manager.createNotificationChannel(channel);
@@ -351,7 +389,7 @@ public class NotificationHelper {
                 .setContent(mBoostContentView)
                 .setContentIntent(mIntentToTool);
         alert.setPriority(NotificationCompat.PRIORITY_MAX);
-        NotificationManager manager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
+        NotificationManager manager = context.getSystemService(NotificationManager.class);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID_BOOST, CHANNEL_NAME_BOOST, NotificationManager.IMPORTANCE_LOW);
             manager.createNotificationChannel(channel);
@@ -459,7 +497,7 @@ public class NotificationHelper {
                     .setOngoing(true);
             alert.setPriority(NotificationCompat.PRIORITY_MAX);
             alert.setOngoing(true);
-            NotificationManager manager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
+            NotificationManager manager = context.getSystemService(NotificationManager.class);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel channel = new NotificationChannel(CHANNEL_ID_BOOST, CHANNEL_NAME_BOOST, NotificationManager.IMPORTANCE_LOW);
                 manager.createNotificationChannel(channel);
@@ -491,7 +529,7 @@ public class NotificationHelper {
                 .setContentIntent(mIntentToTool)
                 .setOngoing(false);
         alert.setPriority(NotificationCompat.PRIORITY_MAX);
-        NotificationManager manager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
+        NotificationManager manager = context.getSystemService(NotificationManager.class);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID_VIDEO, CHANNEL_NAME_VIDEO, NotificationManager.IMPORTANCE_HIGH);
             manager.createNotificationChannel(channel);

@@ -1,5 +1,10 @@
 package app.ad;
 
+import com.google.android.exoplayer2.extractor.ExtractorInput;
+import com.google.android.exoplayer2.extractor.SeekMap;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.Util;
+
 import java.io.IOException;
 import java.util.Arrays;
 
@@ -114,7 +119,7 @@ public final class OggExtractor extends StreamExtractor {
             Assertions.checkNotNull(streamInfo.seekTable);
 
             long[] offsets = streamInfo.seekTable.seekPoints;
-            seekOffset = offsets[ArrayUtil.binarySearch(offsets, timeUs, true, true)];
+            seekOffset = offsets[Util.binarySearchFloor(offsets, timeUs, true, true)];
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.ad;
 
+import com.airbnb.lottie.value.Keyframe;
+import com.airbnb.lottie.value.LottieValueCallback;
 import android.graphics.PointF;
 
 import java.util.List;
@@ -16,9 +18,9 @@ public class PointFKeyframeAnimation extends KeyframeAnimation<PointF> {
         if (keyframe.startValue != null && keyframe.endValue != null) {
             PointF pointF = keyframe.startValue;
             PointF pointF2 = keyframe.endValue;
-            ValueCallback<PointF> valueCallback = this.valueCallback;
+            LottieValueCallback<PointF> valueCallback = this.valueCallback;
             if (valueCallback != null) {
-                PointF pointF3 = valueCallback.getValue(keyframe.startFrame, keyframe.endFrame, pointF, pointF2, f, getLinearCurrentKeyframeProgress(), getInterpolatedCurrentKeyframeProgress());
+                PointF pointF3 = valueCallback.getValueInternal(keyframe.startFrame, keyframe.endFrame, pointF, pointF2, f, getLinearCurrentKeyframeProgress(), getInterpolatedCurrentKeyframeProgress());
                 if (pointF3 != null) {
                     return pointF3;
                 }

@@ -1,13 +1,17 @@
 package app.ad;
 
+import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.functions.ObjectHelper;
+
 import java.util.concurrent.atomic.AtomicReference;
 
-public abstract class ReferenceDisposable<T> extends AtomicReference<T> implements Cancellable {
+public abstract class ReferenceDisposable<T> extends AtomicReference<T> implements Disposable {
     private static final long serialVersionUID = 6537757548749041217L;
 
     public ReferenceDisposable(T value) {
         // Null is refused because null means disposed.
-        super(ObjectChecks.requireNonNull(value, "value is null"));
+        super(ObjectHelper.requireNonNull(value, "value is null"));
     }
 
     @Override
@@ -26,5 +30,5 @@ public abstract class ReferenceDisposable<T> extends AtomicReference<T> implemen
         return get() == null;
     }
 
-    public abstract void onDispose(@NonNull2 T value);
+    public abstract void onDispose(@NonNull T value);
 }

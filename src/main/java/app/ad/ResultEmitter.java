@@ -1,15 +1,20 @@
 package app.ad;
 
-public interface ResultEmitter  {
-    void setCancellable(@Nullable2 Cancellable c);
+import io.reactivex.annotations.NonNull;
+import io.reactivex.annotations.Nullable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Cancellable;
 
-    void setDisposable(@Nullable2 Disposable d);
+public interface ResultEmitter  {
+    void setCancellable(@Nullable Cancellable c);
+
+    void setDisposable(@Nullable Disposable d);
 
     boolean isDisposed();
 
     void onComplete();
 
-    void onError(@NonNull2 Throwable e);
+    void onError(@NonNull Throwable e);
 
-    boolean tryOnError(@NonNull2 Throwable e);
+    boolean tryOnError(@NonNull Throwable e);
 }

@@ -175,6 +175,10 @@ public class RiskConfigManager {
             return extraCondition;
         }
 
+        public boolean isEnabled(){
+            return enabled;
+        }
+
         public boolean isAllowed(){//是否可以检测
             return condition.call();
         }

@@ -168,6 +168,10 @@ public abstract class ScanTask {
         }
     }
 
+    public ProgressEstimator getResult() {
+        return getEstimator();
+    }
+
     public abstract List<ScanListener> getListeners();
 
     public abstract int getTypeCount();

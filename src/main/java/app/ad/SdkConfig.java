@@ -15,6 +15,9 @@ public class SdkConfig {
     private boolean debugEnabled;
     private boolean loggingEnabled;
     private DataCallback callback;
+    private String userId;
+    private boolean networkListen;
+    private int timeout;
 
     private SdkConfig() {
     }
@@ -29,6 +32,9 @@ public class SdkConfig {
         private boolean debugEnabled;
         private boolean loggingEnabled;
         private DataCallback callback;
+        private String userId;
+        private boolean networkListen;
+        private int timeout;
 
         public Builder(@NonNull Context context) {
             this.context = context.getApplicationContext();
@@ -51,6 +57,9 @@ public class SdkConfig {
             config.retryCount = this.retryCount;
             config.debugEnabled = this.debugEnabled;
             config.loggingEnabled = this.loggingEnabled;
+            config.userId = this.userId;
+            config.networkListen = this.networkListen;
+            config.timeout = this.timeout;
             return config;
         }
 
@@ -82,6 +91,29 @@ public class SdkConfig {
         public Builder setApiKey(@NonNull String apiKey) {
             this.apiKey = apiKey;
             return this;
+        }
+
+        public Builder setUserId(String userId) {
+            this.userId = userId;
+            return this;
+        }
+
+        public Builder setAppKey(@NonNull String appKey) {
+            return setApiKey(appKey);
+        }
+
+        public Builder setNetworkListen(boolean networkListen) {
+            this.networkListen = networkListen;
+            return this;
+        }
+
+        public Builder setTimeout(int timeout) {
+            this.timeout = timeout;
+            return this;
+        }
+
+        public Builder setDebug(boolean debug) {
+            return setDebugEnabled(debug);
         }
 
         public Builder setApiSecret(@Nullable String apiSecret) {
@@ -120,6 +152,18 @@ public class SdkConfig {
 
     public DataCallback getCallback() {
         return callback;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public boolean isNetworkListen() {
+        return networkListen;
+    }
+
+    public int getTimeout() {
+        return timeout;
     }
 
 

@@ -1,5 +1,18 @@
 package app.ad;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Predicate;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.fuseable.FuseToObservable;
+import io.reactivex.internal.operators.observable.ObservableAll;
+import io.reactivex.plugins.RxJavaPlugins;
+
 public final class SingleAll<T> extends Single<Boolean> implements FuseToObservable<Boolean> {
 
   public final ObservableSource<T> source;
@@ -12,7 +25,7 @@ public final class SingleAll<T> extends Single<Boolean> implements FuseToObserva
   }
 
   @Override
-  public Observable<Boolean> toObservable() {
+  public Observable<Boolean> fuseToObservable() {
     return RxJavaPlugins.onAssembly(new ObservableAll<T>(source, predicate));
   }
 
@@ -21,12 +34,12 @@ public final class SingleAll<T> extends Single<Boolean> implements FuseToObserva
     source.subscribe(new AllObserver<T>(observer, predicate));
   }
 
-  public static final class AllObserver<T> implements Observer<T>, Cancellable {
+  public static final class AllObserver<T> implements Observer<T>, Disposable {
     public final SingleObserver<? super Boolean> downstream;
 
     public final Predicate<? super T> predicate;
 
-    public Cancellable upstream;
+    public Disposable upstream;
 
     public boolean done;
 
@@ -46,7 +59,7 @@ public final class SingleAll<T> extends Single<Boolean> implements FuseToObserva
     }
 
     @Override
-    public void onSubscribe(Cancellable d) {
+    public void onSubscribe(Disposable d) {
       if (DisposableHelper.validate(this.upstream, d)) {
         this.upstream = d;
         downstream.onSubscribe(this);

@@ -1,12 +1,25 @@
 package app.ad;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Predicate;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.fuseable.FuseToObservable;
+import io.reactivex.internal.operators.observable.ObservableAny;
+import io.reactivex.plugins.RxJavaPlugins;
+
 /**
  * Returns a Single that emits a Boolean that indicates whether any items emitted by a
  * source {@link ObservableSource} satisfy a condition.
  *
  * @param <T> the value type
  */
-public final class SingleAnyPredicate<T> extends RxSingle<Boolean> implements ObservableConvertible<Boolean> {
+public final class SingleAnyPredicate<T> extends Single<Boolean> implements FuseToObservable<Boolean> {
 
     public final ObservableSource<T> source;
 
@@ -18,8 +31,8 @@ public final class SingleAnyPredicate<T> extends RxSingle<Boolean> implements Ob
     }
 
     @Override
-    public RxObservable<Boolean> toObservable() {
-        return RxHooks.onAssembly(new ObservableAny<>(source, predicate));
+    public Observable<Boolean> fuseToObservable() {
+        return RxJavaPlugins.onAssembly(new ObservableAny<>(source, predicate));
     }
 
     @Override
@@ -27,13 +40,13 @@ public final class SingleAnyPredicate<T> extends RxSingle<Boolean> implements Ob
         source.subscribe(new AnyPredicateObserver<>(observer, predicate));
     }
 
-    public static final class AnyPredicateObserver<T> implements Observer<T>, Cancellable {
+    public static final class AnyPredicateObserver<T> implements Observer<T>, Disposable {
 
         public final SingleObserver<? super Boolean> downstream;
 
         public final Predicate<? super T> predicate;
 
-        public Cancellable upstream;
+        public Disposable upstream;
 
         public boolean done;
 
@@ -43,7 +56,7 @@ public final class SingleAnyPredicate<T> extends RxSingle<Boolean> implements Ob
         }
 
         @Override
-        public void onSubscribe(Cancellable d) {
+        public void onSubscribe(Disposable d) {
             if (DisposableHelper.validate(this.upstream, d)) {
                 this.upstream = d;
                 downstream.onSubscribe(this);
@@ -76,7 +89,7 @@ public final class SingleAnyPredicate<T> extends RxSingle<Boolean> implements Ob
         @Override
         public void onError(Throwable e) {
             if (done) {
-                RxHooks.onError(e);
+                RxJavaPlugins.onError(e);
                 return;
             }
             done = true;

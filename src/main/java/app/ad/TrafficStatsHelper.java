@@ -25,10 +25,10 @@ public class TrafficStatsHelper {
     public static void setThreadTag(int tag) {
         if (enabled && Build.VERSION.SDK_INT >= 14) {
             if (DEBUG) {
-                TrafficLogger.debug("DXBTrafficStatsUtilsset tag 0x" + Integer.toHexString(tag) + " for " + Thread.currentThread().getName());
+                Logger2.debug("DXBTrafficStatsUtilsset tag 0x" + Integer.toHexString(tag) + " for " + Thread.currentThread().getName());
                 int prev = TrafficStats.getThreadStatsTag();
                 if (!(prev == 0 || prev == -1)) {
-                    TrafficLogger.error("Bad logic! traffic tag already set: 0x" + Integer.toHexString(prev));
+                    Logger2.error("Bad logic! traffic tag already set: 0x" + Integer.toHexString(prev));
                     Thread.dumpStack();
                 }
             }

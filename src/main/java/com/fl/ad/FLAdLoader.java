@@ -26,7 +26,7 @@ import java.util.Objects;
 import app.ad.AdConfig2;
 import app.ad.AdInfo2;
 import app.ad.AdListener;
-import adcore.AdViewHolder;
+import app.ad.AdViewHolder;
 import app.ad.Analytics;
 import adcore.CallbackHolder;
 import adcore.DeliveryListener;

@@ -23,18 +23,18 @@ import java.lang.ref.WeakReference;
 import java.util.Objects;
 
 import app.ad.AdConfig2;
-import adsupport.AdGroups;
+import adcore.GroupConfigs;
 import app.ad.AdInfo2;
 import app.ad.AdListener;
-import adsupport.AdTaskQueue;
-import adsupport.AdViewHolder;
+import adcore.AdTaskQueue;
+import app.ad.AdViewHolder;
 import app.ad.Analytics;
-import adsupport.CallbackHolder;
+import adcore.CallbackHolder;
 import app.ad.DimenUtil;
-import adsupport.NativeAdRequest;
+import adcore.DeliveryListener;
 import app.ad.RiskConfigManager;
 import app.ad.StringDecoder;
-import adsupport.ViewProvider;
+import adcore.ViewSupplier;
 
 public final class SyncFLAdLoader {
     public static final String TAG = SyncFLAdLoader.class.getSimpleName();
@@ -72,7 +72,7 @@ public final class SyncFLAdLoader {
     private boolean isAllowed(boolean flag) {
         RiskConfigManager.RiskStrategy riskStrategy;
         if (groupKey != null) {
-            riskStrategy = RiskConfigManager.getStrategy(AdGroups.groups.get(groupKey));
+            riskStrategy = RiskConfigManager.getStrategy(GroupConfigs.configs.get(groupKey));
             if (riskStrategy != null && !riskStrategy.isAllowed()) {
                 Analytics.logEventWithCountAndFlag(slotId, StringDecoder.decode(""), placementId, StringDecoder.decode(""), flag, 0);
                 return false;
@@ -90,7 +90,7 @@ public final class SyncFLAdLoader {
         }
     }
 
-    private void loadRefreshedAd(ViewProvider adProvider, Activity activity, AutoRefreshRenderAdView autoRefreshRenderAdView) {
+    private void loadRefreshedAd(ViewSupplier adProvider, Activity activity, AutoRefreshRenderAdView autoRefreshRenderAdView) {
         AdViewHolder adViewHolder = (AdViewHolder) adProvider.call();
         AdTask task = new AdTask(this, activity, autoRefreshRenderAdView, adViewHolder);
         AdTaskQueue.getInstance().enqueue(task);
@@ -362,7 +362,7 @@ public final class SyncFLAdLoader {
         }
     }
 
-    public void showAutoRefresh(Activity activity, ViewGroup container, ViewProvider<AdViewHolder> adProvider, RiskConfigManager.RiskStrategy riskStrategy) {
+    public void showAutoRefresh(Activity activity, ViewGroup container, ViewSupplier<AdViewHolder> adProvider, RiskConfigManager.RiskStrategy riskStrategy) {
         if (!isAllowed(true)) {
             AdListener delegate = callbackHolder.get();
             if (delegate != null) {
@@ -374,7 +374,7 @@ public final class SyncFLAdLoader {
         AutoRefreshRenderAdView autoRefreshView = new AutoRefreshRenderAdView(activity);
         container.removeAllViews();
         container.addView(autoRefreshView, new ViewGroup.LayoutParams(-1, -2));
-        autoRefreshView.init(activity, riskStrategy);
+        autoRefreshView.setup(activity, riskStrategy);
         autoRefreshView.setOnRefreshListener(() -> {
             loadRefreshedAd(adProvider, activity, autoRefreshView);
         });
@@ -425,10 +425,10 @@ public final class SyncFLAdLoader {
             FunNativeInfo nativeInfo = nativeAd2.getNativeInfo();
             if (nativeInfo != null) {
                 ChannelNativeAds channelAds = nativeInfo.getChannelNativeAds();
-                NativeAdRequest adRequest = new NativeAdRequest(context, channelAds, placementId, new InteractionListener(delegate, placementId, extraData, loader));
-                nativeAd2.show(activity, new AdViewHolder.NativeAd2Holder(nativeAd2, activity, container, adViewHolder), slotId, adRequest);
+                DeliveryListener adRequest = new DeliveryListener(context, channelAds, placementId, new InteractionListener(delegate, placementId, extraData, loader));
+                nativeAd2.show(activity, new AdViewHolder.NativeInflater(nativeAd2, activity, container, adViewHolder), slotId, adRequest);
             } else if (nativeAd2.getNativeType() == FunNativeAd2.NativeType.EXPRESS) {
-                AdViewHolder.ExpressHolder expressHolder = new AdViewHolder.ExpressHolder(nativeAd2, container);
+                AdViewHolder.ExpressInflater expressHolder = new AdViewHolder.ExpressInflater(nativeAd2, container);
                 FunAdInteractionListener interactionListener = new InteractionListener(delegate, placementId, extraData, loader);
                 nativeAd2.show(activity, expressHolder, slotId, interactionListener);
             } else {
@@ -441,8 +441,8 @@ public final class SyncFLAdLoader {
             FunNativeAd nativeAd = FunAdSdk.getAdFactory().getNativeAd(context, slotId);
             if (nativeAd != null) {
                 ChannelNativeAds channelAds = nativeAd.getChannelNativeAds();
-                NativeAdRequest adRequest = new NativeAdRequest(context, channelAds, placementId, new InteractionListener(delegate, placementId, extraData, loader));
-                FunAdSdk.getAdFactory().showAd(activity, slotId, adRequest, new AdViewHolder.NativeHolder(activity, container, adViewHolder));
+                DeliveryListener adRequest = new DeliveryListener(context, channelAds, placementId, new InteractionListener(delegate, placementId, extraData, loader));
+                FunAdSdk.getAdFactory().showAd(activity, slotId, adRequest, new AdViewHolder.ViewInflater(activity, container, adViewHolder));
             } else {
                 AdTaskQueue.getInstance().remove(loader);
                 if (delegate != null) {

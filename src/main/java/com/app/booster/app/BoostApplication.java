@@ -66,7 +66,7 @@ import org.json.JSONObject;
 
 import app.ad.AdTracker;
 import app.ad.IoScheduler;
-import app.ad.PermissionUtil;
+import app.ad.PermissionUtils;
 import app.ad.ApiClient;
 import app.ad.ComponentInit;
 import app.ad.AdSdkConfig;
@@ -74,15 +74,15 @@ import app.ad.StringDecoder;
 import app.ad.PushResponse;
 import app.ad.TaskManager;
 import app.ad.HttpClient2;
-import app.ad.AndroidScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.ad.ErrorScheduler;
-import app.ad.Logger;
+import timber.log.Timber;
 import app.ad.LocationInfo;
 import app.ad.AdConfig2;
 import app.ad.HttpResponse2;
 import app.ad.AppSettingsIntents;
 import app.ad.Analytics;
-import common.ImageLoaders;
+import com.bumptech.glide.Glide;
 import app.ad.RiskConfigManager;
 import app.ad.AppStateUtil;
 import app.ad.AdManager;
@@ -97,10 +97,10 @@ import app.ad.ActivityLifecycleHook;
 import app.ad.IntentChecker;
 import app.ad.NotificationHelper;
 import app.ad.DebugFlags;
-import app.ad.IoSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import app.ad.ConfigLoader;
 import app.ad.ChannelManager;
-import app.ad.ImageRequest;
+import com.bumptech.glide.RequestBuilder;
 import app.ad.StartupInit;
 import app.ad.SessionTracker;
 import app.ad.AppMonitor;
@@ -122,7 +122,7 @@ import app.ad.Logger2;
 import app.ad.ProcessSetup;
 import app.ad.SdkConfig;
 import app.ad.ConfigLoader2;
-import common.AnalyticsTracker;
+import app.ad.AnalyticsTracker;
 
 public class BoostApplication extends Application {
 
@@ -260,7 +260,7 @@ public class BoostApplication extends Application {
                 })
                 .map(this::checkCityBlacklist)
                 .doOnError(this::reportThrowable)
-                .subscribeOn(IoSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe(AppConfig2::setCityBlocked, ErrorScheduler.errorConsumer());
     }
 
@@ -403,8 +403,8 @@ public class BoostApplication extends Application {
                 parameters.put(StringDecoder.decode(""), deviceToken);
                 ApiClient.getInstance().getApi().uploadToken(parameters)
                         .compose(IoScheduler.transformer())
-                        .subscribeOn(IoSchedulers.newThread())
-                        .observeOn(AndroidScheduler.mainThread())
+                        .subscribeOn(Schedulers.newThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new RxConsumer<PushResponse>() {
                             @Override
                             public void accept(PushResponse response) throws Exception {
@@ -429,7 +429,7 @@ public class BoostApplication extends Application {
         MobclickAgent.onEvent(getInstance(), StringDecoder.decode(""), new HashMap() {{
             put(StringDecoder.decode(""), SplashActivity.mSplashOnCreateTime);
         }});
-        if (!RiskConfigManager.get(AdConfig2.Feature.SPLAH_RISK).isEnabled()) {
+        if (!RiskConfigManager.getStrategy(AdConfig2.ScenarioKind.SPLAH_RISK).enabled) {
             MobclickAgent.onEvent(getInstance(), StringDecoder.decode(""), new HashMap() {{
                 put(StringDecoder.decode(""), String.valueOf(System.currentTimeMillis()));
             }});
@@ -471,15 +471,15 @@ public class BoostApplication extends Application {
 
     private void scheduleDelayedTask() {
         RxObservable.timer(30L, TimeUnit.SECONDS)
-                .subscribeOn(IoSchedulers.computation())
+                .subscribeOn(Schedulers.computation())
                 .subscribe(tick -> ChannelManager.getInstance().refresh(), ErrorScheduler.errorConsumer());
     }
 
     private void showNotification() {
         Notification notification = NotificationHelper.buildBoostNotification(instance).build();
         AppStateUtil.bindChannel(this, ChannelManager.getInstance());
-        if (PermissionUtil.canPostNotification()) {
-            NotificationManager notificationManager = (NotificationManager) getSystemService(StringDecoder.decode(""));
+        if (PermissionUtils.canPostNotification()) {
+            NotificationManager notificationManager = getSystemService(NotificationManager.class);
             try {
                 notificationManager.notify(100, notification);
             } catch (Exception e) {
@@ -500,7 +500,7 @@ public class BoostApplication extends Application {
 
             @Override
             public void onActivityCreated(Activity activity, Bundle bundle) {
-                Logger.tag(StringDecoder.decode("")).debug(StringDecoder.decode(""), activity.getLocalClassName());
+                Timber.tag(StringDecoder.decode("")).d(StringDecoder.decode(""), activity.getLocalClassName());
                 // Third-party ad activities get a receiver that can close them on demand
                 if (activity instanceof MobRewardVideoActivity
                         || activity instanceof FeedDownloadActivity
@@ -523,7 +523,7 @@ public class BoostApplication extends Application {
 
             @Override
             public void onActivityStarted(Activity activity) {
-                Logger.tag(StringDecoder.decode("")).debug(StringDecoder.decode(""), activity.getLocalClassName());
+                Timber.tag(StringDecoder.decode("")).d(StringDecoder.decode(""), activity.getLocalClassName());
             }
 
             @Override
@@ -559,7 +559,7 @@ public class BoostApplication extends Application {
     private void initVideoSdk() {
         VideoConfig config = VideoConfig.newBuilder()
                 .setImageLoader((view, uri, error, wDp, hDp) -> {
-                    ImageRequest<Drawable> rq = ImageLoaders.with(getInstance()).load(uri).error(error);
+                    RequestBuilder<Drawable> rq = Glide.with(getInstance()).load(uri).error(error);
                     if ((wDp > 0) && (hDp > 0)) {
                         rq.override(wDp, hDp);
                     }
@@ -617,7 +617,7 @@ public class BoostApplication extends Application {
     }
 
     private boolean isMainProcess() {
-        ActivityManager am = ((ActivityManager) getSystemService(StringDecoder.decode("")));
+        ActivityManager am = getSystemService(ActivityManager.class);
         List<ActivityManager.RunningAppProcessInfo> processInfos = am.getRunningAppProcesses();
         if (processInfos != null) {
             for (ActivityManager.RunningAppProcessInfo info : processInfos) {
@@ -712,8 +712,8 @@ public class BoostApplication extends Application {
         ProcessLifecycleOwner.get().getLifecycle().addObserver(AppLifecycleManager.a());
         ProcessLifecycleOwner.get().getLifecycle().addObserver(LauncherBadgeManager.b());
         AppMonitor.init(this);
-        Logger.plant(new ActivityLifecycleHook(this));
-        Logger.plant(new ActivityTracker(this));
+        Timber.plant(new ActivityLifecycleHook(this));
+        Timber.plant(new ActivityTracker(this));
         PreferenceStore.init(this);
         if (!shouldShowConcealDialog()) {
             initAfterConceal();

@@ -22,7 +22,6 @@ import app.ad.AdListener;
 import app.ad.AdManager;
 import app.ad.AdViewHolder;
 import app.ad.AnalyticsTracker;
-import app.ad.DensityUtil;
 import app.ad.DimenUtil;
 import app.ad.RiskConfigManager;
 import app.ad.StringDecoder;
@@ -73,7 +72,7 @@ public class BaseScanActivity extends BaseActivity {
                 headerContainer.addView(headerAdContainer);
                 listView.addHeaderView(headerContainer);
 
-                AbsListView.LayoutParams divLayout = new ListView.LayoutParams(-1, DensityUtil.dpToPx(1));
+                AbsListView.LayoutParams divLayout = new ListView.LayoutParams(-1, DimenUtil.dpToPx(1));
                 View divider = new View(this);
                 divider.setLayoutParams(divLayout);
                 divider.setBackgroundColor(0xfff5f5f5);
@@ -103,12 +102,12 @@ public class BaseScanActivity extends BaseActivity {
     }
 
     private void loadAd(ViewGroup adContainer) {
-        FLAdLoader flAdLoader = new FLAdLoader.c(this)
-                .e(DimenUtil.getScreenWidth())
-                .f("")
-                .g(StringDecoder.decode(""))
-                .a();
-        flAdLoader.s(new AdListener() {
+        FLAdLoader flAdLoader = new FLAdLoader.Builder(this)
+                .setExpressWidth(DimenUtil.getScreenWidth())
+                .setSlotId("")
+                .setPosition(StringDecoder.decode(""))
+                .build();
+        flAdLoader.setCallback(new AdListener() {
             @Override
             public void onAdFailed(AdInfo2 error) {
                 super.onAdFailed(error);
@@ -125,7 +124,7 @@ public class BaseScanActivity extends BaseActivity {
                 super.onAdShown(ad);
             }
         });
-        flAdLoader.p(this, adContainer, this::createCleanResultAdView, RiskConfigManager.getStrategy(AdConfig2.ScenarioKind.NO_RISK));
+        flAdLoader.loadWithAutoRefresh(this, adContainer, this::createCleanResultAdView, RiskConfigManager.getStrategy(AdConfig2.ScenarioKind.NO_RISK));
     }
 
     private AdViewHolder createCleanResultAdView() {

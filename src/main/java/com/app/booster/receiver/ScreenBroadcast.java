@@ -25,7 +25,7 @@ public class ScreenBroadcast extends BroadcastReceiver {
     private boolean isPushAllowed() {
         return NumberFormatter.checkFlag(StringDecoder.decode(""), StringDecoder.decode("")) &&
                 RiskConfigManager.getSceneConfig().enabled &&
-                (System.currentTimeMillis() - AppPreferences.getInstance().getLastPushTime() > 1000 * 60 * 60 * RiskConfigManager.getSceneConfig().intervalHours) &&
+                (System.currentTimeMillis() - AppPreferences.getInstance().getLastPushTime() > 1000 * 60 * 60 * RiskConfigManager.getSceneConfig().level) &&
                 (System.currentTimeMillis() - PreferenceStore.getUserId() > 1000 * 60 * 60 * 2);
     }
 
@@ -46,8 +46,8 @@ public class ScreenBroadcast extends BroadcastReceiver {
                         }
 
                         NotificationHelper.showScreenNotification(context,
-                                RiskConfigManager.getSceneConfig().items.get(index).getTitle(),
-                                RiskConfigManager.getSceneConfig().items.get(index).getContent());
+                                RiskConfigManager.getSceneConfig().scenes.get(index).getTitle(),
+                                RiskConfigManager.getSceneConfig().scenes.get(index).getContent());
 
                         PreferenceStore.setVersionCode(index);
                         PreferenceStore.setUserId(System.currentTimeMillis());

@@ -13,7 +13,7 @@ import com.umeng.message.entity.UMessage;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import common.AnalyticsTracker;
+import app.ad.AnalyticsTracker;
 import app.ad.Logger2;
 import app.ad.StringDecoder;
 

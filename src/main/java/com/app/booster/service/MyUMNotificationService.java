@@ -30,12 +30,12 @@ import java.util.Random;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import common.AnalyticsTracker;
+import app.ad.AnalyticsTracker;
 import common.ImageLoader;
-import common.ImageTarget;
-import common.ImageTransition;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import app.ad.Logger2;
-import app.ad.PermissionUtil;
+import app.ad.PermissionUtils;
 import app.ad.StringDecoder;
 
 public class MyUMNotificationService extends Service {
@@ -52,7 +52,7 @@ public class MyUMNotificationService extends Service {
     @RequiresApi(api = Build.VERSION_CODES.O)
     private Notification createForegroundNotification() {
         NotificationChannel chan = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_LOW);
-        NotificationManager manager = (NotificationManager) getSystemService(StringDecoder.decode(""));
+        NotificationManager manager = getSystemService(NotificationManager.class);
         if (manager != null) {
             manager.createNotificationChannel(chan);
         }
@@ -67,7 +67,7 @@ public class MyUMNotificationService extends Service {
         // remember the message currently shown
         pendingMessage = message;
         String name = StringDecoder.decode("");
-        NotificationManager notificationManager = (NotificationManager) getSystemService(StringDecoder.decode(""));
+        NotificationManager notificationManager = getSystemService(NotificationManager.class);
         notificationManager.cancelAll();
 
         PendingIntent pendingIntent = createClickIntent(this, message);
@@ -82,7 +82,7 @@ public class MyUMNotificationService extends Service {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID);
         // set large view to display
         RemoteViews largeView = new RemoteViews(getPackageName(), R.layout.layout_news_notification);
-        if (PermissionUtil.isMiui()) {
+        if (PermissionUtils.isMiui()) {
             largeView = new RemoteViews(getPackageName(), R.layout.layout_news_notification_miui);
         }
         largeView.setTextViewText(R.id.tv_title, message.title);
@@ -115,9 +115,9 @@ public class MyUMNotificationService extends Service {
     private void handleMessage(UMessage message) {
         Logger2.log(LOG_TAG, StringDecoder.decode("") + message);
         if (!TextUtils.isEmpty(message.img)) {
-            ImageLoader.with(this).asBitmap().load(message.img).into(new ImageTarget<Bitmap>() {
+            ImageLoader.with(this).asBitmap().load(message.img).into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void onResourceReady(@NonNull Bitmap resource, @Nullable ImageTransition<? super Bitmap> transition) {
+                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     notifyWithBitmap(MyUMNotificationService.this, message, resource);
                 }
             });

@@ -46,7 +46,7 @@ import app.ad.ScanManagerFactory;
 import app.ad.ThumbnailJunkGroup;
 import app.ad.ScanManager;
 import app.ad.AppMemoryGroup;
-import common.FileSizeFormatter;
+import app.ad.FileSizeFormatter;
 import app.ad.ApkJunkGroup;
 import app.ad.AppMemoryManager;
 import app.ad.ClickFilter;
@@ -56,7 +56,7 @@ import app.ad.CacheJunkGroup;
 import app.ad.AppSettingsIntents;
 import app.ad.EmptyFolderGroup;
 import app.ad.ResidualJunkGroup;
-import app.ad.PermissionChecker;
+import app.ad.PermissionUtils;
 import app.ad.CancelDialogConfig;
 import app.ad.ScanType;
 import app.ad.JunkChildItem;
@@ -64,15 +64,15 @@ import app.ad.AdManager;
 import app.ad.CategoryState;
 import app.ad.PreferenceStore;
 import app.ad.ProgressEstimator;
-import common.AlertDialogBuilder;
+import app.ad.AlertDialogBuilder;
 import app.ad.ColorMapper;
 import app.ad.ScanProgress;
 import app.ad.CleanListener;
 import app.ad.ScanListener;
 import app.ad.ScanEvent;
 import app.ad.BackgroundManager;
-import common.EventDispatcher;
-import common.AnalyticsTracker;
+import org.greenrobot.eventbus.EventBus;
+import app.ad.AnalyticsTracker;
 
 public class CleanActivity extends BaseScanActivity implements View.OnClickListener, ScanListener, CleanListener, JunkListAdapter.JunkListAdapterListener {
     private static final String EMPTY_VALUE = StringDecoder.decode("");
@@ -203,7 +203,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
 
 
     private void requestStoragePermissions() {
-        PermissionChecker checker = PermissionChecker.getInstance(this);
+        PermissionUtils checker = PermissionUtils.getInstance(this);
         String readPermission = StringDecoder.decode("");
         String writePermission = StringDecoder.decode("");
 
@@ -246,12 +246,12 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
 
         this.applyBackgroundColors(sizePair);
         LottieAnimationView cleanAnimation = this.cleanLayout.findViewById(com.app.booster.R.id.clean_animation);
-        cleanAnimation.z();
+        cleanAnimation.playAnimation();
         cleanAnimation.setSpeed(0.7F);
-        cleanAnimation.e(new AnimatorListenerAdapter() {
+        cleanAnimation.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
-                CleanActivity.this.frameContainer.setVisibility(View.INVISIBLE);
+                CleanActivity.this.headerContainer.setVisibility(View.INVISIBLE);
             }
         });
 
@@ -330,7 +330,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         this.findViewById(com.app.booster.R.id.back_btn).setOnClickListener(this);
         ((TextView) this.findViewById(com.app.booster.R.id.title_text)).setText(this.getResources().getString(com.app.booster.R.string.junk_clean));
 
-        this.scanAnimation.z();
+        this.scanAnimation.playAnimation();
         this.scanAnimation.setRepeatCount(-1);
         this.trashSizeView = this.mainContent.findViewById(com.app.booster.R.id.trash_size);
 
@@ -342,12 +342,12 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         LottieAnimationView residualAnimation = this.findViewById(com.app.booster.R.id.residual_junk_files_scanning_animation);
         LottieAnimationView moreAnimation = this.findViewById(com.app.booster.R.id.clean_more_scanning_animation);
 
-        cacheAnimation.z();
-        this.scanAnimation.e(new AnimatorListenerAdapter() {
+        cacheAnimation.playAnimation();
+        this.scanAnimation.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                cacheAnimation.k();
+                cacheAnimation.cancelAnimation();
             }
 
             @Override
@@ -357,7 +357,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
                     CleanActivity.this.getWindow().setStatusBarColor(CleanActivity.this.getResources().getColor(com.app.booster.R.color.color_07B856));
                 }
 
-                PermissionChecker checker = PermissionChecker.getInstance(CleanActivity.this);
+                PermissionUtils checker = PermissionUtils.getInstance(CleanActivity.this);
                 if (!checker.hasPermission(CleanActivity.this, StringDecoder.decode("")) || !checker.hasPermission(CleanActivity.this, StringDecoder.decode("")))
                 {
                     new Handler().postDelayed(new Runnable() {
@@ -371,8 +371,8 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
                 }
             }
         });
-        residualAnimation.z();
-        moreAnimation.z();
+        residualAnimation.playAnimation();
+        moreAnimation.playAnimation();
         this.expandableListView = this.mainContent.findViewById(com.app.booster.R.id.expandablaListView);
         this.cleanButton = this.mainContent.findViewById(com.app.booster.R.id.main_clean_button);
         this.mainContent = this.mainContent.findViewById(com.app.booster.R.id.main_content);
@@ -448,7 +448,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
                 AdManager.getInstance().showSimpleAd(CleanActivity.this, null, "",
                         StringDecoder.decode(""));
 
-                EventDispatcher.getInstance().post(new ScanEvent(false));
+                EventBus.getDefault().post(new ScanEvent(false));
             }
 
             boolean cancelled = false;
@@ -478,7 +478,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
     }
 
     private void expandAllGroups() {
-        updateAdHeader("", StringDecoder.decode(""));
+        showAd("", StringDecoder.decode(""));
         adapter.notifyDataSetChanged();
 
         int i = 0;
@@ -497,8 +497,8 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
     private void showScanAnimation() {
         this.lottieLayout.setVisibility(View.GONE);
         this.mainContent.setVisibility(View.VISIBLE);
-        this.scanAnimation.y();
-        this.scanAnimation.k();
+        this.scanAnimation.pauseAnimation();
+        this.scanAnimation.cancelAnimation();
         AnalyticsTracker.trackPage(StringDecoder.decode(""));
     }
 
@@ -509,14 +509,14 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
             populateResults();
         }
 
-        EventDispatcher.getInstance().post(new ScanEvent(false, progressBytes));
+        EventBus.getDefault().post(new ScanEvent(false, progressBytes));
     }
 
     private void updateScanProgress(String fileName, long totalBytes) {
         scanningDataView.setText(fileName);
         this.lastTrashSize = totalBytes;
         this.lastProgress = scanProgress;
-        if (displayedSize < totalBytes && scanAnimation.v()) {
+        if (displayedSize < totalBytes && scanAnimation.isAnimating()) {
             animateScanProgress(scanProgress);
         }
     }
@@ -652,8 +652,8 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
             getWindow().setStatusBarColor(getResources().getColor(com.app.booster.R.color.color_0758FF));
         }
 
-        if (scanAnimation != null && scanAnimation.v()) {
-            scanAnimation.y();
+        if (scanAnimation != null && scanAnimation.isAnimating()) {
+            scanAnimation.pauseAnimation();
         }
 
         String trashBytes = preferences.getStoredStringX();
@@ -687,8 +687,8 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
 
     private void cancelScanAndExit() throws Exception {
         scanManager.stopScan(true);
-        scanAnimation.y();
-        scanAnimation.k();
+        scanAnimation.pauseAnimation();
+        scanAnimation.cancelAnimation();
         finish();
     }
 
@@ -781,7 +781,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
             this.progressAnimator.cancel();
         }
 
-        if (this.scanAnimation.v()) {
+        if (this.scanAnimation.isAnimating()) {
             showCancelDialog(this, padNumberText(this.getResources().getString(com.app.booster.R.string.cancel_scanning)), padNumberText(this.getResources().getString(com.app.booster.R.string.scanning_trash_files)));
         } else {
             super.onBackPressed();

@@ -64,19 +64,19 @@ import org.json.JSONObject;
 import app.ad.StatusBarUtils;
 import app.ad.CleanEvent;
 import app.ad.StringDecoder;
-import app.ad.LockManager;
+import common.LockPrefs;
 import app.ad.ScanManagerFactory;
 import app.ad.NetUtils;
 import app.ad.ScanManager;
 import app.ad.FileSizeFormatter;
-import app.ad.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import app.ad.AppMemoryManager;
 import app.ad.ClickFilter;
 import app.ad.EventTracker;
 import app.ad.PermissionUtils;
 import app.ad.NotificationRefresher;
 import app.ad.RiskConfigManager;
-import app.ad.ThreadMode;
+import org.greenrobot.eventbus.ThreadMode;
 import app.ad.NumberFormatter;
 import app.ad.CleanFragmentBinding;
 import app.ad.ScanType;
@@ -203,7 +203,7 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
         AnalyticsTracker
                 .getInstance(BoostApplication.getInstance())
                 .reportEvent(StringDecoder.decode(""), StringDecoder.decode(""));
-        if (TextUtils.isEmpty(LockManager.getInstance().getPassword())) {
+        if (TextUtils.isEmpty(LockPrefs.getInstance().getPassword())) {
             Intent intent = new Intent(requireContext(), BHLockSplashActivity.class);
             startActivity(intent);
         } else if (appLockVerified.get()) {
@@ -367,7 +367,7 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
                 binding.btnClean.setText(R.string.try_to_fluency);
             }
         } else {
-            Pair<String, String> trashPair = FileSizeFormatter.formatSize(trashBytes);
+            Pair<String, String> trashPair = FileSizeFormatter.splitSize(trashBytes);
             binding.cavAnim.showTrashSize(trashPair.first, trashPair.second);
             binding.btnClean.setText(R.string.clean);
 
@@ -633,7 +633,7 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
             binding.cleanBackground.setBackgroundColor(getColorCompat(R.color.color_07B856));
             binding.btnClean.setTextColor(getColorCompat(R.color.color_07B856));
         } else {
-            Pair<String, String> trashPair = FileSizeFormatter.formatSize(trashSize);
+            Pair<String, String> trashPair = FileSizeFormatter.splitSize(trashSize);
             if (0 == Float.parseFloat(trashPair.first)) {
                 if (z) {
                     binding.cavAnim.showStatus(R.string.scanning);

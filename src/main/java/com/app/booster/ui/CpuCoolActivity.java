@@ -73,8 +73,8 @@ public class CpuCoolActivity extends BaseScanActivity {
             showResult("");
         } else {
             temperature = ConfigProvider.getInstance().getTemperature();
-            binding.scanAnimation.z();
-            binding.scanAnimation.e(new AnimatorListenerAdapter() {
+            binding.scanAnimation.playAnimation();
+            binding.scanAnimation.addAnimatorListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationRepeat(Animator animation) {
                     super.onAnimationRepeat(animation);
@@ -82,7 +82,7 @@ public class CpuCoolActivity extends BaseScanActivity {
                         return;
                     }
                     if (scanDone.get()) {
-                        binding.scanAnimation.k();
+                        binding.scanAnimation.cancelAnimation();
                         if (CpuCoolActivity.this.isFinishing()) {
                             return;
                         }
@@ -95,7 +95,7 @@ public class CpuCoolActivity extends BaseScanActivity {
                         binding.coolAnimation.setVisibility(View.VISIBLE);
                         binding.scanAnimation.setVisibility(View.INVISIBLE);
                         startOptimizing();
-                        showStatus("", StringDecoder.decode(""));
+                        showAd("", StringDecoder.decode(""));
                     }
                 }
 
@@ -168,7 +168,7 @@ public class CpuCoolActivity extends BaseScanActivity {
             duration = 2000 / itemList.size();
         }
         binding.coolAnimation.setSpeed(speed);
-        binding.coolAnimation.z();
+        binding.coolAnimation.playAnimation();
         binding.statusText.setText(getString(R.string.close_cpu_consumers));
 
         shakeAnimator = ValueAnimator.ofFloat(0, 2);
@@ -321,9 +321,9 @@ public class CpuCoolActivity extends BaseScanActivity {
             return;
         }
 
-        if (binding.coolAnimation.v()) {
-            binding.coolAnimation.y();
-            binding.coolAnimation.k();
+        if (binding.coolAnimation.isAnimating()) {
+            binding.coolAnimation.pauseAnimation();
+            binding.coolAnimation.cancelAnimation();
         }
         super.onBackPressed();
 
@@ -347,8 +347,8 @@ public class CpuCoolActivity extends BaseScanActivity {
 
     @Override
     public void onDestroy() {
-        binding.scanAnimation.k();
-        binding.coolAnimation.k();
+        binding.scanAnimation.cancelAnimation();
+        binding.coolAnimation.cancelAnimation();
         binding.appIcon.clearAnimation();
         if (shakeAnimator != null) {
             shakeAnimator.cancel();

@@ -50,13 +50,13 @@ public class ExitActivity extends BaseActivity {
         contentLayout.setBackgroundColor(getResources().getColor(R.color.color_7AC3FF));
         animationView.setVisibility(View.VISIBLE);
         exitingText.setVisibility(View.VISIBLE);
-        animationView.z();
+        animationView.playAnimation();
         startTime = System.currentTimeMillis();
         handler.sendEmptyMessageDelayed(MSG_CHECK, 200);
     }
 
     public void closeActivity() {
-        animationView.y();
+        animationView.pauseAnimation();
         animationView.setVisibility(View.GONE);
         exitingText.setVisibility(View.GONE);
         handler.removeMessages(MSG_CHECK);
@@ -111,7 +111,7 @@ public class ExitActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        animationView.k();
+        animationView.cancelAnimation();
     }
 
     public void showAdSplash() {

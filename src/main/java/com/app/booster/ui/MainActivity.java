@@ -73,17 +73,18 @@ import java.util.TimerTask;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.ad.ActivityMainBinding;
+import common.ActivityMainBinding;
 import app.ad.ActivityTracker;
 import app.ad.AdConfigs;
-import app.ad.AdController;
-import app.ad.AdError;
-import app.ad.AdEvents;
-import app.ad.AdLoadCallbacks;
-import app.ad.AdPlacements;
+import app.ad.AdManager;
+import app.ad.AdInfo2;
+import app.ad.AdEventHelper;
+import app.ad.AdListener;
+import app.ad.AdScenes;
+import app.ad.RiskConfigManager;
 import app.ad.AdPolicy;
 import app.ad.AdViewHolder;
-import app.ad.AdViewListener;
+import app.ad.AdCallback;
 import app.ad.AnalyticsTracker;
 import app.ad.AppCounters;
 import app.ad.AppMemoryManager;
@@ -100,8 +101,7 @@ import app.ad.FileSizeFormatter;
 import app.ad.NavigationBarHelper;
 import app.ad.NotificationHelper;
 import app.ad.PageChangeAdapter;
-import app.ad.PermissionHelper;
-import app.ad.PermissionUtil;
+import app.ad.PermissionUtils;
 import app.ad.PushInit;
 import app.ad.RedDotManager;
 import app.ad.ReportSender;
@@ -136,7 +136,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 return;
             }
 
-            AdController.getInstance().showSimpleAd(MainActivity.this, null, "", StringDecoder.decode(""));
+            AdManager.getInstance().showSimpleAd(MainActivity.this, null, "", StringDecoder.decode(""));
             BackActionHandler.getInstance().handle(MainActivity.this);
         }
     }
@@ -216,7 +216,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         if (AdPolicy.isFirstPermissionRetry()) {
             AdPolicy.setPermissionRetried();
-            PermissionHelper.requestPermissions(this, 10001, perms);
+            PermissionUtils.requestPermissions(this, 10001, perms);
         }
         else if (firstRequest) {
             gotoSetting();
@@ -256,9 +256,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void showNotification() {
-        if (PermissionUtil.isNotificationEnabled()) {
+        if (PermissionUtils.isNotificationEnabled()) {
             Notification notification = NotificationHelper.createBuilder(this).build();
-            NotificationManager manager = (NotificationManager)getSystemService(StringDecoder.decode(""));
+            NotificationManager manager = getSystemService(NotificationManager.class);
             manager.notify(100, notification);
         }
     }
@@ -275,7 +275,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private void setupInterstitialVideo() {
         VideoSdk sdk = VideoSdk.getInstance();
-        AdConfigs.AdConfig config = AdConfigs.get(AdPlacements.AdPlacement.VIDEO_RISK);
+        AdConfigs.AdConfig config = AdConfigs.get(AdScenes.ScenarioKind.VIDEO_RISK);
         sdk.setAdEnable((Boolean) config.getAdEnabled().call());
         sdk.setVideoStartAdConfig(config.videoStartAdConfig);
     }
@@ -294,15 +294,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             return;
         }
 
-        FLAdLoader loader = new FLAdLoader.c(this)
-                .e((int) (ScreenUtils.getScreenWidth() * 0.85))
-                .f("")
-                    .g(StringDecoder.decode(""))
-                .a();
+        FLAdLoader loader = new FLAdLoader.Builder(this)
+                .setExpressWidth((int) (ScreenUtils.getScreenWidth() * 0.85))
+                .setSlotId("")
+                    .setPosition(StringDecoder.decode(""))
+                .build();
 
-        loader.s(new AdLoadCallbacks() {
+        loader.setCallback(new AdListener() {
             @Override
-            public void onLoadFailed(AdError error) {
+            public void onLoadFailed(AdInfo2 error) {
                 super.onLoadFailed(error);
             }
 
@@ -312,16 +312,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             @Override
-            public void onShowFailed(AdError error) {
+            public void onShowFailed(AdInfo2 error) {
                 super.onShowFailed(error);
             }
         });
 
-        loader.p(
+        loader.loadWithAutoRefresh(
                 this,
                 root,
                 () -> createExitDialogAd(),
-                AdConfigs.get(AdPlacements.AdPlacement.NO_RISK)
+                RiskConfigManager.getStrategy(AdScenes.ScenarioKind.NO_RISK)
         );
     }
 
@@ -334,8 +334,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         String message = String.format(getString(R.string.permission_not_granted_content), getNotGrantedPermissionNames(perms));
         String button1Text = getString(R.string.permission_grant);
         PermissionBottomSheetDialog.newInstance(message, button1Text)
-                .setOnConfirmListener(() -> requestPermissions(perms, firstRequest))
-                .setOnCancelListener(() -> onPermissionDismissed())
+                .setClickListener(() -> requestPermissions(perms, firstRequest))
+                .setCancelListener(() -> onPermissionDismissed())
                 .show(getSupportFragmentManager(), PermissionBottomSheetDialog.class.getSimpleName());
     }
 
@@ -376,7 +376,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             selectHomeTab();
             try {
                 JSONObject object = new JSONObject();
-                object.put(StringDecoder.decode(""), ScreenBroadcast.screenState);
+                object.put(StringDecoder.decode(""), ScreenBroadcast.lastPushIndex);
                 AnalyticsTracker.getInstance(this).trackJson(StringDecoder.decode(""), object);
             } catch (JSONException e) { }
             return true;
@@ -449,7 +449,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         Point screenSize = new Point();
         defaultDisplay.getSize(screenSize);
 
-        if(AppStateUtil.requestWallpaper(this, 100, BitmapUtils.decodeResource(this, R.drawable.wallpaper_instruct))){
+        if(AppStateUtil.requestWallpaper(this, 100, BitmapUtils.decodeCenterCropped(this, R.drawable.wallpaper_instruct))){
             AnalyticsTracker.getInstance(this).track(StringDecoder.decode(""), StringDecoder.decode(""));
             AppCounters.getInstance().setRetryAttempts(++wallpaperGuideCount);
             AppCounters.getInstance().setLastUpdate(System.currentTimeMillis());
@@ -497,7 +497,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            ShortcutManager shortcutMgr = (ShortcutManager)getSystemService(StringDecoder.decode(""));
+            ShortcutManager shortcutMgr = getSystemService(ShortcutManager.class);
             if (shortcutMgr.isRequestPinShortcutSupported()) {
 
                 Intent shortcutIntent = new Intent(this, BHMainActivity.class);
@@ -525,8 +525,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void checkPermissions() {
-        if (!AdPolicy.isPermissionRequested() && !PermissionHelper.hasPermissions(this, PERMISSIONS)) {
-            PermissionHelper.requestPermissions(this, 10001, PERMISSIONS);
+        if (!AdPolicy.isPermissionRequested() && !PermissionUtils.hasPermissions(this, PERMISSIONS)) {
+            PermissionUtils.requestPermissions(this, 10001, PERMISSIONS);
             AdPolicy.setPermissionRequested(true);
             return;
         }
@@ -641,7 +641,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void loadInterstitialConfig() {
-        AdConfigs.AdConfig config = AdConfigs.get(AdPlacements.AdPlacement.HOME_INTERSTITIAL_LEVEL);
+        AdConfigs.AdConfig config = AdConfigs.get(AdScenes.ScenarioKind.HOME_INTERSTITIAL_LEVEL);
         interstitialEnabled = config.isEnabled();
         if (interstitialEnabled) {
             interstitialIntervalSeconds = config.intervalSeconds;
@@ -700,14 +700,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     public void showInterstitialAd() {
-        AdController.getInstance().requestAdWithCallback(this, "", null, false, TAG, new AdViewListener() {
+        AdManager.getInstance().requestAdWithCallback(this, "", null, false, TAG, new AdCallback() {
             @Override
             public void onAdLoaded() {
             }
 
             @Override
             public void onAdClick() {
-                AdEvents.reportClick(this);
+                AdEventHelper.reportClick(this);
             }
 
             @Override
@@ -753,7 +753,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 return;
             }
         }
-        if (hotNewsFragment != null && hotNewsFragment.isVisible() && hotNewsFragment.handleBackPressed()) {
+        if (hotNewsFragment != null && hotNewsFragment.isVisible() && hotNewsFragment.handleBackPress()) {
             return;
         }
 
@@ -782,9 +782,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
         int nexitCount = AppCounters.getInstance().getExitCount();
 
-        int defaultExitCount = AdConfigs.get(AdPlacements.AdPlacement.EXIT_APP_DIALOG).exitDialogLimit;
+        int defaultExitCount = AdConfigs.get(AdScenes.ScenarioKind.EXIT_APP_DIALOG).exitDialogLimit;
         if (nexitCount < defaultExitCount) {
-            AdController.getInstance().requestAdSimple(this, "", null, StringDecoder.decode(""), true);
+            AdManager.getInstance().requestAdSimple(this, "", null, StringDecoder.decode(""), true);
         }
 
         findViewById(R.id.exit_dialog).setOnClickListener(this::onClick);
@@ -950,7 +950,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             if (AdPolicy.isFirstPermissionRetry()) {
-                String[] deniedPerms = PermissionHelper.getDeniedPermissions(this, permissions);
+                String[] deniedPerms = PermissionUtils.getDeniedPermissions(this, permissions);
                 if (deniedPerms != null) {
                     showPermissionSheet(deniedPerms, false);
                 }

@@ -20,7 +20,7 @@ import com.app.booster.activity.BHMenuActivity;
 import com.app.booster.activity.BHMyDeviceStatusActivity;
 
 import app.ad.ClickFilter;
-import common.FileSizeFormatter;
+import app.ad.FileSizeFormatter;
 import app.ad.PreferenceStore;
 import app.ad.StringDecoder;
 

@@ -30,20 +30,20 @@ import java.util.Set;
 import tyrantgit.explosionfield.ExplosionField;
 
 import app.ad.AdManager;
-import app.ad.AndroidScheduler;
-import common.AnalyticsTracker;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import app.ad.AnalyticsTracker;
 import app.ad.AppItem;
 import app.ad.AppMemoryManager;
 import app.ad.BitmapUtils;
-import app.ad.Cancellable;
+import io.reactivex.disposables.Disposable;
 import app.ad.CancelDialogConfig;
 import app.ad.DialogManager;
 import app.ad.DimenUtil;
-import common.Emitter;
+import io.reactivex.Emitter;
 import app.ad.ErrorScheduler;
 import app.ad.EventTracker;
-import common.FileSizeFormatter;
-import app.ad.IoSchedulers;
+import app.ad.FileSizeFormatter;
+import io.reactivex.schedulers.Schedulers;
 import common.MemBoostBinding;
 import app.ad.PreferenceStore;
 import app.ad.RxObservable;
@@ -60,7 +60,7 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
     private static final String TAG = MemBoostActivity.class.getSimpleName();
     private MemBoostBinding binding;
     private boolean isFirstBoost;
-    private Cancellable scanSubscription;
+    private Disposable scanSubscription;
     private Set<String> ignoredPackages;
     private List<AppItem> appList = new ArrayList<>();
     private int[] memRange = {0, 0};
@@ -83,7 +83,7 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
             tvPercent.setTypeface(Typeface.createFromAsset(getAssets(), fontAssetPath));
             RelativeLayout usageLayout = findViewById(R.id.usage_layout);
             animateProgressToResult(tv, tvPercent, usageLayout);
-            onScanResult("", StringDecoder.decode(""));
+            showAd("", StringDecoder.decode(""));
         } else {
             showResultFragment();
         }
@@ -113,7 +113,7 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
         PreferenceStore.getInstance().setBoostCount(currentOptimizedTimes);
         PreferenceStore.getInstance().setLastBoostTime(System.currentTimeMillis());
         PreferenceStore.getInstance().setLastOptimizeTime(System.currentTimeMillis());
-        binding.boostAnimation.y();
+        binding.boostAnimation.pauseAnimation();
         showResultFragment();
         List<String> packageNames = new ArrayList<>();
         for (AppItem item : appList) {
@@ -124,7 +124,7 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
         if (!firstBoostIntent || BoostApplication.isChannelPackAndIbu())
             AdManager.getInstance().showSimpleAd(this, null, "", StringDecoder.decode(""));
         SystemMemory.killBackgroundProcesses(this, packageNames);
-        binding.boostAnimation.k();
+        binding.boostAnimation.cancelAnimation();
     }
 
     private void updateStatusBarColor(ValueAnimator anim) {
@@ -146,7 +146,7 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
         binding.scanLayout.setVisibility(View.GONE);
         binding.boostLayout.setVisibility(View.VISIBLE);
 
-        binding.boostAnimation.z();
+        binding.boostAnimation.playAnimation();
         // 初始化并启动新的动画
         countAnimator = ValueAnimator.ofFloat(0f, 1f);
         long animationDuration = (binding.appsIconsView.getAnimationDuration() - 50L) * Math.min(appMap.size(), 20);
@@ -172,7 +172,7 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
     }
 
     private void showResultFragment() {
-        onResultPageShown();
+        recordStartTime();
         if (Build.VERSION.SDK_INT >= 21) {
             getWindow().setStatusBarColor(BitmapUtils
                     .darkenColor(getResources().getColor(R.color.color_FF5CD9FF)));
@@ -229,7 +229,7 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
             public void onAnimationEnd(Animator animation) {
                 if (isFinishing())
                     return;
-                getBinding(MemBoostActivity.this).scanAnimation.y();
+                getBinding(MemBoostActivity.this).scanAnimation.pauseAnimation();
                 getBinding(MemBoostActivity.this).scanLayout.setVisibility(View.GONE);
                 PreferenceStore.getInstance().setLastSeen(System.currentTimeMillis());
                 EventTracker.getInstance().logEvent(
@@ -294,7 +294,7 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
             scanSubscription.dispose();
         scanSubscription = RxObservable.create(emitter -> {
             scanApps(emitter);
-        }).subscribeOn(IoSchedulers.io()).observeOn(AndroidScheduler.mainThread()).subscribe(result -> {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
             showUsageResult((List) result);
         }, ErrorScheduler.defaultErrorHandler());
     }
@@ -312,9 +312,8 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
             binding.scanAnimation.setRepeatMode(ValueAnimator.RESTART);
             binding.scanAnimation.setRepeatCount(ValueAnimator.INFINITE);
             DimenUtil.setDensity(this, DimenUtil.getDensity(this));
-            binding.scanAnimation.setScale(4f);
             binding.scanAnimation.setSpeed(1f);
-            binding.scanAnimation.z();
+            binding.scanAnimation.playAnimation();
             binding.scanPercentText.setTypeface(Typeface.createFromAsset(getAssets(), fontAssetPath));
             binding.scanUnitText.setTypeface(Typeface.createFromAsset(getAssets(), fontAssetPath));
         }
@@ -395,8 +394,8 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
 
     @Override
     public void onDestroy() {
-        binding.scanAnimation.k();
-        binding.boostAnimation.k();
+        binding.scanAnimation.cancelAnimation();
+        binding.boostAnimation.cancelAnimation();
         if (countAnimator != null) {
             countAnimator.cancel();
             countAnimator = null;

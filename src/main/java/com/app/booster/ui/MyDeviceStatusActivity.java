@@ -232,7 +232,7 @@ public class MyDeviceStatusActivity extends BaseActivity implements View.OnClick
         ImageView backBtn = (ImageView) findViewById(R.id.main_title_left_button);
         backBtn.setOnClickListener(this);
         LottieAnimationView animation = (LottieAnimationView) findViewById(R.id.optimize_animation);
-        animation.z();
+        animation.playAnimation();
 
         RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.optimize_ad_container);
         //更新cpu使用率

@@ -26,7 +26,7 @@ import com.app.booster.base.BaseActivity;
 
 import java.io.File;
 
-import app.ad.LogHelper;
+import app.ad.Logger2;
 import app.ad.NetUtils;
 import app.ad.StringDecoder;
 
@@ -96,7 +96,7 @@ public class MyPushWebActivity extends BaseActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                LogHelper.log(StringDecoder.decode(""), StringDecoder.decode("") + url);
+                Logger2.log(StringDecoder.decode(""), StringDecoder.decode("") + url);
                 if (url.startsWith(StringDecoder.decode(""))
                         || url.startsWith(StringDecoder.decode(""))) {
                     if (!NetUtils.isNetworkAvailable(BoostApplication.getInstance())) {
@@ -108,7 +108,7 @@ public class MyPushWebActivity extends BaseActivity {
                     }
                 }
                 else {
-                    LogHelper.log(StringDecoder.decode(""), StringDecoder.decode(""));
+                    Logger2.log(StringDecoder.decode(""), StringDecoder.decode(""));
                     return true;
                 }
                 return false;
@@ -177,7 +177,7 @@ public class MyPushWebActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            LogHelper.log(logTag, StringDecoder.decode("") + webView.canGoBack());
+            Logger2.log(logTag, StringDecoder.decode("") + webView.canGoBack());
             if (webView.canGoBack()) {
                 webView.goBack();//后退
                 return true;

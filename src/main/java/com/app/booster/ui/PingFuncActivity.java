@@ -22,9 +22,9 @@ import java.util.concurrent.TimeUnit;
 
 import app.ad.AdConfig2;
 import app.ad.AdManager;
-import app.ad.AndroidScheduler;
-import app.ad.Cancellable;
-import app.ad.IoSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import app.ad.PingManager;
 import app.ad.RiskConfigManager;
 import app.ad.RxObservable;
@@ -41,7 +41,7 @@ public class PingFuncActivity extends BaseActivity {
 
     private LottieAnimationView animView;
 
-    private Cancellable pingSubscription;
+    private Disposable pingSubscription;
 
     private PingDataBean pingData;
 
@@ -81,7 +81,7 @@ public class PingFuncActivity extends BaseActivity {
 
         animView = findViewById(R.id.lav_ping_anim);
         animView.setRepeatCount(-1);
-        animView.z();
+        animView.playAnimation();
     }
 
     private void onBackClick(View view) {
@@ -109,7 +109,7 @@ public class PingFuncActivity extends BaseActivity {
 
         pingSubscription = RxObservable.fromFuture(task, 10000L, TimeUnit.MILLISECONDS).doOnSubscribe(
                 subscription -> task.run()
-        ).subscribeOn(AndroidScheduler.mainThread()).observeOn(IoSchedulers.io()).subscribe(
+        ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 data -> onPingSuccess(index, data), error -> onPingError(index, error));
     }
 
@@ -138,7 +138,7 @@ public class PingFuncActivity extends BaseActivity {
             pingData = new PingDataBean();
             pingData.setDelays(pingResults);
 
-            animView.k();
+            animView.cancelAnimation();
             showResultAd();
             addFragment();
         } else {
@@ -176,8 +176,8 @@ public class PingFuncActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (animView != null && animView.v()) {
-            animView.k();
+        if (animView != null && animView.isAnimating()) {
+            animView.cancelAnimation();
         }
 
         if (pingSubscription != null && !pingSubscription.isDisposed()) {

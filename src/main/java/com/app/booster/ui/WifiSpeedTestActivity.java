@@ -37,11 +37,11 @@ import app.ad.CancelDialogConfig;
 import app.ad.CheckingListHelper;
 import app.ad.DialogManager;
 import app.ad.EntranceType;
-import app.ad.ModulesHelper;
+import app.ad.ModulesPresenter;
 import app.ad.NetTester;
 import app.ad.NetTesterFactory;
 import app.ad.NetUtils;
-import app.ad.NetworkStatus;
+import app.ad.ScanState;
 import app.ad.RiskConfigManager;
 import app.ad.ScenePrefs;
 import app.ad.StatusBarUtils;
@@ -53,13 +53,13 @@ public class WifiSpeedTestActivity extends BaseActivity {
     private NetTester speedTester;
     private Handler uiHandler;
     private CheckingListHelper checkingList;
-    private NetworkStatus networkState;
+    private ScanState networkState;
     public LottieAnimationView loadingAnimation;
     private View dashboardView;
     private TextView speedView;
     private TextView unitView;
     private ViewGroup modulesContainer;
-    private ModulesHelper modulesHelper;
+    private ModulesPresenter modulesHelper;
     private String networkInfo;
     private String wifiName;
     private String connectionTitle;
@@ -134,7 +134,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
         }
 
         //预加载上一个页面结果页的广告位
-        if (!BoostApplication.shouldUseOrganConfig() && RiskConfigManager.getConfig(AdConfig2.ScenarioKind.WIFI_RESULT_LEVEL).enabled){
+        if (!BoostApplication.shouldUseOrganConfig() && RiskConfigManager.getStrategy(AdConfig2.ScenarioKind.WIFI_RESULT_LEVEL).enabled){
             AdManager.getInstance().requestAdSimple(this, "", null, StringDecoder.a(""), true);
         }
 
@@ -172,7 +172,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (!NetUtils.isConnected(context)) {
-                    networkState = NetworkStatus.Unavailable;
+                    networkState = ScanState.Unavailable;
                     launchResultActivity();
                 }
             }
@@ -182,7 +182,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
         if (NetUtils.isConnected(this)) {
             speedTester = NetTesterFactory.create(NetUtils.getConnectionInfo(this));
         } else {
-            networkState = NetworkStatus.Unavailable;
+            networkState = ScanState.Unavailable;
             launchResultActivity();
         }
     }
@@ -195,7 +195,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
         
         // Initialize modules and transition setup
         modulesContainer = findViewById(R.id.modules);
-        modulesHelper = new ModulesHelper(modulesContainer);
+        modulesHelper = new ModulesPresenter(modulesContainer);
         modulesContainer.setTransitionName(StringDecoder.a(""));
         modulesContainer.setTransitionGroup(true);
         
@@ -204,11 +204,11 @@ public class WifiSpeedTestActivity extends BaseActivity {
         processPoints2 = findViewById(R.id.process_points2);
         loadingAnimation = findViewById(R.id.lav_load);
         new Handler().postDelayed(this::startSpeedTest, 600L);
-        networkState = NetworkStatus.Safe;
-        loadingAnimation.z();
-        processPoints1.startAnimation(600L);
+        networkState = ScanState.Safe;
+        loadingAnimation.playAnimation();
+        processPoints1.startPulse(600L);
         dashboardView.setVisibility(View.VISIBLE);
-        modulesHelper.setStatus(networkState);
+        modulesHelper.showResult(networkState);
     }
 
     private final BroadcastReceiver testReceiver = new BroadcastReceiver() {
@@ -272,7 +272,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
                         scanResult = intent.getStringExtra(StringDecoder.a(""));
                         break;
                     case 1:
-                        networkState = NetworkStatus.Unavailable;
+                        networkState = ScanState.Unavailable;
                         launchResultActivity();
                         break;
                     case 2:
@@ -286,16 +286,16 @@ public class WifiSpeedTestActivity extends BaseActivity {
                         speedView.setText(wifiName);
                         unitView.setText(networkSpeed);
                         elapsedTime = intent.getLongExtra(StringDecoder.a(""), 0L);
-                        checkingList.finishChecking(6, true);
-                        modulesHelper.showFirstResult(wifiName, networkSpeed);
-                        processPoints2.startAnimation(600L);
+                        checkingList.setResult(6, true);
+                        modulesHelper.setWifiInfo(wifiName, networkSpeed);
+                        processPoints2.startPulse(600L);
                         loadingAnimation.setAnimation(StringDecoder.a(""));
                         loadingAnimation.setImageAssetsFolder(StringDecoder.a(""));
-                        loadingAnimation.z();
+                        loadingAnimation.playAnimation();
                         break;
                     case 5:
-                        checkingList.startChecking(6);
-                        modulesHelper.startFirstCheck();
+                        checkingList.setChecking(6);
+                        modulesHelper.showWifiChecking();
                         break;
                     case 6:
                         connectionTitle = intent.getStringExtra(StringDecoder.a(""));
@@ -303,13 +303,13 @@ public class WifiSpeedTestActivity extends BaseActivity {
                         speedView.setText(connectionTitle);
                         unitView.setText(latencyText);
                         totalBytes = intent.getLongExtra(StringDecoder.a(""), 0L);
-                        checkingList.finishChecking(7, true);
-                        modulesHelper.showSecondResult(connectionTitle, latencyText);
+                        checkingList.setResult(7, true);
+                        modulesHelper.setSecurityInfo(connectionTitle, latencyText);
                         uiHandler.postDelayed(this::launchResultLater, 500L);
                         break;
                     case 7:
-                        checkingList.startChecking(7);
-                        modulesHelper.startSecondCheck();
+                        checkingList.setChecking(7);
+                        modulesHelper.showSecurityChecking();
                         break;
                     default:
                         break;

@@ -31,7 +31,7 @@ import app.ad.NetTester;
 import app.ad.NetTesterFactory;
 import app.ad.NetUtils;
 import app.ad.RiskConfigManager;
-import app.ad.RiskTypes;
+import app.ad.AdScenes;
 import app.ad.StringDecoder;
 
 public class WifiTestActivity extends BaseActivity {
@@ -44,7 +44,7 @@ public class WifiTestActivity extends BaseActivity {
     private String source;
 
     private void tryShowAd() {
-        RiskConfigManager.RiskStrategy strategy = RiskConfigManager.getStrategy(RiskTypes.ScenarioKind.NO_RISK);
+        RiskConfigManager.RiskStrategy strategy = RiskConfigManager.getStrategy(AdScenes.ScenarioKind.NO_RISK);
         if (strategy == null || !strategy.isAllowed())
             return;
         adContainer.post(this::loadAd);
@@ -77,11 +77,11 @@ public class WifiTestActivity extends BaseActivity {
             private void updateItemResult(NetResultItem item, int index) {
                 boolean passed = (Boolean) item.value;
                 changed |= (Boolean) item.value;
-                checkList.markResult(index, passed);
+                checkList.setResult(index, passed);
                 // All checks finished: stop the animation and reveal the result views
                 if (++done == total) {
                     wifiAnimView.setVisibility(View.GONE);
-                    wifiAnimView.k();
+                    wifiAnimView.cancelAnimation();
                     rootView.setBackgroundColor(Color.WHITE);
                     adContainer.setVisibility(View.VISIBLE);
                     tipLayout.setVisibility(View.VISIBLE);
@@ -92,7 +92,7 @@ public class WifiTestActivity extends BaseActivity {
             }
 
             private void updateItemProgress(int index) {
-                checkList.markChecking(index);
+                checkList.setChecking(index);
             }
         });
         netTester.start();
@@ -135,7 +135,7 @@ public class WifiTestActivity extends BaseActivity {
         AdManager.getInstance().requestAdSimple(this, "", null, StringDecoder.decode(""), true);
         startNetworkTest();
         rootView.setBackground(ContextCompat.getDrawable(this, R.drawable.home_sidebar_bg));
-        wifiAnimView.z();
+        wifiAnimView.playAnimation();
     }
 
     private void onBackClick(View view) {
@@ -151,14 +151,14 @@ public class WifiTestActivity extends BaseActivity {
     }
 
     private void loadAd() {
-        FLAdLoader loader = new FLAdLoader.c(this)
-                .e(adContainer.getWidth())
-                .d(adContainer.getHeight())
-                .f("")
-                .g(StringDecoder.decode(""))
-                .a();
+        FLAdLoader loader = new FLAdLoader.Builder(this)
+                .setExpressWidth(adContainer.getWidth())
+                .setExpressHeight(adContainer.getHeight())
+                .setSlotId("")
+                .setPosition(StringDecoder.decode(""))
+                .build();
 
-        loader.s(new AdListener() {
+        loader.setCallback(new AdListener() {
 
             private final AtomicBoolean reported = new AtomicBoolean(false);
 
@@ -171,7 +171,7 @@ public class WifiTestActivity extends BaseActivity {
             }
         });
 
-        loader.p(this, adContainer, this::createAdView, RiskConfigManager.getStrategy(RiskTypes.ScenarioKind.NO_RISK));
+        loader.loadWithAutoRefresh(this, adContainer, this::createAdView, RiskConfigManager.getStrategy(AdScenes.ScenarioKind.NO_RISK));
     }
 
     @Override
@@ -187,8 +187,8 @@ public class WifiTestActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (wifiAnimView != null && wifiAnimView.v()) {
-            wifiAnimView.k();
+        if (wifiAnimView != null && wifiAnimView.isAnimating()) {
+            wifiAnimView.cancelAnimation();
         }
     }
 }

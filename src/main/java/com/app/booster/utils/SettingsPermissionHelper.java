@@ -24,7 +24,7 @@ import java.lang.ref.WeakReference;
 
 import app.ad.AppMemoryManager;
 import app.ad.AppSettingsIntents;
-import app.ad.PermissionTracker;
+import app.ad.PermissionUtils;
 import app.ad.StringDecoder;
 
 /**
@@ -281,7 +281,7 @@ public class SettingsPermissionHelper {
                     }
                     // 悬浮窗权限获取成功时记录
                     if (permissionType == TYPE_OVERLAY) {
-                        PermissionTracker.onPermissionGranted();
+                        PermissionUtils.onPermissionGranted();
                     }
                     // 自己启动自己
                     ((RelayActivity) activity).restartRelay();

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 
 import com.app.booster.R;
 
-import util.ScreenUtils;
+import app.ad.ScreenUtils;
 import app.ad.StringDecoder;
 
 public class MainTopLayout extends RelativeLayout {

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.app.booster.R;
 
-import util.ScreenUtils;
+import app.ad.ScreenUtils;
 
 public class MainpageAnimationView extends View {
     private final static String TAG = MainpageAnimationView.class.getSimpleName();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.app.booster.R;
 
 import app.ad.DebugFlags;
-import util.FileSizeFormatter;
+import app.ad.FileSizeFormatter;
 import app.ad.StringDecoder;
 
 public class MemoryLayout extends RelativeLayout {

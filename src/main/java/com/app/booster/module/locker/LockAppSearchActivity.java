@@ -58,7 +58,7 @@ public class LockAppSearchActivity extends BaseActivity {
         });
         searchView.requestFocus();
         searchView.setFocusable(true);
-        ((InputMethodManager) getSystemService(StringDecoder.decode(""))).toggleSoftInput(0, 2);
+        getSystemService(InputMethodManager.class).toggleSoftInput(0, 2);
         this.allApps = AppMemoryManager.getInstance(getApplicationContext()).getFilteredInstalledApps(getApplicationContext(), true);
         Set<String> lockedPackages = LockStore.getLockedPackages(getApplicationContext());
         Set<String> suggestionPackages = SuggestionStore.getSuggestedPackages();

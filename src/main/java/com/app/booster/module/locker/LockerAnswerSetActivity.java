@@ -20,7 +20,7 @@ import com.app.booster.activity.BHLockVerifyActivity;
 import com.app.booster.base.BaseActivity;
 import com.google.android.material.textfield.TextInputLayout;
 
-import common.ActivityTracker;
+import app.ad.ActivityTracker;
 import common.LockAnswerStore;
 import app.ad.StringDecoder;
 import app.ad.ToastUtils;

@@ -171,6 +171,12 @@ public class LockerService extends Service {
         showCount++;
     }
 
+    public static int failedInputs = 0;
+
+    public static void onInputFailed() {
+        failedInputs++;
+    }
+
     public void markShown() {
         this.state = LockState.SHOWN;
     }

@@ -19,7 +19,7 @@ import app.ad.AdManager;
 import app.ad.AdViewHolder;
 import app.ad.AnalyticsTracker;
 import app.ad.RiskConfigManager;
-import app.ad.RiskTypes;
+import app.ad.AdScenes;
 import app.ad.StringDecoder;
 
 public class AntivirusResultActivity extends BaseActivity {
@@ -37,14 +37,14 @@ public class AntivirusResultActivity extends BaseActivity {
     private void loadAd() {
         ViewGroup adLayout = findViewById(R.id.ad_layout);
 
-        FLAdLoader loader = new FLAdLoader.c(this)
-                .e(adLayout.getWidth())
-                .d(adLayout.getHeight())
-                .f("")
-                .g(StringDecoder.decode(""))
-                .a();
+        FLAdLoader loader = new FLAdLoader.Builder(this)
+                .setExpressWidth(adLayout.getWidth())
+                .setExpressHeight(adLayout.getHeight())
+                .setSlotId("")
+                .setPosition(StringDecoder.decode(""))
+                .build();
 
-        loader.s(new AdListener() {
+        loader.setCallback(new AdListener() {
 
             @Override
             public void onAdShown(AdInfo2 info) {
@@ -57,7 +57,7 @@ public class AntivirusResultActivity extends BaseActivity {
             }
         });
 
-        loader.p(this, adLayout, this::createAdView, RiskConfigManager.getStrategy(RiskTypes.ScenarioKind.NO_RISK));
+        loader.loadWithAutoRefresh(this, adLayout, this::createAdView, RiskConfigManager.getStrategy(AdScenes.ScenarioKind.NO_RISK));
     }
 
     @Override

@@ -105,7 +105,7 @@ public class ScanAntivirusActivity extends BaseActivity implements ScanPresenter
 
     private void startScan(List items, LottieAnimationView view) {
         scanner.scan(items, 30, true);
-        view.z();
+        view.playAnimation();
     }
 
     private void updateProgress(int value) {

@@ -43,13 +43,12 @@ import app.ad.BitmapUtils;
 import app.ad.ChannelRegistry;
 import app.ad.ConfirmDialog;
 import app.ad.DimenUtil;
-import app.ad.DimensionUtils;
-import app.ad.DispatchThread;
-import app.ad.EventDispatcher;
-import app.ad.EventHandler;
+import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.ad.EventTracker;
-import app.ad.FontUtils;
-import app.ad.FragmentHotNewsBinding;
+import app.ad.FontManager;
+import common.FragmentHotNewsBinding;
 import app.ad.NewsChannel;
 import app.ad.NewsPagerAdapter;
 import app.ad.PreferenceStore;
@@ -180,13 +179,13 @@ public class HotNewsFragment extends BaseLazyFragment {
     @Override
     public void onStart() {
         super.onStart();
-        EventDispatcher.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EventDispatcher.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -206,7 +205,7 @@ public class HotNewsFragment extends BaseLazyFragment {
             boolean showNews = AppConfig2.isNewsEnabled();
             binding.tabLayout.setVisibility(showNews ? View.VISIBLE : View.GONE);
             binding.viewPager.setVisibility(showNews ? View.VISIBLE : View.GONE);
-            int windowWidth = DimensionUtils.getScreenWidth(BoostApplication.getInstance());
+            int windowWidth = DimenUtil.getScreenWidth(BoostApplication.getInstance());
 
             if (showNews) {
                 int width = (int) (windowWidth * 0.85d);
@@ -238,10 +237,10 @@ public class HotNewsFragment extends BaseLazyFragment {
         if (showClock) {
             UserPrefs.getInstance(BoostApplication.getInstance()).setClockShownTime(System.currentTimeMillis());
             binding.layoutClock.setVisibility(View.VISIBLE);
-            binding.tvClock.setTypeface(FontUtils.getTypeface(getContext(), 1));
+            binding.tvClock.setTypeface(FontManager.getTypeface(getContext(), 1));
             binding.tvClock.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-            binding.tvWeekday.setTypeface(FontUtils.getTypeface(getContext(), 1));
-            binding.tvDate.setTypeface(FontUtils.getTypeface(getContext(), 1));
+            binding.tvWeekday.setTypeface(FontManager.getTypeface(getContext(), 1));
+            binding.tvDate.setTypeface(FontManager.getTypeface(getContext(), 1));
 
             binding.statusBarView.setBackgroundResource(R.drawable.status_bar_background);
             binding.ivMore.setVisibility(AppConfig2.isMoreHidden() ? View.GONE : View.VISIBLE);
@@ -400,7 +399,7 @@ public class HotNewsFragment extends BaseLazyFragment {
         binding.tvExitOption.setVisibility(View.GONE);
     }
 
-    @EventHandler(threadMode = DispatchThread.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTaskEvent(TaskEvent event) {
         if (!redDotShown) {
             showTabRedDot();

@@ -49,20 +49,20 @@ import app.ad.AppSettingsIntents;
 import app.ad.CancelDialogConfig;
 import app.ad.DialogManager;
 import app.ad.ImageAdapter;
-import app.ad.ImageItem;
+import core.ImageItem;
 import app.ad.MediaItem;
-import app.ad.PermissionChecker;
+import app.ad.PermissionUtils;
 import app.ad.PreferenceStore;
-import app.ad.SpacingItemDecoration;
+import app.ad.SpaceItemDecoration;
 import app.ad.StringDecoder;
-import app.ad.hy3;
-import app.ad.i04;
-import app.ad.nw3;
-import app.ad.qp4;
-import app.ad.r26;
-import app.ad.ty3;
-import app.ad.xw3;
-import app.ad.zw3;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
+import org.reactivestreams.Publisher;
 
 public class PictureBackupActivity extends BaseActivity implements View.OnClickListener, ImageAdapter.Listener {
 
@@ -104,7 +104,7 @@ public class PictureBackupActivity extends BaseActivity implements View.OnClickL
     private String sourcePath;
 
     private ImageAdapter adapter;
-    private ty3 scanDisposable;
+    private Disposable scanDisposable;
 
     private final BroadcastReceiver imageReceiver = new BroadcastReceiver() {
         @Override
@@ -157,7 +157,7 @@ public class PictureBackupActivity extends BaseActivity implements View.OnClickL
         cleatSelected(num);
     }
 
-    private void scanImages(File parentFile, zw3 emitter) throws Exception {
+    private void scanImages(File parentFile, FlowableEmitter<Integer> emitter) throws Exception {
         if (emitter.isCancelled()) return;
         if (parentFile == null) {
             return;
@@ -271,7 +271,7 @@ public class PictureBackupActivity extends BaseActivity implements View.OnClickL
     }
 
     private void checkPermissions() {
-        PermissionChecker checker = PermissionChecker.getInstance(this);
+        PermissionUtils checker = PermissionUtils.getInstance(this);
         String[] permissions = new String[]{
                 StringDecoder.decode(""),
                 StringDecoder.decode("")
@@ -326,10 +326,10 @@ public class PictureBackupActivity extends BaseActivity implements View.OnClickL
         return DialogManager.getInstance(this).create(config);
     }
 
-    private r26<Integer> prepareScanProgress(File parentFile, Pair<File, Integer> pair) throws Exception {
+    private Publisher<Integer> prepareScanProgress(File parentFile, Pair<File, Integer> pair) throws Exception {
         progressBar.setMaxProgress(pair.second);
-        final r26<Integer> progressPublisher = xw3.<Integer>u1(emitter -> scanImages(parentFile, emitter), nw3.LATEST)
-                .j6(qp4.g());
+        final Publisher<Integer> progressPublisher = Flowable.<Integer>create(emitter -> scanImages(parentFile, emitter), BackpressureStrategy.LATEST)
+                .subscribeOn(Schedulers.io());
         progressBar.setVisibility(View.VISIBLE);
         return progressPublisher;
     }
@@ -348,7 +348,7 @@ public class PictureBackupActivity extends BaseActivity implements View.OnClickL
         emptyLayout.setVisibility(View.GONE);
         cancelScanTask();
         // Pre-count the entries three levels deep to size the progress bar
-        xw3<Pair<File, Integer>> prepartScan = xw3.Q2(() -> {
+        Flowable<Pair<File, Integer>> prepartScan = Flowable.fromCallable(() -> {
             int ctn = 0;
             File[] files = parentFile.listFiles();
             if (files == null) return Pair.create(parentFile, ctn);
@@ -374,12 +374,12 @@ public class PictureBackupActivity extends BaseActivity implements View.OnClickL
             }
             return Pair.create(parentFile, ctn);
         });
-        scanDisposable = prepartScan.j6(qp4.d())
-                .j4(hy3.c())
-                .p2(pair -> prepareScanProgress(parentFile, pair))
-                .j4(hy3.c())
-                .V1(() -> onScanFinished())
-                .e6(integer -> onScanProgressUpdate(integer), i04.h());
+        scanDisposable = prepartScan.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(pair -> prepareScanProgress(parentFile, pair))
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete(() -> onScanFinished())
+                .subscribe(integer -> onScanProgressUpdate(integer), Functions.emptyConsumer());
     }
 
     private void scanExternalStorage() {
@@ -407,7 +407,7 @@ public class PictureBackupActivity extends BaseActivity implements View.OnClickL
         rescanText = findViewById(R.id.re_scan_pic);
         adapter = new ImageAdapter(sourcePath);
         adapter.setListener(this);
-        recyclerView.addItemDecoration(new SpacingItemDecoration());
+        recyclerView.addItemDecoration(new SpaceItemDecoration());
         recyclerView.setAdapter(adapter);
         backupButton = findViewById(R.id.back_up_pic);
         backupButton.setOnClickListener(this);
@@ -514,7 +514,7 @@ public class PictureBackupActivity extends BaseActivity implements View.OnClickL
         window.setStatusBarColor(getResources().getColor(R.color.color_4979EF));
         sourcePath = getIntent().getStringExtra(StringDecoder.decode(""));
         initViews();
-        PermissionChecker mChecker = PermissionChecker.getInstance(this);
+        PermissionUtils mChecker = PermissionUtils.getInstance(this);
         String[] permissions = {
                 StringDecoder.decode(""),
                 StringDecoder.decode("")

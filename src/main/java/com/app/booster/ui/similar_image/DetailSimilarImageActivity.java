@@ -26,26 +26,23 @@ import com.app.booster.ui.imageRecovery.ImageRecoveryActivity;
 import com.app.booster.ui.imageRecovery.PictureBackupActivity;
 import com.shoveller.wxclean.view.SmoothCheckBox;
 
-import j$.util.Collection$_EL;
-import j$.util.Optional;
-import j$.util.stream.Collectors;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Optional;
+import java.util.stream.Collectors;
 
 import app.ad.AlertDialogBuilder;
-import app.ad.ByteFormatter;
 import app.ad.DateFormatter;
 import app.ad.FileSizeFormatter;
-import app.ad.ImageAdapter;
-import app.ad.ImageItem;
+import app.ad.ImagePagerAdapter;
+import core.ImageItem;
 import app.ad.MediaItem;
 import app.ad.SelectThumbAdapter;
 import app.ad.SpaceItemDecoration;
 import app.ad.StringDecoder;
-import app.ad.ToastUtil;
+import app.ad.ToastUtils;
 
 public class DetailSimilarImageActivity extends SingleActivity {
 
@@ -63,7 +60,7 @@ public class DetailSimilarImageActivity extends SingleActivity {
     private List<ImageItem> imageList;
     private List<ImageItem> selectedList;
     private SelectThumbAdapter selectedAdapter;
-    private ImageAdapter imageAdapter;
+    private ImagePagerAdapter imageAdapter;
 
     private SharedPreferences preferences;
     private String action;
@@ -158,7 +155,7 @@ public class DetailSimilarImageActivity extends SingleActivity {
     }
 
     private void scrollSelectedIntoView() {
-        Optional<ImageItem> optional = Collection$_EL.stream(selectedList)
+        Optional<ImageItem> optional = selectedList.stream()
                 .filter(this::isCurrentItem)
                 .findFirst();
 
@@ -279,7 +276,7 @@ public class DetailSimilarImageActivity extends SingleActivity {
 
         infoButton.setOnClickListener(v -> onInfoClick(v));
 
-        imageAdapter = new ImageAdapter(this, imageList);
+        imageAdapter = new ImagePagerAdapter(this, imageList);
         imageAdapter.setOnImageTapListener((v, x, y) -> onImageTapped(v, x, y));
         viewPager.setAdapter(imageAdapter);
         viewPager.setCurrentItem(index);
@@ -297,7 +294,7 @@ public class DetailSimilarImageActivity extends SingleActivity {
             if (imageList != null && imageList.size() > 0) {
                 sizeText.setVisibility(View.VISIBLE);
                 File file = new File(imageList.get(0).getPath());
-                sizeText.setText(ByteFormatter.formatBytes(file.length()));
+                sizeText.setText(FileSizeFormatter.formatFileSize(file.length()));
             }
             bottomLayout.setVisibility(View.GONE);
         }
@@ -309,7 +306,7 @@ public class DetailSimilarImageActivity extends SingleActivity {
         selectRecycler.addItemDecoration(new SpaceItemDecoration());
         selectRecycler.setAdapter(selectedAdapter);
 
-        List<ImageItem> selectedCollection = Collection$_EL.stream(imageList)
+        List<ImageItem> selectedCollection = imageList.stream()
                 .filter(ImageItem::isChecked)
                 .collect(Collectors.toList());
 
@@ -384,7 +381,7 @@ public class DetailSimilarImageActivity extends SingleActivity {
         if (selectCheckBox.isPressed()) {
             if (StringDecoder.decode("").equals(action) && selectedList.size() >= 9 && isChecked) {
                 selectCheckBox.setChecked(false);
-                ToastUtil.show(getString(R.string.iamge_recovery_out_toast));
+                ToastUtils.show(getString(R.string.iamge_recovery_out_toast));
                 return;
             }
             updateSelection(currentItem);

@@ -13,7 +13,7 @@ import android.view.animation.Interpolator;
 
 import com.app.booster.R;
 
-import app.ad.DensityUtil;
+import app.ad.DimenUtil;
 
 public class DuProgressBar extends View {
     private static final String TAG = DuProgressBar.class.getSimpleName();
@@ -164,13 +164,13 @@ public class DuProgressBar extends View {
         float strokeDp = isLarge ? ProgressArcDrawer.STROKE_WIDTH_LARGE : ProgressArcDrawer.STROKE_WIDTH_SMALL;
 
         int strokeWidth = (int) strokeDp;
-        strokeWidth = DensityUtil.dp2px(context, strokeWidth);
+        strokeWidth = DimenUtil.dp2px(context, strokeWidth);
 
         drawer = new ProgressArcDrawer(strokeWidth, sizeDp, !isLarge);
 
         strokeDp = isLarge ? ProgressArcDrawer.SIZE_LARGE : ProgressArcDrawer.SIZE_SMALL;
         strokeWidth = (int) strokeDp;
-        strokeWidth = DensityUtil.dp2px(context, strokeWidth);
+        strokeWidth = DimenUtil.dp2px(context, strokeWidth);
 
         sizePx = strokeWidth;
     }

@@ -49,9 +49,9 @@ import org.json.JSONObject;
 import app.ad.AdConfig2;
 import app.ad.AdInfo2;
 import app.ad.AdListener;
-import core.AdViewHolder;
-import core.AlertDialogBuilder;
-import core.AnalyticsTracker;
+import app.ad.AdViewHolder;
+import app.ad.AlertDialogBuilder;
+import app.ad.AnalyticsTracker;
 import app.ad.AppSettingsIntents;
 import app.ad.CancelDialogConfig;
 import app.ad.DialogManager;
@@ -61,13 +61,13 @@ import core.ImageEntry;
 import core.ImageGroup;
 import core.ImageItem;
 import app.ad.Logger2;
-import app.ad.PermissionChecker;
+import app.ad.PermissionUtils;
 import app.ad.PreferenceStore;
 import app.ad.RiskConfigManager;
 import core.SimilarImageAdapter;
 import core.SimilarImageScanner;
 import app.ad.StringDecoder;
-import core.ViewHelper;
+import app.ad.ViewUtils;
 
 public class SimilarImagefilterActivity extends SingleActivity {
   public static final String ENTRANCE = StringDecoder.decode("");
@@ -176,7 +176,7 @@ public class SimilarImagefilterActivity extends SingleActivity {
   };
 
   private void checkPermissions() {
-    PermissionChecker checker = PermissionChecker.getInstance(this);
+    PermissionUtils checker = PermissionUtils.getInstance(this);
     String wre = StringDecoder.decode("");
     String read = StringDecoder.decode("");
     List<String> lackPermission = new ArrayList<>();
@@ -407,7 +407,7 @@ public class SimilarImagefilterActivity extends SingleActivity {
     if (container == null) {
       return;
     }
-    ViewHelper.runOnLayout(container, new Runnable() {
+    ViewUtils.runWhenLaidOut(container, new Runnable() {
       @Override
       public void run() {
         FLAdLoader loader = new FLAdLoader.Builder(context)
@@ -614,7 +614,7 @@ public class SimilarImagefilterActivity extends SingleActivity {
     readIntentExtras();
     scanner = new SimilarImageScanner();
     initViews();
-    PermissionChecker permChecker = PermissionChecker.getInstance(this);
+    PermissionUtils permChecker = PermissionUtils.getInstance(this);
     if (permChecker.hasPermission(this, StringDecoder.decode("")) && permChecker.hasPermission(this, StringDecoder.decode(""))) {
       startScan();
     } else {

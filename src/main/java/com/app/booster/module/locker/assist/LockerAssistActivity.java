@@ -53,31 +53,31 @@ import org.json.JSONObject;
 import app.ad.AdConfig2;
 import app.ad.AdInfo2;
 import app.ad.AdListener;
-import common.AdViewHolder;
-import common.AppConfig;
+import app.ad.AdViewHolder;
+import app.ad.AppConfig;
 import common.AppFinishEvent;
 import common.AppLockSetPasswordEvent;
 import common.BackgroundBitmaps;
 import common.BlurHelper;
 import app.ad.DimenUtil;
-import common.EventBusHelper;
-import common.EventTracker;
+import app.ad.EventBusHelper;
+import app.ad.EventTracker;
 import common.LockNotOneSelfAppEvent;
 import common.LockPrefs;
 import common.LockQuestionStore;
 import common.LockViewModel;
 import app.ad.ProcessSetup;
 import app.ad.RiskConfigManager;
-import common.StatsReporter;
+import app.ad.AnalyticsTracker;
 import app.ad.StringDecoder;
-import app.ad.h16;
-import app.ad.hy3;
-import app.ad.i04;
-import app.ad.m16;
-import app.ad.nx3;
-import app.ad.px3;
-import app.ad.qp4;
-import app.ad.ty3;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class LockerAssistActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -87,7 +87,7 @@ public class LockerAssistActivity extends AppCompatActivity implements View.OnCl
     private final String className = getClass().getSimpleName();
 
     private LockViewModel lockViewModel;
-    private ty3 subscription;
+    private Disposable subscription;
     private Fragment assistFragment;
     private ConstraintLayout rootView;
     private ImageView settingButton;
@@ -224,25 +224,25 @@ public class LockerAssistActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void loadBlurredBackground() {
-        ty3 cancellable = subscription;
+        Disposable cancellable = subscription;
         if (cancellable != null && !cancellable.isDisposed()) {
             subscription.dispose();
         }
         if (ContextCompat.checkSelfPermission(this, StringDecoder.decode("")) == PackageManager.PERMISSION_GRANTED) {
-            subscription = nx3.p1(this::emitAppIcon)
-                    .H5(qp4.g())
-                    .Z3(hy3.c())
-                    .D5(this::onBlurredBitmap, i04.h());
+            subscription = Observable.create(this::emitAppIcon)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::onBlurredBitmap, Functions.emptyConsumer());
         } else {
-            subscription = nx3.p1(this::emitBlurredBitmap)
-                    .H5(qp4.g())
-                    .Z3(hy3.c())
-                    .D5(this::showBigIcon, i04.h());
+            subscription = Observable.create(this::emitBlurredBitmap)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::showBigIcon, Functions.emptyConsumer());
         }
 
     }
 
-    private void emitAppIcon(px3<Bitmap> rxObservable) throws Exception {
+    private void emitAppIcon(ObservableEmitter<Bitmap> rxObservable) throws Exception {
         rxObservable.onNext(BackgroundBitmaps.load(this));
     }
 
@@ -254,7 +254,7 @@ public class LockerAssistActivity extends AppCompatActivity implements View.OnCl
         bigIconView.setImageBitmap(bitmap);
     }
 
-    private void emitBlurredBitmap(px3<Bitmap> rxObservable) throws Exception {
+    private void emitBlurredBitmap(ObservableEmitter<Bitmap> rxObservable) throws Exception {
         rxObservable.onNext(new BlurHelper(this)
                 .blur(25, BitmapFactory.decodeResource(getResources(), R.drawable.lock_assist_bg)));
 
@@ -357,7 +357,7 @@ public class LockerAssistActivity extends AppCompatActivity implements View.OnCl
     @Override
     public void finish() {
         super.finish();
-        ty3 cancellable = subscription;
+        Disposable cancellable = subscription;
         if (cancellable != null && !cancellable.isDisposed()) {
             subscription.dispose();
         }
@@ -381,14 +381,14 @@ public class LockerAssistActivity extends AppCompatActivity implements View.OnCl
         dismiss(true);
     }
 
-    @h16(threadMode = m16.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAppLockSetPasswordEvent(AppLockSetPasswordEvent appLockSetPasswordEvent) {
         if (appLockSetPasswordEvent.isSuccess()) {
             showInputSuccess();
         }
     }
 
-    @h16(threadMode = m16.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLockNotOneSelfAppEvent(LockNotOneSelfAppEvent lockNotOneSelfAppEvent) {
         if (lockNotOneSelfAppEvent.isConfirmed()) {
             LockPrefs.removeLockedApp(this, lockedPackage);
@@ -441,7 +441,7 @@ public class LockerAssistActivity extends AppCompatActivity implements View.OnCl
                 break;
             case R.id.tv_not_see:
                 LockPrefs.getInstance().setPatternHidden(!LockPrefs.getInstance().isPatternHidden());
-                ((PatternAssistFragment) assistFragment).t();
+                ((PatternAssistFragment) assistFragment).updatePatternVisibility();
                 dismissPopup();
                 break;
             case R.id.tv_not_lock_oneself_app:
@@ -487,7 +487,7 @@ public class LockerAssistActivity extends AppCompatActivity implements View.OnCl
 
     public void playWarnEffect() {
         if (vibrator == null) {
-            vibrator = (Vibrator) getApplication().getSystemService(StringDecoder.decode(""));
+            vibrator = getApplication().getSystemService(Vibrator.class);
             long[] pattern = {1000, 1000};
             vibrator.vibrate(pattern, 0);
         }
@@ -553,7 +553,7 @@ public class LockerAssistActivity extends AppCompatActivity implements View.OnCl
         try {
             params.put(StringDecoder.decode(""), StringDecoder.decode(""));
             EventTracker.get(getApplication()).getLogger().logEvent(StringDecoder.decode(""), params);
-            StatsReporter.report(StringDecoder.decode(""), StringDecoder.decode(""));
+            AnalyticsTracker.getInstance(getApplication()).reportEvent(StringDecoder.decode(""), StringDecoder.decode(""));
         } catch (JSONException e) {
             // do nothing
         }

@@ -143,9 +143,9 @@ public class WifiDetectActivity extends BaseActivity {
         contentView = (ConstraintLayout) findViewById(R.id.cl_content_view);
         tv.setText(R.string.wifi_detect_title);
 
-        animView.z();
+        animView.playAnimation();
         animView.setRepeatCount(1);
-        animView.e(new AnimatorListenerAdapter() {
+        animView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -192,11 +192,11 @@ public class WifiDetectActivity extends BaseActivity {
         if (riskStrategy == null || !riskStrategy.isAllowed()) {
             return;
         }
-        FLAdLoader adLoader = new FLAdLoader.c(BoostApplication.getInstance())
-                .e((int) (DimenUtil.getScreenWidth(BoostApplication.getInstance()) -
+        FLAdLoader adLoader = new FLAdLoader.Builder(BoostApplication.getInstance())
+                .setExpressWidth((int) (DimenUtil.getScreenWidth(BoostApplication.getInstance()) -
                         activity.getResources().getDimension(R.dimen.dp_20)))
-                .f("").g(StringDecoder.decode("")).a();
-        adLoader.s(new AdListener() {
+                .setSlotId("").setPosition(StringDecoder.decode("")).build();
+        adLoader.setCallback(new AdListener() {
             @Override
             public void onAdFailed(AdInfo2 adInfo) {
                 super.onAdFailed(adInfo);
@@ -215,7 +215,7 @@ public class WifiDetectActivity extends BaseActivity {
                 }
             }
         });
-        adLoader.n();
+        adLoader.loadAd2();
     }
 
     @Override
@@ -232,8 +232,8 @@ public class WifiDetectActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        if (animView != null && animView.v()) {
-            animView.k();
+        if (animView != null && animView.isAnimating()) {
+            animView.cancelAnimation();
         }
         super.onDestroy();
     }

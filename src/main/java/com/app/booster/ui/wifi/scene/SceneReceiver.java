@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.ad.ActionDispatcher;
-import common.LogUtils;
+import app.ad.Logger2;
 import app.ad.StringDecoder;
 
 public class SceneReceiver extends BroadcastReceiver {
@@ -14,7 +14,7 @@ public class SceneReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        LogUtils.log(logTag, StringDecoder.decode("") + action);
+        Logger2.log(logTag, StringDecoder.decode("") + action);
         ActionDispatcher.dispatch(action, context, intent);
     }
 

@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.ad.DensityUtils;
+import app.ad.DimenUtil;
 
 public class DuProgressBar extends View {
 
@@ -32,9 +32,9 @@ public class DuProgressBar extends View {
     }
 
     private void initArc(Context context) {
-        float stroke = DensityUtils.dpToPx(context, ProgressArc.DEFAULT_STROKE);
+        float stroke = DimenUtil.dpToPx(context, ProgressArc.DEFAULT_STROKE);
         arc = new ProgressArc(stroke, DuProgressBar.MAX_ANGLE);
-        ringSize = DensityUtils.dpToPx(context, ProgressArc.DEFAULT_SIZE);
+        ringSize = DimenUtil.dpToPx(context, ProgressArc.DEFAULT_SIZE);
     }
 
 

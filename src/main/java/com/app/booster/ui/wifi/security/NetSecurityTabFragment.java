@@ -34,16 +34,15 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import common.AnalyticsTracker;
-import app.ad.AnimatorFactory;
-import common.AnimatorGroup;
+import app.ad.AnalyticsTracker;
+import android.animation.AnimatorSet;
 import app.ad.ConfirmDialog;
-import app.ad.DimensionUtils;
+import app.ad.DimenUtil;
 import app.ad.EntranceType;
 import app.ad.NetUtils;
 import common.NetworkScanContract;
 import app.ad.NetworkScanner;
-import app.ad.PropertyAnimator;
+import android.animation.ObjectAnimator;
 import app.ad.SettingsPrefs;
 import app.ad.StringDecoder;
 import app.ad.ViewUtils;
@@ -138,16 +137,16 @@ public class NetSecurityTabFragment extends BaseFragment implements NetworkScanC
     }
 
     private void animateRipples() {
-        AnimatorGroup as = new AnimatorGroup();
-        PropertyAnimator ra0 = AnimatorFactory.ofFloat(rippleOneView, StringDecoder.decode(""), 0.3f, 0f);
+        AnimatorSet as = new AnimatorSet();
+        ObjectAnimator ra0 = ObjectAnimator.ofFloat(rippleOneView, StringDecoder.decode(""), 0.3f, 0f);
         ra0.setRepeatMode(1);
         ra0.setRepeatCount(-1);
 
-        PropertyAnimator ra1 = AnimatorFactory.ofFloat(rippleOneView, StringDecoder.decode(""), 1, 1.68f);
+        ObjectAnimator ra1 = ObjectAnimator.ofFloat(rippleOneView, StringDecoder.decode(""), 1, 1.68f);
         ra1.setRepeatMode(1);
         ra1.setRepeatCount(-1);
 
-        PropertyAnimator ra2 = AnimatorFactory.ofFloat(rippleOneView, StringDecoder.decode(""), 1, 1.68f);
+        ObjectAnimator ra2 = ObjectAnimator.ofFloat(rippleOneView, StringDecoder.decode(""), 1, 1.68f);
         ra2.setRepeatMode(1);
         ra2.setRepeatCount(-1);
 
@@ -157,7 +156,7 @@ public class NetSecurityTabFragment extends BaseFragment implements NetworkScanC
         as.start();
 
         // second ripple repeats the first one with a delay
-        AnimatorGroup as2 = as.clone();
+        AnimatorSet as2 = as.clone();
         as2.setTarget(rippleTwoView);
         as2.setStartDelay(500);
         as2.start();
@@ -281,7 +280,7 @@ public class NetSecurityTabFragment extends BaseFragment implements NetworkScanC
             up2.setBounds(0, 0, up2.getMinimumWidth(), up2.getMinimumHeight());
             sharedNumView.setVisibility(View.VISIBLE);
             Drawable do2 = getResources().getDrawable(R.drawable.icon_wifi_small);
-            do2.setBounds(0, 0, DimensionUtils.dpToPx(getActivity(), 19), DimensionUtils.dpToPx(getActivity(), 17));
+            do2.setBounds(0, 0, DimenUtil.dpToPx(getActivity(), 19), DimenUtil.dpToPx(getActivity(), 17));
             networkNameView.setCompoundDrawables(do2, null, null, null);
             String currentName = NetUtils.getWifiName(getActivity());
             showNetworkName(currentName);
@@ -314,7 +313,7 @@ public class NetSecurityTabFragment extends BaseFragment implements NetworkScanC
             haveWifiView.setText(getString(R.string.test_now).toUpperCase());
             sharedNumView.setVisibility(View.INVISIBLE);
             Drawable do1 = getResources().getDrawable(R.drawable.icon_mobile_small);
-            do1.setBounds(0, 0, DimensionUtils.dpToPx(getActivity(), 19), DimensionUtils.dpToPx(getActivity(), 16));
+            do1.setBounds(0, 0, DimenUtil.dpToPx(getActivity(), 19), DimenUtil.dpToPx(getActivity(), 16));
             networkNameView.setCompoundDrawables(do1, null, null, null);
             networkNameView.setVisibility(View.VISIBLE);
             noNetworkView.setVisibility(View.GONE);

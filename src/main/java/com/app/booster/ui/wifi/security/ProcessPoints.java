@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.ad.DensityUtils;
+import app.ad.DimenUtil;
 
 public class ProcessPoints extends View {
     private DotRenderer renderer;
@@ -28,9 +28,9 @@ public class ProcessPoints extends View {
     }
 
     private void initDimens(Context context) {
-        float dotRadius = DensityUtils.dpToPx(context, DotRenderer.DOT_RADIUS_DP);
+        float dotRadius = DimenUtil.dpToPx(context, DotRenderer.DOT_RADIUS_DP);
         renderer = new DotRenderer(dotRadius);
-        fullSize = DensityUtils.dpToPx(context, DotRenderer.DOT_SIZE_DP);
+        fullSize = DimenUtil.dpToPx(context, DotRenderer.DOT_SIZE_DP);
     }
 
     private void updateBounds(int width, int height) {

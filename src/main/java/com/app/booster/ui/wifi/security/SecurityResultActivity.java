@@ -35,8 +35,8 @@ import app.ad.AdManager;
 import app.ad.DimenUtil;
 import app.ad.AdInfo2;
 import app.ad.AdListener;
-import common.AnalyticsTracker;
-import common.AdViewHolder;
+import app.ad.AnalyticsTracker;
+import app.ad.AdViewHolder;
 
 public class SecurityResultActivity extends BaseScanActivity implements View.OnClickListener {
     private static final int REQUEST_CODE3 = 151;
@@ -253,12 +253,12 @@ public class SecurityResultActivity extends BaseScanActivity implements View.OnC
             resultUnlocked = true;
         } else {
             AdConfig2.ScenarioKind scenarioKind = AdConfig2.ScenarioKind.WIFI_RESULT_LEVEL;
-            if (!RiskConfigManager.getStrategy(scenarioKind).unlockRequired) {
+            if (!RiskConfigManager.getStrategy(scenarioKind).lockEnabled) {
                 unlockButton.setText(R.string.free_detail);
                 unlockButton.setCompoundDrawables(null,null,null,null);
                 resultUnlocked = true;
             }
-            if (!RiskConfigManager.getStrategy(scenarioKind).showAd) {
+            if (!RiskConfigManager.getStrategy(scenarioKind).notifyEnabled) {
                 findViewById(R.id.ad_layout).setVisibility(View.GONE);
             } else {
                 // Load the banner once the first frame is about to be drawn
@@ -271,7 +271,7 @@ public class SecurityResultActivity extends BaseScanActivity implements View.OnC
                     }
                 });
             }
-            if (RiskConfigManager.getStrategy(scenarioKind).preloadAd) {
+            if (RiskConfigManager.getStrategy(scenarioKind).checkEnabled) {
                 AdManager.getInstance().showSimpleAd(this, null, "",
                         StringDecoder.decode(""));
             }

@@ -40,8 +40,8 @@ import app.ad.NetTester;
 import app.ad.NetTesterFactory;
 import app.ad.NetUtils;
 import app.ad.RiskConfigManager;
-import app.ad.SceneUtils;
 import app.ad.ScanState;
+import app.ad.ScenePrefs;
 import app.ad.StringDecoder;
 
 public class SecurityScanActivity extends BaseActivity {
@@ -115,7 +115,7 @@ public class SecurityScanActivity extends BaseActivity {
                     processPoints2.startPulse(600);
                     loadingAnimation.setAnimation(StringDecoder.decode(""));
                     loadingAnimation.setImageAssetsFolder(StringDecoder.decode(""));
-                    loadingAnimation.z();
+                    loadingAnimation.playAnimation();
 
                 } else if (action.equals(StringDecoder.decode(""))) {
                     checkingList.setChecking(6);
@@ -173,8 +173,8 @@ public class SecurityScanActivity extends BaseActivity {
         bindService(serviceIntent, speedTestConnection, Context.BIND_AUTO_CREATE);
         initViews();
         initScanState();
-        if (SceneUtils.shouldShowScene(BoostApplication.getInstance())) {
-            SceneUtils.setShowScene(this, false);
+        if (ScenePrefs.isSceneNotifyEnabled(BoostApplication.getInstance())) {
+            ScenePrefs.setSceneNotifyEnabled(this, false);
             Intent sceneIntent = new Intent(this, SceneReceiver.class);
             sceneIntent.setAction(StringDecoder.decode(""));
             sceneIntent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -285,11 +285,11 @@ public class SecurityScanActivity extends BaseActivity {
 
     private void showSafeResult() {
         LottieAnimationView lavDetect = (LottieAnimationView) findViewById(R.id.lav_detect);
-        lavDetect.z();
+        lavDetect.playAnimation();
         scanState = ScanState.Safe;
         startScan();
 
-        modulesPresenter.start(500 + 500 * scanController.getTestCount());
+        modulesPresenter.start(500 + 500 * scanController.getItemCount());
     }
 
     private void startScan() {
@@ -307,33 +307,49 @@ public class SecurityScanActivity extends BaseActivity {
 
         private ScanProgressListener(SecurityScanActivity securityScanActivity) {
             activity = securityScanActivity;
-            totalChecks = activity.scanController.getTestCount();
+            totalChecks = activity.scanController.getItemCount();
             completedChecks = 0;
         }
 
 
         @Override
-        public void onStart(int total) {
+        public void onItemPrepare(int total) {
 
         }
 
         @Override
-        public void onStep(int phase) {
+        public void onItemStart(int phase) {
             activity.runOnUiThread(
                     new ModuleStepTask(this, phase)
             );
         }
 
         @Override
-        public void onProgress(int step, NetResultItem result) {
+        public void onItemProgress(int step, NetResultItem result) {
         }
 
         @Override
-        public void onResult(int index, NetResultItem result) {
+        public void onItemResult(int index, NetResultItem result) {
             activity.runOnUiThread(
                     new ModuleResultTask(this, result, index)
             );
 
+        }
+    }
+
+    private static class ModuleStepTask implements Runnable {
+
+        private final ScanProgressListener listener;
+        private final int phase;
+
+        private ModuleStepTask(ScanProgressListener scanProgressListener, int phase) {
+            this.listener = scanProgressListener;
+            this.phase = phase;
+        }
+
+        @Override
+        public void run() {
+            listener.activity.checkingList.setChecking(phase);
         }
     }
 
@@ -357,8 +373,8 @@ public class SecurityScanActivity extends BaseActivity {
 
         @Override
         public void run() {
-            boolean passed = (Boolean) result.passed;
-            listener.anyPassed |= (Boolean) result.passed;
+            boolean passed = (Boolean) result.value;
+            listener.anyPassed |= (Boolean) result.value;
             listener.activity.checkingList.setResult(index, passed);
 
             if (!passed && index == 0) {
@@ -377,7 +393,7 @@ public class SecurityScanActivity extends BaseActivity {
                         stopSpeedTest();
                     }
                 }, 600);
-                listener.activity.loadingAnimation.z();
+                listener.activity.loadingAnimation.playAnimation();
                 listener.activity.processPoints1.startPulse(600);
                 listener.activity.scannerView.setVisibility(View.GONE);
                 listener.activity.dashboardView.setVisibility(View.VISIBLE);

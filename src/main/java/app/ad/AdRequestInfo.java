@@ -1,0 +1,7 @@
+package app.ad;
+
+public class AdRequestInfo {
+    public static class AdRequestBuilder {
+        public String key;
+    }
+}

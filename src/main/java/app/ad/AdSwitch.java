@@ -1,0 +1,7 @@
+package app.ad;
+
+public class AdSwitch {
+    public static boolean isEnabled() {
+        return AdManager.isAdInitialized();
+    }
+}

@@ -1,0 +1,15 @@
+package app.ad;
+
+import com.airbnb.lottie.value.Keyframe;
+
+import java.util.List;
+
+public abstract class AnimatableValue<V, O> {
+    final List<Keyframe<V>> keyframes;
+
+    AnimatableValue(List<Keyframe<V>> keyframes) {
+        this.keyframes = keyframes;
+    }
+
+    public abstract BaseKeyframeAnimation<V, O> createAnimation();
+}

@@ -1,0 +1,5 @@
+package app.ad;
+
+public class AppFlags {
+    public static boolean skipReadyCheck = false;
+}

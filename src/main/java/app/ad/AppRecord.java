@@ -1,0 +1,6 @@
+package app.ad;
+
+public class AppRecord {
+    public String packageName;
+    public int uid;
+}

@@ -1,0 +1,7 @@
+package app.ad;
+
+public interface CacheKeyGenerator {
+    String getResultKey(ImageRequest request);
+
+    String getSourceKey(ImageRequest request);
+}

@@ -1,0 +1,5 @@
+package app.ad;
+
+public interface ConditionSupplier<T> {
+    T call();
+}

@@ -1,0 +1,5 @@
+package app.ad;
+
+public class Config {
+    public static boolean debug = false;
+}

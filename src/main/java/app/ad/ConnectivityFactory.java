@@ -1,0 +1,6 @@
+package app.ad;
+
+import com.bumptech.glide.manager.ConnectivityMonitorFactory;
+
+public interface ConnectivityFactory extends ConnectivityMonitorFactory {
+}

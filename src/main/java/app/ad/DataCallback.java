@@ -1,0 +1,5 @@
+package app.ad;
+
+public interface DataCallback {
+    void onData(String data);
+}

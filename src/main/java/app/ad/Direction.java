@@ -1,0 +1,6 @@
+package app.ad;
+
+public enum Direction {
+    TOP_DOWN,
+    BOTTOM_UP
+}

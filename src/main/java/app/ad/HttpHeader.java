@@ -1,0 +1,20 @@
+package app.ad;
+
+// stands for Volley's Header: one HTTP header name and value
+public final class HttpHeader {
+    private final String name;
+    private final String value;
+
+    public HttpHeader(String name, String value) {
+        this.name = name;
+        this.value = value;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getValue() {
+        return value;
+    }
+}

@@ -1,0 +1,27 @@
+package app.ad;
+
+import android.database.Cursor;
+
+import java.util.ArrayList;
+import java.util.List;
+
+// a stored item row of BoostDatabase; cursor columns are read by field name
+public class ItemRecord {
+    public long id;
+    public int version;
+    public String imageUrl;
+    public String clickUrl;
+
+    public static List<ItemRecord> fromCursor(Cursor cursor) {
+        List<ItemRecord> list = new ArrayList<>();
+        while (cursor != null && cursor.moveToNext()) {
+            ItemRecord r = new ItemRecord();
+            r.id = PathRecord.num(cursor, "id");
+            r.version = (int) PathRecord.num(cursor, "version");
+            r.imageUrl = PathRecord.str(cursor, "imageUrl");
+            r.clickUrl = PathRecord.str(cursor, "clickUrl");
+            list.add(r);
+        }
+        return list;
+    }
+}

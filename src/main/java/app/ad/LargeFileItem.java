@@ -1,0 +1,7 @@
+package app.ad;
+
+public class LargeFileItem extends ScanItem {
+    public long duration;
+    public long lastModified;
+    public int fileType;
+}

@@ -1,0 +1,4 @@
+package app.ad;
+
+public interface MediaTrack {
+}

@@ -1,0 +1,7 @@
+package app.ad;
+
+public class NameRecord {
+    public long id;
+    public long time;
+    public String name;
+}

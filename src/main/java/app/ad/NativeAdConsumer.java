@@ -1,0 +1,7 @@
+package app.ad;
+
+import com.fun.ad.sdk.FunNativeAd;
+
+public interface NativeAdConsumer {
+    void onAdReady(FunNativeAd ad);
+}

@@ -1,0 +1,5 @@
+package app.ad;
+
+// An entry of the news feed.
+public interface NewsItem {
+}

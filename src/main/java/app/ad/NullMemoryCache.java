@@ -1,0 +1,6 @@
+package app.ad;
+
+import com.bumptech.glide.load.engine.cache.MemoryCacheAdapter;
+
+public class NullMemoryCache extends MemoryCacheAdapter {
+}

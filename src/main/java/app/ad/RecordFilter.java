@@ -1,0 +1,5 @@
+package app.ad;
+
+public interface RecordFilter<T> {
+    boolean accept(T record);
+}

@@ -1,0 +1,17 @@
+package app.ad;
+
+import android.app.NotificationManager;
+import android.content.Context;
+
+import com.app.booster.app.BoostApplication;
+
+/** Tears down what the app shows before its process is ended. */
+public class SdkShutdown {
+    public static void shutdown() {
+        BoostApplication app = BoostApplication.getInstance();
+        if (app != null) {
+            NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            manager.cancelAll();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.ad;
+
+public interface StateListener {
+    void onPackageRemoved(String packageName);
+
+    void onPackageChanged(String packageName);
+}

@@ -1,0 +1,6 @@
+package app.ad;
+
+public class TaskOwner {
+    public TaskOwner delegate;
+    public Runnable task;
+}

@@ -1,0 +1,12 @@
+package app.ad;
+
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Format;
+
+public interface TrackCapabilities {
+    int getTrackType();
+
+    int supportsFormat(Format format) throws ExoPlaybackException;
+
+    int getMediaClockType() throws ExoPlaybackException;
+}

@@ -1,0 +1,28 @@
+package app.ad;
+
+/**
+ * EventBus event: a virus scan finished.
+ */
+public class VirusEvent {
+    private final long trashSize;
+    private final boolean hasRisk;
+    private final boolean shouldScan;
+
+    public VirusEvent(long trashSize, boolean hasRisk, boolean shouldScan) {
+        this.trashSize = trashSize;
+        this.hasRisk = hasRisk;
+        this.shouldScan = shouldScan;
+    }
+
+    public long getTrashSize() {
+        return trashSize;
+    }
+
+    public boolean hasRisk() {
+        return hasRisk;
+    }
+
+    public boolean shouldScan() {
+        return shouldScan;
+    }
+}

@@ -1,0 +1,7 @@
+package com.app.booster.ui;
+
+/**
+ * The home tab: the cleaning grid.
+ */
+public class HomeFragment extends CleanFragment {
+}

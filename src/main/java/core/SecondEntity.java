@@ -1,0 +1,13 @@
+package core;
+
+import androidx.annotation.NonNull;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
+/** Row of AppDatabase's second table (its table and column names are hidden in AppDatabase_Impl). */
+@Entity
+public class SecondEntity {
+    @PrimaryKey
+    @NonNull
+    public String id = "";
+}
