@@ -7,6 +7,6 @@ package androidx.databinding;
  */
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
     DataBinderMapperImpl() {
-        // com.app.booster.DataBinderMapperImpl joins here once its bindings compile (pom excludes).
+        addMapper(new com.app.booster.DataBinderMapperImpl());
     }
 }

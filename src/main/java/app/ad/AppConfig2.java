@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.app.booster.app.BoostApplication;
 
-/** The app's remote settings, with their defaults until a server answers; the lock screen switch is kept. */
+/** The app's remote settings (defaults until a server answers; a user in a blacklisted city counts as organic); the lock screen switch is kept. */
 public class AppConfig2 {
     private static final String PREFS = "app_config";
     private static final String KEY_LOCK_SCREEN = "lock_screen_enabled";

@@ -47,6 +47,10 @@ public class EventTracker {
         onEvent(eventId);
     }
 
+    public void trackClick(String eventId) {
+        onEvent(eventId);
+    }
+
     public void logEvent(String eventId) {
         onEvent(eventId);
     }
@@ -62,5 +66,17 @@ public class EventTracker {
         params.put(key, value);
         params.put("page", page);
         MobclickAgent.onEvent(BoostApplication.getInstance(), eventId, params);
+    }
+
+    public void track(String eventId, String key, String value, String page) {
+        logPageEvent(eventId, key, value, page);
+    }
+
+    public void trackEvent(String eventId, String key, String value, String page) {
+        logPageEvent(eventId, key, value, page);
+    }
+
+    public void trackWithParams(String eventId, String key, String value, String page) {
+        logPageEvent(eventId, key, value, page);
     }
 }

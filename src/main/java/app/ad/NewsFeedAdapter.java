@@ -1,6 +1,7 @@
 package app.ad;
 
 import android.app.Activity;
+import com.bumptech.glide.Glide;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -142,7 +143,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         if (TextUtils.isEmpty(nativeInfo.getIconUrl())) {
                             adViewHolder.iconView.setVisibility(View.GONE);
                         } else {
-                            ImageLoader.with(activity).load(nativeInfo.getIconUrl())
+                            Glide.with(activity).load(nativeInfo.getIconUrl())
                                     .apply(new ImageOptions().override(Integer.MIN_VALUE))
                                     .into(adViewHolder.iconView);
                         }
@@ -166,7 +167,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     ImageView imageView = new ImageView(activity);
                                     imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                                     adViewHolder.imagesContainer.addView(imageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                                    ImageLoader.with(activity).load(image).into(imageView);
+                                    Glide.with(activity).load(image).into(imageView);
                                 }
                             }
                         } else {
@@ -184,7 +185,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         if (channelNativeAds.csjNative != null) {
                             if (adViewHolder.adLogoView != null) {
                                 adViewHolder.adLogoView.setVisibility(View.VISIBLE);
-                                ImageLoader.with(activity.getApplicationContext())
+                                Glide.with(activity.getApplicationContext())
                                         .load(R.drawable.csj_ad_logo)
                                         .apply(new ImageOptions().override(Integer.MIN_VALUE))
                                         .into(adViewHolder.adLogoView);
@@ -192,7 +193,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         } else if (channelNativeAds.ksNative != null) {
                             if (adViewHolder.adLogoView != null) {
                                 adViewHolder.adLogoView.setVisibility(View.VISIBLE);
-                                ImageLoader.with(activity.getApplicationContext())
+                                Glide.with(activity.getApplicationContext())
                                         .load(R.drawable.ks_ad_logo)
                                         .apply(new ImageOptions().override(Integer.MIN_VALUE))
                                         .into(adViewHolder.adLogoView);
@@ -202,7 +203,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 adViewHolder.adLogoView.setVisibility(View.VISIBLE);
                                 IBasicCPUData baiduNativeInfo = (IBasicCPUData) channelNativeAds.baiduNative;
                                 String url = baiduNativeInfo.getAdLogoUrl();
-                                ImageLoader.with(activity.getApplicationContext())
+                                Glide.with(activity.getApplicationContext())
                                         .load(url)
                                         .apply(((ImageOptions) new ImageOptions()
                                                 .placeholder(R.drawable.baidu_ad_logo))
@@ -295,7 +296,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     if (TextUtils.isEmpty(nativeAd.getIconUrl())) {
                         adViewHolder.iconView.setVisibility(View.GONE);
                     } else {
-                        ImageLoader.with(activity).load(nativeAd.getIconUrl())
+                        Glide.with(activity).load(nativeAd.getIconUrl())
                                 .apply(new ImageOptions().override(Integer.MIN_VALUE))
                                 .into(adViewHolder.iconView);
                     }
@@ -319,7 +320,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 ImageView imageView = new ImageView(activity);
                                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                                 adViewHolder.imagesContainer.addView(imageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                                ImageLoader.with(activity).load(image).into(imageView);
+                                Glide.with(activity).load(image).into(imageView);
                             }
                         }
                     } else {
@@ -337,7 +338,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     if (channelNativeAds.csjNative != null) {
                         if (adViewHolder.adLogoView != null) {
                             adViewHolder.adLogoView.setVisibility(View.VISIBLE);
-                            ImageLoader.with(activity.getApplicationContext())
+                            Glide.with(activity.getApplicationContext())
                                     .load(R.drawable.csj_ad_logo)
                                     .apply(new ImageOptions().override(Integer.MIN_VALUE))
                                     .into(adViewHolder.adLogoView);
@@ -345,7 +346,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     } else if (channelNativeAds.ksNative != null) {
                         if (adViewHolder.adLogoView != null) {
                             adViewHolder.adLogoView.setVisibility(View.VISIBLE);
-                            ImageLoader.with(activity.getApplicationContext())
+                            Glide.with(activity.getApplicationContext())
                                     .load(R.drawable.ks_ad_logo)
                                     .apply(new ImageOptions().override(Integer.MIN_VALUE))
                                     .into(adViewHolder.adLogoView);
@@ -355,7 +356,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             adViewHolder.adLogoView.setVisibility(View.VISIBLE);
                             IBasicCPUData baiduNativeInfo = (IBasicCPUData) channelNativeAds.baiduNative;
                             String url = baiduNativeInfo.getAdLogoUrl();
-                            ImageLoader.with(activity.getApplicationContext())
+                            Glide.with(activity.getApplicationContext())
                                     .load(url)
                                     .apply(((ImageOptions) new ImageOptions()
                                             .placeholder(R.drawable.baidu_ad_logo))

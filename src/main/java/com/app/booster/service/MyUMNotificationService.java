@@ -31,7 +31,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.ad.AnalyticsTracker;
-import common.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import app.ad.Logger2;
@@ -115,7 +115,7 @@ public class MyUMNotificationService extends Service {
     private void handleMessage(UMessage message) {
         Logger2.log(LOG_TAG, StringDecoder.decode("") + message);
         if (!TextUtils.isEmpty(message.img)) {
-            ImageLoader.with(this).asBitmap().load(message.img).into(new SimpleTarget<Bitmap>() {
+            Glide.with(this).asBitmap().load(message.img).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     notifyWithBitmap(MyUMNotificationService.this, message, resource);

@@ -571,7 +571,7 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
     }
 
     private boolean isLowBattery() {
-        BatteryManager mBatteryManager = (BatteryManager) BoostApplication.getInstance().getSystemService(StringDecoder.decode(""));
+        BatteryManager mBatteryManager = BoostApplication.getInstance().getSystemService(BatteryManager.class);
         int battery = mBatteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
         return battery < 25;
     }

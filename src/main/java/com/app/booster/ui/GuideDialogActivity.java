@@ -74,7 +74,7 @@ public class GuideDialogActivity extends BaseActivity  {
             this.adjustAnimationMargin(titleTV);
         });
         this.guideSwitch.setRepeatCount(ValueAnimator.INFINITE);
-        this.guideSwitch.z();
+        this.guideSwitch.playAnimation();
         container.setOnTouchListener((v, event) -> this.onContainerTouch(v, event));
         closeIV.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -119,7 +119,7 @@ public class GuideDialogActivity extends BaseActivity  {
     public void onDestroy() {
         super.onDestroy();
         if (this.guideSwitch != null) {
-            this.guideSwitch.k();
+            this.guideSwitch.cancelAnimation();
             this.guideSwitch = null;
         }
     }

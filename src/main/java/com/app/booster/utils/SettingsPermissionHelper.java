@@ -133,7 +133,7 @@ public class SettingsPermissionHelper {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // 没有成功，返回Canceled
-                setResult(RESULT_CANCELED);
+                RelayActivity.this.setResult(RESULT_CANCELED);
                 // 直接进行finish
                 finish();
             }

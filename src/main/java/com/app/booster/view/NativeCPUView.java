@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Locale;
 
 import app.ad.ImageLoadListener;
-import util.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.ad.ImageRequestManager;
 import app.ad.ImageResource;
 import app.ad.StringDecoder;
@@ -128,7 +128,7 @@ public class NativeCPUView extends RelativeLayout {
 
     private void initViews(Context context, AttributeSet attrs) {
         this.context = context;
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService(StringDecoder.decode(""));
+        LayoutInflater inflater = context.getSystemService(LayoutInflater.class);
         rootView = inflater.inflate(R.layout.news_item_layout, this, true);
         topTextView = rootView.findViewById(R.id.top_text_view);
         leftImage = rootView.findViewById(R.id.image_left);
@@ -188,7 +188,7 @@ public class NativeCPUView extends RelativeLayout {
                 if (imageView instanceof ImageView) {
                     // Skip loading into a destroyed activity
                     if (!(context instanceof Activity) || !((Activity) context).isDestroyed()) {
-                        ImageLoader.with(imageView)
+                        Glide.with(imageView)
                                 .load(imageUrl)
                                 .into((ImageView) imageView);
                     }
