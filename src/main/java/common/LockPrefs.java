@@ -17,22 +17,18 @@ public class LockPrefs {
     private static final String KEY_AD_TIME = "ad_show_time";
     private static final String KEY_UNLOCKED = "last_unlocked";
     private static final String KEY_UNLOCKED_TIME = "last_unlocked_time";
-    private static LockPrefs instance;
-    private final SharedPreferences prefs;
+    private static final LockPrefs instance = new LockPrefs();
 
-    private LockPrefs(Context context) {
-        prefs = LockStore.prefs(context);
-    }
-
-    public static synchronized LockPrefs getInstance() {
-        if (instance == null) {
-            instance = new LockPrefs(BoostApplication.getInstance());
-        }
+    public static LockPrefs getInstance() {
         return instance;
     }
 
+    private SharedPreferences prefs() {
+        return LockStore.prefs(BoostApplication.getInstance());
+    }
+
     public String getPassword() {
-        return prefs.getString(KEY_PASSWORD, "");
+        return prefs().getString(KEY_PASSWORD, "");
     }
 
     public boolean hasPassword() {
@@ -40,7 +36,7 @@ public class LockPrefs {
     }
 
     public void setPassword(String password, int type) {
-        prefs.edit().putString(KEY_PASSWORD, password).putInt(KEY_TYPE, type).apply();
+        prefs().edit().putString(KEY_PASSWORD, password).putInt(KEY_TYPE, type).apply();
     }
 
     public boolean checkPassword(String input) {
@@ -48,15 +44,15 @@ public class LockPrefs {
     }
 
     public int getLockType() {
-        return prefs.getInt(KEY_TYPE, TYPE_PASSWORD);
+        return prefs().getInt(KEY_TYPE, TYPE_PASSWORD);
     }
 
     public boolean isPatternHidden() {
-        return prefs.getBoolean(KEY_PATTERN_HIDDEN, false);
+        return prefs().getBoolean(KEY_PATTERN_HIDDEN, false);
     }
 
     public void setPatternHidden(boolean hidden) {
-        prefs.edit().putBoolean(KEY_PATTERN_HIDDEN, hidden).apply();
+        prefs().edit().putBoolean(KEY_PATTERN_HIDDEN, hidden).apply();
     }
 
     // 0: pattern, 1: password (the lock screen offers to hide the pattern only in mode 0)
@@ -65,36 +61,32 @@ public class LockPrefs {
     }
 
     public int getAdShowCount() {
-        return prefs.getInt(KEY_AD_COUNT, 0);
+        return prefs().getInt(KEY_AD_COUNT, 0);
     }
 
     public void increaseAdShowCount() {
-        prefs.edit().putInt(KEY_AD_COUNT, getAdShowCount() + 1).apply();
+        prefs().edit().putInt(KEY_AD_COUNT, getAdShowCount() + 1).apply();
     }
 
     public long getLastAdShowTime() {
-        return prefs.getLong(KEY_AD_TIME, 0);
+        return prefs().getLong(KEY_AD_TIME, 0);
     }
 
     public void updateAdShowTime() {
-        prefs.edit().putLong(KEY_AD_TIME, System.currentTimeMillis()).apply();
+        prefs().edit().putLong(KEY_AD_TIME, System.currentTimeMillis()).apply();
     }
 
     public boolean getBoolean(String key, boolean def) {
-        Object value = prefs.getAll().get(key);
+        Object value = prefs().getAll().get(key);
         return value instanceof Boolean ? (Boolean) value : def;
     }
 
     public void putBoolean(String key, boolean value) {
-        prefs.edit().putBoolean(key, value).apply();
+        prefs().edit().putBoolean(key, value).apply();
     }
 
     public void putString(String key, String value) {
-        prefs.edit().putString(key, value).apply();
-    }
-
-    public String getLastUnlocked() {
-        return prefs.getString(KEY_UNLOCKED, null);
+        prefs().edit().putString(key, value).apply();
     }
 
     public static void removeLockedApp(Context context, String packageName) {

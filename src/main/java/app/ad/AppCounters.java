@@ -120,15 +120,15 @@ public class AppCounters {
     }
 
     public long getLastExitTime() {
-        return getLong("last_exit_time");
+        return PreferenceStore.getInstance().getExitAdTime();
     }
 
     public int getExitCount() {
-        return getInt("exit_count");
+        return PreferenceStore.getInstance().getQueueSize();
     }
 
     public void setExitCount(int count) {
-        put("exit_count", count);
+        PreferenceStore.getInstance().setMaxRetriesInt(count);
     }
 
     public long getLastCleanTime() {
@@ -136,7 +136,7 @@ public class AppCounters {
     }
 
     public boolean isFlashlightOn() {
-        return prefs.getBoolean("flashlight_on", false);
+        return PreferenceStore.getInstance().isNotifyEnabled();
     }
 
     public void setMainOpened(boolean opened) {

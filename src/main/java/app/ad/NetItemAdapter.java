@@ -13,6 +13,7 @@ import java.util.List;
 public class NetItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final Context context;
     private final List<ScanItem> items;
+    public java.util.function.Consumer<ScanItem> onClick;
 
     public NetItemAdapter(Context context, List<ScanItem> items) {
         this.context = context;
@@ -34,6 +35,7 @@ public class NetItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         ScanItem item = items.get(position);
         ((TextView) holder.itemView).setText(item.name + (item.selected ? "  \u26A0" : item.checked ? "  \u2713" : ""));
+        holder.itemView.setOnClickListener(onClick == null ? null : v -> onClick.accept(item));
     }
 
     @Override

@@ -44,7 +44,7 @@ public class NetworkScanner {
             } finally {
                 IoUtils.closeQuietly(reader);
             }
-            view.onTrafficBytes(TrafficStats.getTotalRxBytes() + TrafficStats.getTotalTxBytes());
+            view.onTrafficBytes(Math.max(0, TrafficStats.getTotalRxBytes()) + Math.max(0, TrafficStats.getTotalTxBytes()));
             view.onDevicesFound(devices);
         }).start();
     }

@@ -18,7 +18,6 @@ public class PreferenceStore {
     private static final String KEY_LAST_SCAN_TIME = "last_scan_time";
     private static final String KEY_NOTIFICATION_CLEAN = "notification_clean_enabled";
     private static final String KEY_NOTIFICATION_WHITE_LIST = "notification_white_list";
-    private static final String KEY_BOOST_WHITE_LIST = "boost_white_list";
 
     private static Context appContext;
     private static PreferenceStore instance;
@@ -30,7 +29,7 @@ public class PreferenceStore {
 
     public static void init(Context context) {
         appContext = context.getApplicationContext();
-        PreferenceStore store = getInstance();
+        PreferenceStore store = instance = new PreferenceStore(appContext);
         if (!store.prefs.contains("first_launch_time")) {
             store.putLong("first_launch_time", System.currentTimeMillis());
         }
@@ -233,6 +232,10 @@ public class PreferenceStore {
         putLong("exit_ad_time", time);
     }
 
+    public long getExitAdTime() {
+        return getLong("exit_ad_time", 0L);
+    }
+
     // temperature unit: true for Celsius
     public boolean bootCount() {
         return getBoolean("temp_unit_celsius", true);
@@ -292,12 +295,12 @@ public class PreferenceStore {
     }
 
     public Set<String> getIgnoredPackages() {
-        return getSet(KEY_BOOST_WHITE_LIST);
+        return WhitelistManager.getInstance(context()).getAll();
     }
 
     // cpu cool
     public Set<String> getWhiteListPackages() {
-        return getSet(KEY_BOOST_WHITE_LIST);
+        return getIgnoredPackages();
     }
 
     public long getLastCpuCoolTime() {
@@ -418,6 +421,10 @@ public class PreferenceStore {
         return getSet(KEY_NOTIFICATION_WHITE_LIST);
     }
 
+    public void setStoredPackageSet(Set<String> packages) {
+        prefs.edit().putStringSet(KEY_NOTIFICATION_WHITE_LIST, new HashSet<>(packages)).apply();
+    }
+
     public Set<String> vibrate() {
         return getSet("cleaned_notifications");
     }
@@ -524,6 +531,10 @@ public class PreferenceStore {
     // others
     public void setNotifyEnabled(boolean torchOn) {
         putBoolean("torch_on", torchOn);
+    }
+
+    public boolean isNotifyEnabled() {
+        return getBoolean("torch_on", false);
     }
 
     public boolean isStoragePermissionNeverAsk() {

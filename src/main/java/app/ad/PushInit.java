@@ -1,10 +1,15 @@
 package app.ad;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.app.booster.app.BoostApplication;
 
-/** Starts push registration and the statistics it needs, once per process. */
+/**
+ * Starts push registration and the statistics it needs, once per process, after the start in
+ * progress (they report the splash screen's figures).
+ */
 public class PushInit {
     private static final PushInit INSTANCE = new PushInit();
     private boolean initialized;
@@ -18,6 +23,6 @@ public class PushInit {
             return;
         }
         initialized = true;
-        BoostApplication.initUMPushAndStatics();
+        new Handler(Looper.getMainLooper()).post(BoostApplication::initUMPushAndStatics);
     }
 }

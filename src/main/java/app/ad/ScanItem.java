@@ -1,6 +1,6 @@
 package app.ad;
 
-public class ScanItem {
+public class ScanItem implements java.io.Serializable {
     public ScanType type;
     public String name;
     public String path;

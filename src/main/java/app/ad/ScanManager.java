@@ -86,7 +86,7 @@ public class ScanManager extends ScanTask implements ScanWorker.ItemListener {
                 ScanItem item = toClean.get(i);
                 if (item.type == ScanType.APP_MEM) {
                     ProcessUtils.killPackage(context, item.packageName);
-                } else if (item.path != null) {
+                } else if (item.path != null && item.deletable) {
                     delete(new File(item.path));
                 }
                 estimator.remove(item);

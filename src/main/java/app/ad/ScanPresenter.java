@@ -2,6 +2,7 @@ package app.ad;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
@@ -49,8 +50,8 @@ public class ScanPresenter {
             Context context = BoostApplication.getInstance();
             int base = privacy ? 0 : 100 - span;
             if (privacy) {
-                List<AppItem> apps = new ArrayList<>(AppMemoryManager.getInstance(context).getFilteredInstalledApps(context, false));
                 PackageManager pm = context.getPackageManager();
+                List<AppItem> apps = installedApps(context, pm);
                 for (int i = 0; i < apps.size() && !stopped; i++) {
                     if (isRisky(pm, apps.get(i).packageName)) {
                         privacyRisks.add(new ScanItem(String.valueOf(apps.get(i).label)));
@@ -101,6 +102,22 @@ public class ScanPresenter {
         if (!stopped) {
             callback.onScanProgress(progress);
         }
+    }
+
+    // The launchable apps the user installed (AppMemoryManager's store fails to open: its table name is hidden, blank).
+    private static List<AppItem> installedApps(Context context, PackageManager pm) {
+        List<AppItem> apps = new ArrayList<>();
+        for (ApplicationInfo info : pm.getInstalledApplications(0)) {
+            if ((info.flags & ApplicationInfo.FLAG_SYSTEM) == 0 && !info.packageName.equals(context.getPackageName())
+                    && PackageFilter.accepts(info.packageName)) {
+                AppItem item = new AppItem();
+                item.packageName = info.packageName;
+                item.label = info.loadLabel(pm).toString();
+                item.icon = info.loadIcon(pm);
+                apps.add(item);
+            }
+        }
+        return apps;
     }
 
     private static boolean isRisky(PackageManager pm, String packageName) {

@@ -10,24 +10,20 @@ import java.net.URL;
 public class SpeedTestClient {
     public static final int CONNECT_TIMEOUT = 5000;
     public static final int TEST_BYTES = 4 * 1024 * 1024;
-    private static SpeedTestClient instance;
     private final URL url;
 
     private SpeedTestClient(URL url) {
         this.url = url;
     }
 
-    public static synchronized SpeedTestClient getInstance() {
-        if (instance == null) {
-            String spec = System.getProperty("booster.speedtest.url",
-                    BoostApplication.getInstance().getString(R.string.speed_test_url));
-            try {
-                instance = new SpeedTestClient(new URL(spec));
-            } catch (MalformedURLException e) {
-                throw new IllegalStateException(e);
-            }
+    public static SpeedTestClient getInstance() {
+        String spec = System.getProperty("booster.speedtest.url",
+                BoostApplication.getInstance().getString(R.string.speed_test_url));
+        try {
+            return new SpeedTestClient(new URL(spec));
+        } catch (MalformedURLException e) {
+            throw new IllegalStateException(e);
         }
-        return instance;
     }
 
     public URL getUrl() {

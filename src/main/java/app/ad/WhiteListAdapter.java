@@ -75,7 +75,7 @@ public class WhiteListAdapter extends BaseAdapter {
             } else {
                 whiteApps.remove(item.packageName);
             }
-            PreferenceStore.getInstance().setStoredStringSet(whiteApps);
+            PreferenceStore.getInstance().setStoredPackageSet(whiteApps);
         });
         row.addView(check);
         return row;

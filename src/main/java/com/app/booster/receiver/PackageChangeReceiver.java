@@ -70,7 +70,7 @@ public class PackageChangeReceiver extends BroadcastReceiver {
 
             if (Build.VERSION.SDK_INT >= 26) {
                 ComponentName componentName = new ComponentName(context, CommonJobService.class);
-                JobScheduler jobScheduler = (JobScheduler) context.getSystemService(StringDecoder.decode(""));
+                JobScheduler jobScheduler = context.getSystemService(JobScheduler.class);
                 JobInfo.Builder prefetch = new JobInfo.Builder(1, componentName);
 
                 Bundle bundle = new Bundle();

@@ -192,7 +192,7 @@ public class PackageRetainedMonitor extends BroadcastReceiver {
         if (replace) flags = PendingIntent.FLAG_UPDATE_CURRENT;
         PendingIntent existing = PendingIntent.getBroadcast(appContext, 0, intent, flags);
         if (replace || existing == null) {
-            AlarmManager am = (AlarmManager) appContext.getSystemService(StringDecoder.decode(""));
+            AlarmManager am = appContext.getSystemService(AlarmManager.class);
             PendingIntent pending = PendingIntent.getBroadcast(appContext, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
             long triggerAt = System.currentTimeMillis() + (1000 * 60 * 30L);
             if (sdkVersion >= Build.VERSION_CODES.KITKAT) {
@@ -212,7 +212,7 @@ public class PackageRetainedMonitor extends BroadcastReceiver {
         PendingIntent existing = PendingIntent.getBroadcast(appContext, 0, intent,
                 PendingIntent.FLAG_NO_CREATE);
         if (existing == null) {
-            AlarmManager am = (AlarmManager) appContext.getSystemService(StringDecoder.decode(""));
+            AlarmManager am = appContext.getSystemService(AlarmManager.class);
             PendingIntent pending = PendingIntent.getBroadcast(appContext, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
             long appLaunchTime = prefs.getLong(timestampKey, 0L);
             long triggerAt = appLaunchTime + 1000L * 60 * 60 * 24;

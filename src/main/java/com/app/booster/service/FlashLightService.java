@@ -30,7 +30,7 @@ public class FlashLightService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        cameraManager = (CameraManager) getSystemService(StringDecoder.decode(""));
+        cameraManager = getSystemService(CameraManager.class);
         torchOn = false;
         context = BoostApplication.getInstance();
     }

@@ -67,12 +67,12 @@ public class BatterySaverActivity extends BaseActivity implements View.OnClickLi
             for (ActivityManager.RunningAppProcessInfo p : processes) {
                 String pkg = p.pkgList != null && p.pkgList.length > 0 ? p.pkgList[0] : p.processName;
                 if (pkg.equals(getPackageName()) || packages.contains(pkg) || WhitelistManager.getInstance(this).isWhitelisted(pkg)) continue;
-                packages.add(pkg);
                 try {
                     ApplicationInfo info = pm.getApplicationInfo(pkg, 0);
+                    if ((info.flags & ApplicationInfo.FLAG_SYSTEM) != 0) continue;
+                    packages.add(pkg);
                     labels.add(info.loadLabel(pm).toString());
                 } catch (PackageManager.NameNotFoundException e) {
-                    labels.add(pkg);
                 }
             }
         }

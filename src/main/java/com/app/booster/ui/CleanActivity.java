@@ -198,7 +198,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
     }
 
     private void cancelNotification() {
-        ((NotificationManager) getSystemService(StringDecoder.decode(""))).cancel(10086);
+        getSystemService(NotificationManager.class).cancel(10086);
     }
 
 

@@ -198,6 +198,7 @@ public class MyPushWebActivity extends BaseActivity {
         Intent intent = getIntent();
         url = intent.getStringExtra(urlKey);
         String title = intent.getStringExtra(titleKey);
+        titleTv.setText(title);
         if (!NetUtils.isNetworkAvailable(BoostApplication.getInstance())) {
             emptyView.setVisibility(View.VISIBLE);
             container.setVisibility(View.GONE);

@@ -13,6 +13,7 @@ import com.app.booster.base.BaseActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.ad.AppPreferences;
 import app.ad.NetItemAdapter;
 import app.ad.ScanItem;
 import app.ad.StringDecoder;
@@ -21,6 +22,8 @@ import app.ad.StringDecoder;
 public class ScanAntivirusRiskActivity extends BaseActivity {
     // the callers' extra keys (hidden, blank)
     private static final String EXTRA_RISKS = StringDecoder.decode("");
+    // the scan's risk count key (hidden, blank)
+    private static final String KEY_RISK_COUNT = StringDecoder.decode("");
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -33,12 +36,22 @@ public class ScanAntivirusRiskActivity extends BaseActivity {
         if (risks == null) {
             risks = new ArrayList<>();
         }
-        int count = risks.size();
-        ((TextView) findViewById(R.id.tv_state)).setText(getString(R.string.risk_many, String.valueOf(count)));
-        ((RecyclerView) findViewById(R.id.rv_list)).setAdapter(new NetItemAdapter(this, risks));
+        List<ScanItem> list = risks;
+        TextView state = findViewById(R.id.tv_state);
+        state.setText(getString(R.string.risk_many, String.valueOf(list.size())));
+        NetItemAdapter adapter = new NetItemAdapter(this, list);
+        // Tapping a risk marks it handled: it leaves the list and the saved count
+        adapter.onClick = item -> {
+            list.remove(item);
+            adapter.notifyDataSetChanged();
+            state.setText(getString(R.string.risk_many, String.valueOf(list.size())));
+            AppPreferences.getInstance().putInt(KEY_RISK_COUNT, list.size());
+        };
+        ((RecyclerView) findViewById(R.id.rv_list)).setAdapter(adapter);
         findViewById(R.id.bottom_button).setOnClickListener(v -> {
+            AppPreferences.getInstance().putInt(KEY_RISK_COUNT, 0);
             Intent intent = new Intent(this, BHAntivirusResultActivity.class);
-            intent.putExtra(AntivirusResultActivity.ANTIVIRUS_RESULT, count);
+            intent.putExtra(AntivirusResultActivity.ANTIVIRUS_RESULT, list.size());
             startActivity(intent);
             finish();
         });

@@ -13,9 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.booster.R;
 
+import java.util.ArrayList;
+
 import app.ad.NewsFeedAdapter;
 
-// One news tab: a list fed by the content feed (the feed SDK is a stand-in here, so the list stays empty).
+// One news tab: a list fed by the content feed (the feed SDK is a stand-in here: no items, the empty state shows).
 public class NewsListFragment extends Fragment {
     private static final String KEY_CHANNEL = "channel_id";
     private static final String KEY_SCENE = "scene";
@@ -40,7 +42,10 @@ public class NewsListFragment extends Fragment {
         list.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
         adapter = new NewsFeedAdapter(getActivity(), this, getArguments() == null ? "" : getArguments().getString(KEY_SCENE, ""));
         list.setAdapter(adapter);
-        root.addView(list, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        root.addView(list, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        View empty = root.findViewById(R.id.emptyView);
+        adapter.setListener(() -> empty.setVisibility(View.VISIBLE));
+        adapter.bindAds(new ArrayList<>());
         return root;
     }
 
