@@ -10,6 +10,9 @@ import android.provider.MediaStore;
 
 import com.app.booster.app.BoostApplication;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -111,13 +114,13 @@ public class SimilarImageScanner {
     public static Long differenceHash(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
+        decode(path, options);
         if (options.outWidth <= 0 || options.outHeight <= 0) {
             return null;
         }
         options.inJustDecodeBounds = false;
         options.inSampleSize = Math.max(1, Math.min(options.outWidth, options.outHeight) / 64);
-        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        Bitmap bitmap = decode(path, options);
         if (bitmap == null) {
             return null;
         }
@@ -129,6 +132,14 @@ public class SimilarImageScanner {
             }
         }
         return hash;
+    }
+
+    private static Bitmap decode(String path, BitmapFactory.Options options) {
+        try (InputStream in = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     private static int grey(int color) {

@@ -12,10 +12,12 @@ public class AppPreferences {
     private static final String KEY_LAST_PUSH_TIME = "last_push_time";
     private static final String KEY_REPORT_INSTALLER = "report_installer";
     private static AppPreferences instance;
-    private final SharedPreferences prefs;
+    private static SharedPreferences prefs() {
+        return BoostApplication.getInstance().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
 
     private AppPreferences(Context context) {
-        prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        // the preferences are read from the running application on each call
     }
 
     public static synchronized AppPreferences getInstance() {
@@ -26,27 +28,27 @@ public class AppPreferences {
     }
 
     public void putString(String key, String value) {
-        prefs.edit().putString(key, value).apply();
+        prefs().edit().putString(key, value).apply();
     }
 
     public String getString(String key, String def) {
-        return prefs.getString(key, def);
+        return prefs().getString(key, def);
     }
 
     public void putLong(String key, long value) {
-        prefs.edit().putLong(key, value).apply();
+        prefs().edit().putLong(key, value).apply();
     }
 
     public long getLong(String key, long def) {
-        return prefs.getLong(key, def);
+        return prefs().getLong(key, def);
     }
 
     public void putInt(String key, int value) {
-        prefs.edit().putInt(key, value).apply();
+        prefs().edit().putInt(key, value).apply();
     }
 
     public int getInt(String key, int def) {
-        return prefs.getInt(key, def);
+        return prefs().getInt(key, def);
     }
 
     public void setLaunchTime(long time) {
@@ -58,10 +60,10 @@ public class AppPreferences {
     }
 
     public boolean shouldReportInstaller() {
-        return prefs.getBoolean(KEY_REPORT_INSTALLER, true);
+        return prefs().getBoolean(KEY_REPORT_INSTALLER, true);
     }
 
     public void setShouldReportInstaller(boolean report) {
-        prefs.edit().putBoolean(KEY_REPORT_INSTALLER, report).apply();
+        prefs().edit().putBoolean(KEY_REPORT_INSTALLER, report).apply();
     }
 }

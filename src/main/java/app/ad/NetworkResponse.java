@@ -1,5 +1,7 @@
 package app.ad;
 
+import com.android.volley.Header;
+
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -15,7 +17,7 @@ public class NetworkResponse {
 
     public final Map<String, String> headers;
 
-    public final List<HttpHeader> allHeaders;
+    public final List<Header> allHeaders;
 
     public final boolean notModified;
 
@@ -26,35 +28,35 @@ public class NetworkResponse {
         this(statusCode, data, headers, toHeaderList(headers), notModified, networkTimeMs);
     }
 
-    private static List<HttpHeader> toHeaderList(Map<String, String> headers) {
+    private static List<Header> toHeaderList(Map<String, String> headers) {
         if (headers == null) {
             return null;
         } else if (headers.isEmpty()) {
             return Collections.emptyList();
         } else {
-            List<HttpHeader> allHeaders = new ArrayList<>(headers.size());
+            List<Header> allHeaders = new ArrayList<>(headers.size());
             for (Map.Entry<String, String> header : headers.entrySet()) {
-                allHeaders.add(new HttpHeader(header.getKey(), header.getValue()));
+                allHeaders.add(new Header(header.getKey(), header.getValue()));
             }
             return allHeaders;
         }
     }
 
-    private static Map<String, String> toHeaderMap(List<HttpHeader> allHeaders) {
+    private static Map<String, String> toHeaderMap(List<Header> allHeaders) {
         if (allHeaders == null) {
             return null;
         } else if (allHeaders.isEmpty()) {
             return Collections.emptyMap();
         } else {
             Map<String, String> headers = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
-            for (HttpHeader header : allHeaders) {
+            for (Header header : allHeaders) {
                 headers.put(header.getName(), header.getValue());
             }
             return headers;
         }
     }
     public NetworkResponse(int statusCode, byte[] data, boolean notModified,
-                           long networkTimeMs, List<HttpHeader> headers) {
+                           long networkTimeMs, List<Header> headers) {
         this(statusCode, data, toHeaderMap(headers), headers, notModified, networkTimeMs);
     }
     @Deprecated
@@ -63,7 +65,7 @@ public class NetworkResponse {
     }
 
     private NetworkResponse(int statusCode, byte[] data, Map<String, String> headers,
-                            List<HttpHeader> allHeaders, boolean notModified, long networkTimeMs) {
+                            List<Header> allHeaders, boolean notModified, long networkTimeMs) {
         this.statusCode = statusCode;
         this.data = data;
         this.headers = headers;

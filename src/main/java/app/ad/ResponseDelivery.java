@@ -1,5 +1,9 @@
 package app.ad;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 public interface ResponseDelivery {
 
     public void postResponse(Request<?> request, Response<?> response, Runnable runnable);
@@ -9,5 +13,5 @@ public interface ResponseDelivery {
     public void deliverResponse(Request<?> request, Response<?> response);
 
 
-    public void deliverError(Request<?> request, RequestError error);
+    public void deliverError(Request<?> request, VolleyError error);
 }

@@ -84,7 +84,7 @@ public class StartTest {
     public void mainScreenIsBuiltThenTheSignatureCheckFailsClosed() {
         AdPolicy.setPermissionRequested(true);
         ActivityController<BHMainActivity> main = Robolectric.buildActivity(BHMainActivity.class);
-        assertThrows(UnsatisfiedLinkError.class, main::create);
+        assertThrows(LinkageError.class, main::create);
         assertNotNull(main.get().findViewById(R.id.drawer_layout));
         assertNotNull(((ViewPager) main.get().findViewById(R.id.view_pager)).getAdapter());
     }

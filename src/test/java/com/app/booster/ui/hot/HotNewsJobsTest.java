@@ -1,0 +1,64 @@
+package com.app.booster.ui.hot;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.app.booster.R;
+import com.app.booster.ui.CustomizeStoryFragment;
+import com.app.booster.ui.CustomizeTinyVideoFragment;
+import com.app.booster.ui.CustomizeVideoFragment;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import app.ad.ChannelRegistry;
+
+@RunWith(RobolectricTestRunner.class)
+public class HotNewsJobsTest {
+
+    private static ActivityController<AppCompatActivity> host(Fragment... fragments) {
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        for (Fragment fragment : fragments) {
+            controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
+    @Test
+    public void newsTabShowsTheChannelTabsAndAnEmptyFeedPage() {
+        // as the main screen makes its hot news tab
+        HotNewsFragment fragment = HotNewsFragment.newInstance(true, false, false, false, "", "", "");
+        host(fragment);
+
+        TabLayout tabs = fragment.requireView().findViewById(R.id.tab_layout);
+        assertEquals(ChannelRegistry.channels.size(), tabs.getTabCount());
+        Fragment page = fragment.pageAdapter.getItem(0);
+        assertTrue(page instanceof NewsListFragment);
+        assertEquals(View.VISIBLE, page.requireView().findViewById(R.id.emptyView).getVisibility());
+        assertTrue(fragment.pageAdapter.getItem(1) instanceof CustomizeStoryFragment);
+    }
+
+    @Test
+    public void videoAndNovelTabsHostTheirContentFragments() {
+        Fragment tiny = new CustomizeTinyVideoFragment();
+        Fragment video = CustomizeVideoFragment.newInstance();
+        Fragment story = CustomizeStoryFragment.newInstance("");
+        ActivityController<AppCompatActivity> controller = host(tiny, video, story);
+
+        assertTrue(tiny.isResumed() && video.isResumed() && story.isResumed());
+        controller.pause().stop();
+        assertTrue(tiny.isAdded() && video.isAdded() && story.isAdded());
+    }
+}
