@@ -154,17 +154,5 @@ public class SdkConfig {
         return callback;
     }
 
-    public String getUserId() {
-        return userId;
-    }
-
-    public boolean isNetworkListen() {
-        return networkListen;
-    }
-
-    public int getTimeout() {
-        return timeout;
-    }
-
 
 }
