@@ -1,7 +1,9 @@
 package app.ad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +89,16 @@ public class NotificationHelperTest {
         assertNotNull(mem);
         assertEquals(BHMainActivity.class.getName(), target(cpu.contentIntent));
         assertEquals(BHMainActivity.class.getName(), target(mem.contentIntent));
+    }
+
+    @Test
+    public void flashlightServiceTogglesTheStateTheToolbarShows() {
+        // the camera id is a blank hidden string (FlashLightService:45,59): the torch itself cannot turn on here
+        ServiceController<FlashLightService> torch = Robolectric.buildService(FlashLightService.class).create();
+        torch.startCommand(0, 1);
+        assertTrue(AppCounters.firstOpen().isFlashlightOn());
+        torch.startCommand(0, 2);
+        assertFalse(AppCounters.firstOpen().isFlashlightOn());
     }
 
     // The screen the splash screen opens on top (its last started) for this pending intent.

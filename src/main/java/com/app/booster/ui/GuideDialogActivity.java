@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -70,8 +71,13 @@ public class GuideDialogActivity extends BaseActivity  {
 
         titleTV.setText(title);
         this.guideSwitch = notificationGuideView.findViewById(R.id.notification_permission_guide_switch);
-        titleTV.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
-            this.adjustAnimationMargin(titleTV);
+        titleTV.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                // once: the margin it sets lays the screen out again
+                titleTV.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                GuideDialogActivity.this.adjustAnimationMargin(titleTV);
+            }
         });
         this.guideSwitch.setRepeatCount(ValueAnimator.INFINITE);
         this.guideSwitch.playAnimation();

@@ -41,10 +41,12 @@ import org.robolectric.shadows.ShadowDialog;
 import app.ad.AdConfigs;
 import app.ad.AdPolicy;
 import app.ad.AdScenes;
+import app.ad.AppPreferences;
 import app.ad.ClickFilter;
 import app.ad.RiskConfigManager;
 import app.ad.FeedbackDialog;
 import app.ad.PreferenceStore;
+import app.ad.StringDecoder;
 import common.ActivityMainBinding;
 
 @RunWith(RobolectricTestRunner.class)
@@ -183,6 +185,16 @@ public class MainJobsTest {
             click(home.findViewById(entries[i]));
             assertEquals(screens[i].getName(), started(main));
         }
+    }
+
+    @Test
+    public void homeGridVirusMarkerShowsTheSavedRiskCount() {
+        // the count's key is a blank hidden string, as the antivirus scan saves it
+        AppPreferences.getInstance().putInt(StringDecoder.decode(""), 2);
+        View home = main(new Intent()).getSupportFragmentManager().getFragments().get(0).getView();
+        TextView marker = home.findViewById(R.id.virus_kill_marker);
+        assertEquals(View.VISIBLE, marker.getVisibility());
+        assertTrue(marker.getText().toString(), marker.getText().toString().contains("2"));
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.app.booster.R;
+import com.app.booster.activity.BHGuideDialogActivity;
 import com.app.booster.activity.BHPermissionActivity;
 import com.app.booster.activity.BHRelayActivity;
 import com.app.booster.utils.SettingsPermissionHelper;
@@ -35,6 +36,15 @@ public class PermissionJobsTest {
         assertEquals(5, list.getAdapter().getCount());
         ViewGroup row = (ViewGroup) list.getAdapter().getView(0, null, list);
         assertEquals(activity.getString(R.string.permission_grant), ((TextView) row.getChildAt(row.getChildCount() - 1)).getText().toString());
+    }
+
+    @Test
+    public void guideShowsThenClosesAfterItsTime() {
+        BHGuideDialogActivity guide = Robolectric.buildActivity(BHGuideDialogActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(guide.findViewById(R.id.notification_permission_guide_switch).isShown());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(GuideDialogActivity.TIME_LIMIT));
+        assertTrue(guide.isFinishing());
     }
 
     @Test
