@@ -63,27 +63,4 @@ public class FragmentHotNewsBinding extends ViewDataBinding {
     public static FragmentHotNewsBinding bind(View view) {
         return DataBindingUtil.bind(DataBindingUtil.getDefaultComponent(), view, R.layout.fragment_hot_news);
     }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
 }
