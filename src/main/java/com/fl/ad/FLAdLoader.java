@@ -294,8 +294,8 @@ public final class FLAdLoader {
         private Context context;
         private String slotId;
         private int adCount;
-        private int expressWidth;
-        private int expressHeight;
+        private int expressWidth = -1;
+        private int expressHeight = -1;
         private String position;
         private String groupKey;
 

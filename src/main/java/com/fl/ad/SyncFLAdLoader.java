@@ -287,8 +287,8 @@ public final class SyncFLAdLoader {
         private Context context;
         private int adCount;
         private String groupKey;
-        private int expressWidth;
-        private int expressHeight;
+        private int expressWidth = -1;
+        private int expressHeight = -1;
         private Object extraData;
         private String placementId;
         private String slotId;
@@ -302,7 +302,7 @@ public final class SyncFLAdLoader {
             Objects.requireNonNull(placementId, StringDecoder.decode(""));
             Objects.requireNonNull(slotId, StringDecoder.decode(""));
             Objects.requireNonNull(lifecycleOwner, StringDecoder.decode(""));
-            SyncFLAdLoader syncFlAdLoader = new SyncFLAdLoader(context, lifecycleOwner, placementId, slotId, groupKey);
+            SyncFLAdLoader syncFlAdLoader = new SyncFLAdLoader(context, lifecycleOwner, slotId, placementId, groupKey);
             SyncFLAdLoader.setExtraData(syncFlAdLoader, extraData);
             if (expressHeight >= 0) {
                 SyncFLAdLoader.setExpressHeight(syncFlAdLoader, expressHeight);
@@ -332,12 +332,12 @@ public final class SyncFLAdLoader {
         }
 
         public Builder setExpressWidth(int width) {
-            this.expressHeight = width;
+            this.expressWidth = width;
             return this;
         }
 
         public Builder setExpressHeight(int height) {
-            this.expressWidth = height;
+            this.expressHeight = height;
             return this;
         }
 

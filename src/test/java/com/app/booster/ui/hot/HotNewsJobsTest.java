@@ -14,6 +14,8 @@ import com.app.booster.R;
 import com.app.booster.ui.CustomizeStoryFragment;
 import com.app.booster.ui.CustomizeTinyVideoFragment;
 import com.app.booster.ui.CustomizeVideoFragment;
+import com.fl.ad.FLAdLoader;
+import com.fl.ad.SyncFLAdLoader;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
@@ -21,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
 
 import app.ad.ChannelRegistry;
 
@@ -60,5 +64,27 @@ public class HotNewsJobsTest {
         assertTrue(tiny.isResumed() && video.isResumed() && story.isResumed());
         controller.pause().stop();
         assertTrue(tiny.isAdded() && video.isAdded() && story.isAdded());
+    }
+
+    private static int size(Object loader, String name) throws Exception {
+        Field field = loader.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.getInt(loader);
+    }
+
+    @Test
+    public void adLoadersKeepTheSlotAndTheSizesTheyAreBuiltWith() throws Exception {
+        AppCompatActivity activity = host().get();
+        // as the news tab builds its native ad loader, with a width this time
+        SyncFLAdLoader sync = new SyncFLAdLoader.Builder(activity).setLifecycleOwner(activity)
+                .setSlotId("slot").setPlacementId("placement").setExpressWidth(300).build();
+        assertEquals("slot", sync.getSlotId());
+        assertEquals("placement", sync.getPlacementId());
+        assertEquals(300, size(sync, "expressWidth"));
+        assertEquals(-1, size(sync, "expressHeight"));
+
+        FLAdLoader loader = new FLAdLoader.Builder(activity).setSlotId("slot").setPosition("position").build();
+        assertEquals(-1, size(loader, "expressWidth"));
+        assertEquals(-1, size(loader, "expressHeight"));
     }
 }
