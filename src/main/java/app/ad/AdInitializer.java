@@ -307,14 +307,14 @@ public class AdInitializer {
                 AnalyticsTracker.getInstance(context.getApplicationContext()).trackJson(event, extraData);
                 if (event.equals(StringDecoder.decode("")) || event.equals(StringDecoder.decode(""))) {
                     PreferenceStore.getInstance().setEventCount(PreferenceStore.getInstance().getEventCount() + 1);
-                }
-                // 根据计数上报事件
-                if (PreferenceStore.getInstance().getEventCount() == 1) {
-                    AdTracker.getInstance().track(StringDecoder.decode(""));
-                } else if (PreferenceStore.getInstance().getEventCount() == 2) {
-                    AdTracker.getInstance().track(StringDecoder.decode(""));
-                } else if (PreferenceStore.getInstance().getEventCount() == 3) {
-                    AdTracker.getInstance().track(StringDecoder.decode(""));
+                    // 根据计数上报事件
+                    if (PreferenceStore.getInstance().getEventCount() == 1) {
+                        AdTracker.getInstance().track(StringDecoder.decode(""));
+                    } else if (PreferenceStore.getInstance().getEventCount() == 2) {
+                        AdTracker.getInstance().track(StringDecoder.decode(""));
+                    } else if (PreferenceStore.getInstance().getEventCount() == 3) {
+                        AdTracker.getInstance().track(StringDecoder.decode(""));
+                    }
                 }
             }
 

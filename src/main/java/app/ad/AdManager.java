@@ -205,6 +205,8 @@ public class AdManager {
                 } else if (callback != null) {
                     callback.onAdError(adUnitId);
                 }
+            } else if (callback != null) {
+                callback.onAdLoaded();
             }
             return;
         }
@@ -357,13 +359,13 @@ public class AdManager {
                         } else {
                             AdRevenueTracker.getInstance().recordStandaloneShow();
                             PreferenceStore.firstOpen().setBootCount(PreferenceStore.firstOpen().getBootCount() + 1);
-                        }
-                        if (PreferenceStore.firstOpen().getBootCount() == 1) {
-                            AdTracker.getInstance().track(StringDecoder.decode(""));
-                        } else if (PreferenceStore.firstOpen().getBootCount() == 2) {
-                            AdTracker.getInstance().track(StringDecoder.decode(""));
-                        } else if (PreferenceStore.firstOpen().getBootCount() == 3) {
-                            AdTracker.getInstance().track(StringDecoder.decode(""));
+                            if (PreferenceStore.firstOpen().getBootCount() == 1) {
+                                AdTracker.getInstance().track(StringDecoder.decode(""));
+                            } else if (PreferenceStore.firstOpen().getBootCount() == 2) {
+                                AdTracker.getInstance().track(StringDecoder.decode(""));
+                            } else if (PreferenceStore.firstOpen().getBootCount() == 3) {
+                                AdTracker.getInstance().track(StringDecoder.decode(""));
+                            }
                         }
 
                         ShownAdRegistry.markShown(s);

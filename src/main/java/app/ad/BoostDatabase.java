@@ -290,6 +290,7 @@ public class BoostDatabase extends SQLiteOpenHelper {
                 } else {
                     String string = nameQuery.getString(nameQuery.getColumnIndex(StringDecoder.decode("")));
                     if (TextUtils.isEmpty(string)) {
+                        closeCursor(nameQuery);
                         continue;
                     }
                     if (!Arrays.asList(string.split(StringDecoder.decode(""))).contains(entryRecord.valueHash)) {

@@ -110,8 +110,8 @@ public class EventReporter {
                     .putString(StringDecoder.decode(""), value1)
                     .putString(StringDecoder.decode(""), value2)
                     .send();
+            lastReportTime = now;
         }
-        lastReportTime = now;
     }
 
     public static void reportWithAdSource(String name, String value1, String value2, String value3) {

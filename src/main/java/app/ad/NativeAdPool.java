@@ -125,6 +125,8 @@ public class NativeAdPool {
                         Logger2.debug("FunAdSdk NativeAdController onAdLoaded full , pool size = " + size);
                         setLoading(NativeAdPool.this, false);
                     }
+                } else {
+                    setLoading(NativeAdPool.this, false);
                 }
             }
 

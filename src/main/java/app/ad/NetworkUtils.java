@@ -144,7 +144,7 @@ public class NetworkUtils {
                 socket.connect(socketAddr);
                 socket.register(selector, SelectionKey.OP_CONNECT, socketAddr);
 
-                if (selector.select(500) != 0) {
+                if (selector.select(500) != 0 && socket.finishConnect()) {
                     Logger2.log(TAG, ipAddress + StringDecoder.decode("") + port + StringDecoder.decode(""));
                     if (selector != null) {
                         try {
@@ -173,6 +173,7 @@ public class NetworkUtils {
                         exception = e2;
                     }
                 }
+                IoUtils.closeQuietly(socket);
             } catch (Throwable th) {
                 if (selector != null) {
                     try {

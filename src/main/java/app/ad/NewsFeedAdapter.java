@@ -143,6 +143,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         if (TextUtils.isEmpty(nativeInfo.getIconUrl())) {
                             adViewHolder.iconView.setVisibility(View.GONE);
                         } else {
+                            adViewHolder.iconView.setVisibility(View.VISIBLE);
                             Glide.with(activity).load(nativeInfo.getIconUrl())
                                     .apply(new ImageOptions().override(Integer.MIN_VALUE))
                                     .into(adViewHolder.iconView);
@@ -296,6 +297,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     if (TextUtils.isEmpty(nativeAd.getIconUrl())) {
                         adViewHolder.iconView.setVisibility(View.GONE);
                     } else {
+                        adViewHolder.iconView.setVisibility(View.VISIBLE);
                         Glide.with(activity).load(nativeAd.getIconUrl())
                                 .apply(new ImageOptions().override(Integer.MIN_VALUE))
                                 .into(adViewHolder.iconView);
@@ -549,7 +551,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             titleView = (TextView) itemView.findViewById(com.kwad.sdk.R.id.title);
             descView = (TextView) itemView.findViewById(R.id.desc);
-            iconView = new ImageView(activityOf(NewsFeedAdapter.this));
+            iconView = (ImageView) itemView.findViewById(R.id.icon);
             imagesContainer = (LinearLayout) itemView.findViewById(R.id.images);
             adLogoView = (ImageView) itemView.findViewById(R.id.ad_logo);
             videoContainer = (FrameLayout) itemView.findViewById(R.id.video_container);

@@ -413,6 +413,7 @@ public final class PackageRegistry {
     private void onPackageReset(String packageName, int uid) {
         AppInfo clearedPkg;
         synchronized (PackageRegistry.class) {
+            this.ensureLoaded();
             clearedPkg = this.packagesByName.get(packageName);
         }
 

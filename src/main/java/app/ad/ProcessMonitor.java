@@ -111,6 +111,8 @@ public class ProcessMonitor
                 final List<ActivityManager.RunningServiceInfo> list = new ArrayList<ActivityManager.RunningServiceInfo>();
                 list.add(runningServiceInfo);
                 hashtable.put(packageName, list);
+            } else if (runningServiceInfo.pid != 0) {
+                hashtable.get(packageName).add(runningServiceInfo);
             }
         }
         return hashtable;

@@ -363,7 +363,7 @@ public class RiskConfigManager {
         lowBatteryFast.waitSeconds=10;
         lowBatteryFast.durationSeconds=45;
         lowBatteryFast.intervalHours=4;
-        lowBattery.repeatCount=2;
+        lowBatteryFast.repeatCount=2;
         strategies.put(ScenarioKind.LOW_BATTERY_FAST,lowBatteryFast);
         StrategyRegistry.register(StringDecoder.decode(""),lowBatteryFast);
         //内存
