@@ -512,7 +512,12 @@ public class AppMemoryManager {
                 item.setText(text);
                 int count = groups.size();
                 PackageManager pm = context.getPackageManager();
-                ApplicationInfo appInfo = pm.getApplicationInfo(packageName, 0x2000);
+                ApplicationInfo appInfo;
+                try {
+                    appInfo = pm.getApplicationInfo(packageName, 0x2000);
+                } catch (PackageManager.NameNotFoundException e) {
+                    continue;
+                }
                 CharSequence appName = pm.getApplicationLabel(appInfo);
                 Drawable appIcon = pm.getApplicationIcon(appInfo);
                 if (count > 0) {
@@ -648,7 +653,12 @@ public class AppMemoryManager {
                 long time = json.optLong(StringDecoder.decode(""));
                 String text = json.optString(StringDecoder.decode(""));
                 PackageManager pm = context.getPackageManager();
-                ApplicationInfo appInfo = pm.getApplicationInfo(packageName, 0x2000);
+                ApplicationInfo appInfo;
+                try {
+                    appInfo = pm.getApplicationInfo(packageName, 0x2000);
+                } catch (PackageManager.NameNotFoundException e) {
+                    continue;
+                }
                 Drawable appIcon = pm.getApplicationIcon(appInfo);
                 CharSequence appName = pm.getApplicationLabel(appInfo);
                 item.setId(appId);
@@ -708,7 +718,7 @@ public class AppMemoryManager {
                     if ((version >= Build.VERSION_CODES.O) && (AppMemoryManager.hasUsageStatsPermission(appContext))) {
                         long bytes = getAppStorageBytes(appContext, info);
                         if (Math.abs(bytes) > 0x400L) {
-                            item.size = Math.abs((int) Math.abs(bytes) / 0x400);
+                            item.size = Math.abs((int) (Math.abs(bytes) / 0x400));
                         } else {
                             item.size = Math.abs((int) Math.abs(bytes));
                         }
@@ -1107,7 +1117,7 @@ public class AppMemoryManager {
             return processList;
         }
 
-        List<AppItem> apps = loadMemoryUsageList(context);
+        List<AppItem> apps = new ArrayList<AppItem>(loadMemoryUsageList(context));
         processList.clear();
         processList.addAll(apps);
         return apps;
@@ -1136,7 +1146,7 @@ public class AppMemoryManager {
             if (o1 == o2) {
                 return 0x0;
             }
-            return (o1.storageSize >= o2.storageSize) ? -0X1 : 0x1;
+            return Long.compare(o2.storageSize, o1.storageSize);
         }
     }
 
@@ -1168,7 +1178,7 @@ public class AppMemoryManager {
             if (o1 == o2) {
                 return 0x0;
             }
-            return (o1.size >= o2.size) ? -0X1 : 0x1;
+            return Integer.compare(o2.size, o1.size);
         }
     }
 
@@ -1177,7 +1187,7 @@ public class AppMemoryManager {
             if (o1 == o2) {
                 return 0x0;
             }
-            return (o1.getTime() >= o2.getTime()) ? -0X1 : 0x1;
+            return Long.compare(o2.getTime(), o1.getTime());
         }
     }
 }

@@ -479,10 +479,10 @@ public class AppPrefs {
     public static int getDailySessionCount() {
         SharedPreferences prefs = BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         long lastSession = getLastSessionTime();
-        long now = System.currentTimeMillis();
+        refreshDayWindow();
 
-        // Reset count if 24 hours or more have passed since last session
-        if (now - lastSession >= ONE_DAY_MILLIS) {
+        // Reset count if the last session came before the current day began
+        if (lastSession < getDayStart()) {
             return 0;
         }
         return prefs.getInt(KEY_DAILY_SESSIONS, 0);

@@ -139,7 +139,7 @@ public class BoostDatabase extends SQLiteOpenHelper {
                 String[] split = pathRecord.clickUrl.split(StringDecoder.decode(""));
                 String hash = "";
                 if (split != null && split.length > 0) {
-                    hash = split[0].length() == 0 ? KeyHasher.hash(split[1]) : KeyHasher.hash(split[0]);
+                    hash = split[0].length() == 0 && split.length > 1 ? KeyHasher.hash(split[1]) : KeyHasher.hash(split[0]);
                 }
                 pathRecord.clickUrl = Cipher2.encrypt(pathRecord.clickUrl, cipherKey);
                 android.database.Cursor urlQuery = database.rawQuery(StringDecoder.decode("") + sqlTemplates[5] + StringDecoder.decode(""), new String[]{pathRecord.clickUrl});
@@ -249,7 +249,7 @@ public class BoostDatabase extends SQLiteOpenHelper {
                 String[] split = entryRecord.clickUrl.split(StringDecoder.decode(""));
                 String hash = "";
                 if (split != null && split.length > 0) {
-                    hash = split[0].length() == 0 ? KeyHasher.hash(split[1]) : KeyHasher.hash(split[0]);
+                    hash = split[0].length() == 0 && split.length > 1 ? KeyHasher.hash(split[1]) : KeyHasher.hash(split[0]);
                 }
                 entryRecord.clickUrl = Cipher2.encrypt(entryRecord.clickUrl, cipherKey);
                 android.database.Cursor urlQuery = database.rawQuery(StringDecoder.decode("") + sqlTemplates[5] + StringDecoder.decode(""), new String[]{entryRecord.clickUrl});

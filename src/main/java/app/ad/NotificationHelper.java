@@ -185,7 +185,7 @@ public class NotificationHelper {
         //短视频
         Intent intentToVideo = new Intent(context, BHSplashActivity.class);
         Intent intentTSourceForVideo = new Intent(context, BHMainActivity.class);
-        intentTSourceForVideo.setAction(context.getPackageName() + ACTION_SUFFIX_MAIN);
+        intentTSourceForVideo.setAction(ACTION_VIDEO);
         intentToVideo.putExtra(StringDecoder.decode(""), intentTSourceForVideo);
         PendingIntent pendingIntentToVideo = PendingIntent.getActivity(context, REQUEST_SHORT_VIDEO, intentToVideo, PendingIntent.FLAG_UPDATE_CURRENT);
         boostContentView.setOnClickPendingIntent(R.id.boost_notification_short_video, pendingIntentToVideo);

@@ -372,6 +372,7 @@ public final class PackageRegistry {
             this.ensureLoaded();
             this.packagesByName.remove(packageName);
             this.removeFromUid(packageName, uid);
+            this.uidByPackage.remove(packageName);
 
             // Update state listener
             if (this.stateListener != null) {

@@ -40,8 +40,8 @@ public abstract class PriorityTask implements Comparable, Runnable {
         if (this.getPriority() < taq.getPriority()) {
             // Lower priority sorts after the other task
             return 1;
-        } else if (this.getPriority() >= taq.getPriority()) {
-            // Higher or equal priority sorts before the other task
+        } else if (this.getPriority() > taq.getPriority()) {
+            // Higher priority sorts before the other task
             return -1;
         }
 

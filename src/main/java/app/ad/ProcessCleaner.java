@@ -41,7 +41,7 @@ public class ProcessCleaner {
         for (RunningApp app : removed) {
             processes.add(app);
         }
-        killProcesses(context, processes, null);
+        killProcessesExcept(context, processes, null, whitelist);
         return new int[]{memBefore, processes.size()};
     }
 

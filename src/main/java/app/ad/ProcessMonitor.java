@@ -125,9 +125,9 @@ public class ProcessMonitor
         try {
             final BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(StringDecoder.decode(""))), 2048);
             final char[] array = new char[2024];
-            bufferedReader.read(array, 0, 2000);
-            final StringTokenizer stringTokenizer = new StringTokenizer(new String(array), "\n", false);
-            for (int i = 0; i < stringTokenizer.countTokens(); ++i) {
+            final int length = bufferedReader.read(array, 0, 2000);
+            final StringTokenizer stringTokenizer = new StringTokenizer(new String(array, 0, length), "\n", false);
+            while (stringTokenizer.hasMoreTokens()) {
                 final StringTokenizer stringTokenizer2 = new StringTokenizer(stringTokenizer.nextToken());
                 final String nextToken = stringTokenizer2.nextToken();
                 final String nextToken2 = stringTokenizer2.nextToken();
@@ -194,7 +194,7 @@ public class ProcessMonitor
                     continue;
                 }
                 final String[] columns = line.split(StringDecoder.decode(""));
-                if (columns.length < 0) {
+                if (columns.length < 10) {
                     continue;
                 }
                 int pid = 0;

@@ -80,6 +80,17 @@ public class NotificationHelperTest {
     }
 
     @Test
+    public void shortVideoButtonOpensTheMainScreenAsTheVideoNotificationDoes() {
+        NotificationHelper.refresh(app);
+        View bar = notifications.getNotification(100).contentView.apply(app, new FrameLayout(app));
+        bar.findViewById(R.id.boost_notification_short_video).performClick();
+        Intent fromButton = openedIntent(shadowOf(app).getNextStartedActivity());
+        NotificationHelper.showTinyVideoNotification(app, "New videos", "Watch now");
+        Notification video = notifications.getNotification(app.getString(R.string.notify_bar_tiny_video), NotificationHelper.NOTIFY_ID_TINY_VIDEO);
+        assertEquals(openedIntent(shadowOf(video.contentIntent).getSavedIntent()).getAction(), fromButton.getAction());
+    }
+
+    @Test
     public void cpuAndMemoryAlertsPostWithTheirIdsAndOpenTheMainScreen() {
         app.sendBroadcast(new Intent(app, NotificationReceiver.class));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
@@ -107,8 +118,12 @@ public class NotificationHelperTest {
     }
 
     private String opened(Intent toSplash) {
+        return openedIntent(toSplash).getComponent().getClassName();
+    }
+
+    private Intent openedIntent(Intent toSplash) {
         Activity splash = Robolectric.buildActivity(BHSplashActivity.class, toSplash).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        return shadowOf(splash).getNextStartedActivity().getComponent().getClassName();
+        return shadowOf(splash).getNextStartedActivity();
     }
 }

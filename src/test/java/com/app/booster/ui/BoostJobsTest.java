@@ -37,7 +37,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.ad.AppItem;
+import app.ad.AppMemoryManager;
 import app.ad.PreferenceStore;
+import app.ad.PriorityTask;
 import app.ad.WhitelistManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +123,17 @@ public class BoostJobsTest {
         Intent uninstall = shadowOf(manager).getNextStartedActivity();
         assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
         assertEquals("package:com.example.old", uninstall.getDataString());
+    }
+
+    // Apps of equal size (unknown sizes read as 0) and tasks of equal priority compare as equal.
+    @Test
+    public void sortOrdersCompareEqualKeysAsEqual() {
+        AppItem a = new AppItem();
+        AppItem b = new AppItem();
+        assertEquals(0, AppMemoryManager.SIZE_ORDER.compare(a, b));
+        assertEquals(0, AppMemoryManager.CACHE_SIZE_ORDER.compare(a, b));
+        PriorityTask first = new PriorityTask("first") { public void run() { } };
+        assertEquals(0, first.compareTo(new PriorityTask("second") { public void run() { } }));
     }
 
     private void install(String pkg, boolean system) {
