@@ -41,6 +41,7 @@ public class BaseActivity extends AppCompatActivity {
     private Toolbar toolbar;
     private float baseDensity;
     private float baseScaledDensity;
+    private ComponentCallbacks densityCallbacks;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -65,6 +66,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         ActivityTracker.remove(this);
+        if (densityCallbacks != null) BoostApplication.getInstance().unregisterComponentCallbacks(densityCallbacks);
         try {
             super.onDestroy();
         } catch (Exception ignore) {
@@ -88,7 +90,7 @@ public class BaseActivity extends AppCompatActivity {
             if (baseDensity == 0) {
                 baseDensity = appDisplayMetrics.density;
                 baseScaledDensity = appDisplayMetrics.scaledDensity;
-                application.registerComponentCallbacks(new ComponentCallbacks() {
+                application.registerComponentCallbacks(densityCallbacks = new ComponentCallbacks() {
                     @Override
                     public void onConfigurationChanged(Configuration newConfig) {
                         //字体的改变
@@ -104,7 +106,7 @@ public class BaseActivity extends AppCompatActivity {
                 });
             }
             //计算目标density，scaledDensity，densityDpi
-            final float targetDensity = appDisplayMetrics.heightPixels / 640;
+            final float targetDensity = appDisplayMetrics.heightPixels / 640f;
             final float targetScaledDensity = baseScaledDensity / baseDensity * targetDensity;
             final int targetDensityDpi = (int) (160 * targetDensity);
             //app字体

@@ -134,7 +134,7 @@ public final class Stat extends ProcFile {
     }
 
     public long getRsslim() {
-        return Long.parseLong(this.fields[24]);
+        return Long.parseUnsignedLong(this.fields[24]);
     }
 
     public long getStartcode() {
@@ -174,7 +174,7 @@ public final class Stat extends ProcFile {
     }
 
     public long getWchan() {
-        return Long.parseLong(this.fields[34]);
+        return Long.parseUnsignedLong(this.fields[34]);
     }
 
     public long getNswap() {

@@ -1,6 +1,8 @@
 package com.app.booster.bean;
 
 import android.os.Parcel;
+import android.system.Os;
+import android.system.OsConstants;
 
 import java.io.IOException;
 import java.util.Locale;
@@ -32,11 +34,11 @@ public final class Statm extends ProcFile {
     }
 
     public long getVirtualBytes() {
-        return Long.parseLong(this.fields[0]) * 1024;
+        return Long.parseLong(this.fields[0]) * Os.sysconf(OsConstants._SC_PAGESIZE);
     }
 
     public long getResidentBytes() {
-        return Long.parseLong(this.fields[1]) * 1024;
+        return Long.parseLong(this.fields[1]) * Os.sysconf(OsConstants._SC_PAGESIZE);
     }
 
     @Override

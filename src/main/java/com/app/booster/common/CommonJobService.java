@@ -21,19 +21,21 @@ public class CommonJobService extends JobService {
     public CommonJobService() {
     }
 
-    private AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
-        @Override
-        public Void doInBackground(Void... params) {
-            PackageChangeReceiver.dispatchPackageEvent(CommonJobService.this,intent);
-            return null;
-        }
+    private AsyncTask<Void, Void, Void> newTask() {
+        return new AsyncTask<Void, Void, Void>() {
+            @Override
+            public Void doInBackground(Void... params) {
+                PackageChangeReceiver.dispatchPackageEvent(CommonJobService.this,intent);
+                return null;
+            }
 
-        @Override
-        public void onPostExecute(Void aVoid) {
-            jobFinished(jobParams, true);
-            super.onPostExecute(aVoid);
-        }
-    };
+            @Override
+            public void onPostExecute(Void aVoid) {
+                jobFinished(jobParams, false);
+                super.onPostExecute(aVoid);
+            }
+        };
+    }
 
     @RequiresApi(api = Build.VERSION_CODES.O)
     @Override
@@ -45,7 +47,7 @@ public class CommonJobService extends JobService {
         if (intent == null) return false;
         String action = intent.getAction();
         if (SystemPackages.ACTION_TARGET.equals(action)) {
-            task.execute();
+            newTask().execute();
 
             return true;
         }

@@ -44,6 +44,7 @@ public class MyUMNotificationService extends Service {
     private static final String CHANNEL_NAME = StringDecoder.decode("");
     public static UMessage pendingMessage = null;
     public static String CHANNEL_ID = StringDecoder.decode("");
+    private static final String PUSH_CHANNEL_ID = CHANNEL_ID + "_push";
 
     public static void notifyWithBitmap(MyUMNotificationService service, UMessage message, Bitmap bitmap) {
         service.showNotification(message, bitmap);
@@ -74,12 +75,12 @@ public class MyUMNotificationService extends Service {
         PendingIntent deletedIntent = createDismissIntent(this, message);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
+            NotificationChannel channel = new NotificationChannel(PUSH_CHANNEL_ID,
                     name, NotificationManager.IMPORTANCE_MAX);
             notificationManager.createNotificationChannel(channel);
         }
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, PUSH_CHANNEL_ID);
         // set large view to display
         RemoteViews largeView = new RemoteViews(getPackageName(), R.layout.layout_news_notification);
         if (PermissionUtils.isMiui()) {

@@ -181,7 +181,7 @@ public class NotificationMonitor extends NotificationListenerService {
             }
 
             if (!contents.isEmpty()) {
-                Collections.sort(contents, NotificationMonitor::compareByLength);
+                Collections.sort(contents, Collections.reverseOrder(NotificationMonitor::compareByLength));
                 text = contents.get(0);
                 if (contents.size() > 1) {
                     title = contents.get(1);

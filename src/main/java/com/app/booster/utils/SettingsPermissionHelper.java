@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -164,9 +165,10 @@ public class SettingsPermissionHelper {
                     if (TextUtils.isEmpty(target)) {
                         // finish，周期很快
                         finish();
+                    } else {
+                        // 启动权限
+                        startActivity(AppSettingsIntents.forPermission(target));
                     }
-                    // 启动权限
-                    startActivity(AppSettingsIntents.forPermission(target));
                 }
             }
             // 监听结果
@@ -248,9 +250,9 @@ public class SettingsPermissionHelper {
                 // 判断权限
                 if (permissionType == TYPE_OVERLAY) {
                     // 判断有没有满足
-                    return AppMemoryManager.hasUsageStatsPermission(context);
+                    return Settings.canDrawOverlays(context);
                 } else if (permissionType == TYPE_USAGE_STATS) {
-                    return AppMemoryManager.isAccessibilityServiceEnabled(context);
+                    return AppMemoryManager.hasUsageStatsPermission(context);
                 } else if (permissionType == TYPE_RUNTIME_PERMISSION) {
                     return (ContextCompat.checkSelfPermission(context, StringDecoder.decode(""))) == 0;
                 } else {

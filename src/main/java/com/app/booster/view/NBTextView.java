@@ -80,6 +80,7 @@ public class NBTextView extends AppCompatTextView {
             return;
         }
 
+        this.fontType = fontType;
         Typeface typeface = FontManager.getTypeface(fontType);
         if (typeface != null) {
             setTypeface(typeface);

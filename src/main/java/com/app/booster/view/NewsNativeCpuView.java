@@ -48,12 +48,15 @@ public class NewsNativeCpuView extends NativeCPUView {
                     videoCountView.setText(NumberFormatter.formatDuration(duration));
                 } else {
                     setImage(bigPicImage, requestManager, firstImageUrl, 2);
+                    videoCountCard.setVisibility(GONE);
                 }
 
             } else {
                 setImage(leftImage, requestManager, firstImageUrl, 2);
                 setImage(midImage, requestManager, secondImageUrl, 2);
                 setImage(rightImage, requestManager, thirdImageUrl, 2);
+                threeImageLayout.setVisibility(VISIBLE);
+                bottomLayout.setVisibility(VISIBLE);
                 bigImage.setVisibility(GONE);
                 newLayout.setVisibility(GONE);
             }

@@ -72,6 +72,9 @@ public class PushJobsTest {
             }
         }
         assertNotNull(news);
+        // the service's own foreground notification does not hold the push channel down to low importance
+        assertTrue(app.getSystemService(NotificationManager.class).getNotificationChannel(news.getChannelId()).getImportance()
+                > NotificationManager.IMPORTANCE_LOW);
         assertEquals("A story", news.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         // a tap goes to the push receiver (which cannot read the message back: its extra keys are blank)
         assertEquals(UMPushNotificationBroadcast.class.getName(),

@@ -14,6 +14,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.os.Parcel;
+import android.system.Os;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,9 +28,12 @@ import com.app.booster.activity.BHBatterySaverActivity;
 import com.app.booster.activity.BHCpuCoolActivity;
 import com.app.booster.activity.BHMemBoostActivity;
 import com.app.booster.activity.BHWhiteListActivity;
+import com.app.booster.bean.Stat;
+import com.app.booster.bean.Statm;
 import com.app.booster.ui.hot.HotNewsFragment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -36,6 +41,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import app.ad.PreferenceStore;
 import app.ad.WhitelistManager;
@@ -120,6 +128,37 @@ public class BoostJobsTest {
         Intent uninstall = shadowOf(manager).getNextStartedActivity();
         assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
         assertEquals("package:com.example.old", uninstall.getDataString());
+    }
+
+    /** A 4096-byte page, as the device's sysconf tells (Robolectric's answers -1). */
+    @Implements(Os.class)
+    public static class ShadowPageSize {
+        @Implementation
+        protected static long sysconf(int name) {
+            return 4096;
+        }
+    }
+
+    // A process's /proc figures as its entry carries them: an unlimited RSS limit, and sizes counted in pages.
+    @Test
+    @Config(shadows = ShadowPageSize.class)
+    public void processFiguresReadTheUnlimitedLimitAndPageSizedMemory() {
+        String[] stat = new String[52];
+        Arrays.fill(stat, "0");
+        stat[24] = "18446744073709551615";
+        assertEquals(stat[24], Long.toUnsignedString(Stat.CREATOR.createFromParcel(proc(stat)).getRsslim()));
+        Statm statm = Statm.CREATOR.createFromParcel(proc(new String[]{"300", "200", "50"}));
+        assertEquals(200 * 4096L, statm.getResidentBytes());
+        assertEquals(300 * 4096L, statm.getVirtualBytes());
+    }
+
+    private static Parcel proc(String[] fields) {
+        Parcel parcel = Parcel.obtain();
+        parcel.writeString("/proc/1/stat");
+        parcel.writeString(String.join(" ", fields));
+        parcel.writeStringArray(fields);
+        parcel.setDataPosition(0);
+        return parcel;
     }
 
     private void install(String pkg, boolean system) {

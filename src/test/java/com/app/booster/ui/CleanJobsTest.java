@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.app.job.JobInfo;
+import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
 import android.content.ComponentName;
 import android.content.Context;
@@ -133,7 +134,7 @@ public class CleanJobsTest {
     }
 
     @Test
-    public void packageEventReachesTheJobService() {
+    public void packageEventReachesTheJobService() throws Exception {
         new PackageChangeReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.added")));
         List<JobInfo> jobs = app.getSystemService(JobScheduler.class).getAllPendingJobs();
         assertEquals(1, jobs.size());
@@ -142,6 +143,20 @@ public class CleanJobsTest {
         assertEquals(SystemPackages.ACTION_TARGET, forward.getAction());
         Intent event = forward.getParcelableExtra("");
         assertEquals("com.example.added", event.getData().getSchemeSpecificPart());
+
+        // the job runs (twice on one service, as two quick package events do) and finishes without asking to run again
+        JobParameters params = (JobParameters) Arrays.stream(JobParameters.class.getConstructors()).filter(c -> c.getParameterCount() == 13)
+                .findFirst().get().newInstance(null, null, 1, null, jobs.get(0).getTransientExtras(), null, 0, false, false, false, null, null, null);
+        CommonJobService service = Robolectric.setupService(CommonJobService.class);
+        for (int run = 0; run < 2; run++) {
+            assertTrue(service.onStartJob(params));
+            for (int i = 0; i < 100 && !shadowOf(service).getIsJobFinished(); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(shadowOf(service).getIsJobFinished());
+            assertFalse(shadowOf(service).getIsRescheduleNeeded());
+        }
     }
 
     @Test

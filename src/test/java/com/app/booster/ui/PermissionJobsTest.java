@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSettings;
 
 @RunWith(RobolectricTestRunner.class)
 public class PermissionJobsTest {
@@ -60,5 +61,15 @@ public class PermissionJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(relay.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(relay).getResultCode());
+    }
+
+    @Test
+    public void overlayWatcherReopensTheRelayOnceTheOverlayIsAllowed() throws Exception {
+        BHRelayActivity relay = Robolectric.buildActivity(BHRelayActivity.class).setup().get();
+        ShadowSettings.setCanDrawOverlays(true);
+        Thread watcher = new SettingsPermissionHelper.RelayActivity.PermissionWatcher(relay, SettingsPermissionHelper.TYPE_OVERLAY);
+        watcher.start();
+        watcher.join(5000);
+        assertEquals(BHRelayActivity.class.getName(), shadowOf(relay).getNextStartedActivity().getComponent().getClassName());
     }
 }

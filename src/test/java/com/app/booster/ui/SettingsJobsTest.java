@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -30,6 +31,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
@@ -38,6 +43,23 @@ public class SettingsJobsTest {
         ClickFilter.reset();
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // A screen scales to the screen height (1000 px / 640) and, once closed, leaves no callback on the application.
+    @Test
+    @Config(qualifiers = "w400dp-h1000dp-mdpi")
+    public void screensScaleToTheScreenHeightAndLetGoOfTheApplicationWhenClosed() {
+        Application app = RuntimeEnvironment.getApplication();
+        int before = callbacks(app);
+        ActivityController<BHMenuActivity> menu = Robolectric.buildActivity(BHMenuActivity.class).setup();
+        assertEquals(1.5625f, menu.get().getResources().getDisplayMetrics().density, 0.0001f);
+        menu.pause().stop().destroy();
+        assertEquals(before, callbacks(app));
+    }
+
+    private static int callbacks(Application app) {
+        List<?> list = ReflectionHelpers.getField(ReflectionHelpers.getField(app, "mCallbacksController"), "mComponentCallbacks");
+        return list == null ? 0 : list.size();
     }
 
     @Test

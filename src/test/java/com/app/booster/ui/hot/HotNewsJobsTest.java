@@ -14,6 +14,8 @@ import com.app.booster.R;
 import com.app.booster.ui.CustomizeStoryFragment;
 import com.app.booster.ui.CustomizeTinyVideoFragment;
 import com.app.booster.ui.CustomizeVideoFragment;
+import com.app.booster.view.NewsNativeCpuView;
+import com.baidu.mobads.sdk.api.IBasicCPUData;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
@@ -22,7 +24,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
+
 import app.ad.ChannelRegistry;
+import app.ad.ImageRequestManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class HotNewsJobsTest {
@@ -60,5 +66,25 @@ public class HotNewsJobsTest {
         assertTrue(tiny.isResumed() && video.isResumed() && story.isResumed());
         controller.pause().stop();
         assertTrue(tiny.isAdded() && video.isAdded() && story.isAdded());
+    }
+
+    @Test
+    public void newsItemShowsItsThreeImagesAfterShowingOneImageItem() {
+        AppCompatActivity activity = host().get();
+        NewsNativeCpuView view = new NewsNativeCpuView(activity);
+        ImageRequestManager images = new ImageRequestManager(activity);
+        view.setData(news("file:///a.png"), images);
+        assertEquals(View.GONE, view.threeImageLayout.getVisibility());
+        assertEquals(View.GONE, view.videoCountCard.getVisibility());
+        view.setData(news("file:///a.png", "file:///b.png", "file:///c.png"), images);
+        assertEquals(View.VISIBLE, view.threeImageLayout.getVisibility());
+        assertEquals(View.VISIBLE, view.bottomLayout.getVisibility());
+    }
+
+    // A news feed item (not a video) with these small images.
+    private static IBasicCPUData news(String... images) {
+        return (IBasicCPUData) Proxy.newProxyInstance(IBasicCPUData.class.getClassLoader(), new Class<?>[]{IBasicCPUData.class},
+                (proxy, method, args) -> method.getName().equals("getSmallImageUrls") ? Arrays.asList(images)
+                        : method.getReturnType() == String.class ? "news" : method.getReturnType() == int.class ? 0 : null);
     }
 }
