@@ -38,6 +38,7 @@ import com.google.android.material.button.MaterialButton;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -76,7 +77,7 @@ public class PictureBackupActivity extends BaseActivity implements View.OnClickL
     public static final AtomicBoolean scanStatus = new AtomicBoolean(false);
 
     private final String externalStoragePath = Environment.getExternalStorageDirectory().getAbsolutePath();
-    public static final ArrayList<MediaItem> mDataList = new ArrayList<>();
+    public static final List<MediaItem> mDataList = Collections.synchronizedList(new ArrayList<>());
     private final List<String> excludedExtensions = Arrays.asList(StringDecoder.decode(""), StringDecoder.decode(""),
             StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""),
             StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""),

@@ -84,7 +84,9 @@ public class DetailSimilarImageActivity extends SingleActivity {
             int imagePosition = intent.getIntExtra(StringDecoder.decode(""), -1);
             if (imagePosition >= 0 && imagePosition < imageList.size()) {
                 imageList.get(imagePosition).setChecked(false);
-                selectCheckBox.setChecked(false);
+                if (imagePosition == viewPager.getCurrentItem()) {
+                    selectCheckBox.setChecked(false);
+                }
                 updateSelectedCount();
                 updateSelection(imagePosition);
             }

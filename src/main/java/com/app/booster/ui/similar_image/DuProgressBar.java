@@ -241,7 +241,7 @@ public class DuProgressBar extends View {
             expectedWidth = Math.min(expectedWidth, measuredWidthSize);
         }
 
-        if (measureHeightMode == MeasureSpec.EXACTLY || measureWidthMode == MeasureSpec.EXACTLY) {
+        if (measureHeightMode == MeasureSpec.EXACTLY) {
             expectedHeight = measuredHeightSize;
         } else if (measureHeightMode == MeasureSpec.AT_MOST) {
             expectedHeight = Math.min(expectedHeight, measuredHeightSize);

@@ -132,6 +132,15 @@ public class PhotoJobsTest {
     }
 
     @Test
+    public void spinnerKeepsItsHeightUnderAnExactWidth() {
+        DuProgressBar spinner = new DuProgressBar(RuntimeEnvironment.getApplication());
+        spinner.measure(0, 0);
+        int height = spinner.getMeasuredHeight();
+        spinner.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY), 0);
+        assertEquals(height, spinner.getMeasuredHeight());
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.LEGACY) // the info dialog's decodeFile needs java.io opened under NATIVE
     public void viewerPagesSelectsAndShowsDetails() {
         ArrayList<ImageItem> pair = new ArrayList<>(List.of(new ImageItem(a.getPath(), false, 0), new ImageItem(a2.getPath(), false, 1)));
@@ -144,6 +153,11 @@ public class PhotoJobsTest {
         detail.findViewById(R.id.select).performClick();
         assertTrue(pair.get(1).isChecked());
         assertEquals(detail.getString(R.string.picture_selected, "1"), ((TextView) detail.findViewById(R.id.select)).getText().toString());
+        pair.get(0).setChecked(true);
+        detail.sendBroadcast(new Intent("").putExtra("", 0)); // another page's picture deselected elsewhere
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(pair.get(0).isChecked());
+        assertTrue(pair.get(1).isChecked());
         detail.findViewById(R.id.image_info).performClick();
         View info = ShadowDialog.getLatestDialog().findViewById(R.id.file_name);
         assertEquals("a2.png", ((TextView) info).getText().toString());

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -20,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.booster.R;
@@ -33,6 +35,9 @@ import com.app.booster.activity.BHWifiTestActivity;
 import com.app.booster.ui.wifi.connect.WifiBroadcastReceiver;
 import com.app.booster.ui.wifi.scene.NetworkChangeReceiver;
 import com.app.booster.ui.wifi.scene.SceneReceiver;
+import com.app.booster.ui.wifi.security.DuProgressBar;
+import com.app.booster.ui.wifi.security.NetSecurityTabFragment;
+import com.app.booster.ui.wifi.security.ProcessPoints;
 import com.app.booster.ui.wifi.speedtest.SpeedTestService;
 import com.sun.net.httpserver.HttpServer;
 
@@ -152,6 +157,34 @@ public class NetworkJobsTest {
         assertTrue("latency result of the first host", pinged);
         assertEquals("download then upload speed", 2, speeds.size());
         assertTrue(speeds.get(0) > 0 && speeds.get(1) > 0);
+    }
+
+    @Test
+    public void securityTabAutoStartsTheScanOnWifi() {
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class,
+                new Intent(app, FragmentActivity.class).putExtra(NetSecurityTabFragment.EXTRA_AUTO_START, true)).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, NetSecurityTabFragment.newInstance()).commitNow();
+        Intent scan = shadowOf(host).getNextStartedActivity();
+        assertEquals(BHSecurityScanActivity.class.getName(), scan.getComponent().getClassName());
+        assertTrue(scan.getBooleanExtra(NetSecurityTabFragment.EXTRA_AUTO_START, false));
+    }
+
+    @Test
+    public void scanViewsKeepTheirHeightAndTheRingCompletes() {
+        for (View view : new View[]{new ProcessPoints(app), new DuProgressBar(app)}) {
+            view.measure(0, 0);
+            int height = view.getMeasuredHeight();
+            view.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY), 0);
+            assertEquals(height, view.getMeasuredHeight());
+        }
+        DuProgressBar ring = new DuProgressBar(app);
+        ring.start(60000);
+        ring.completeProgress();
+        Canvas canvas = new Canvas();
+        ring.draw(canvas);
+        assertEquals(DuProgressBar.MAX_ANGLE, shadowOf(canvas).getDrawnArc(0).sweepAngle, 0f);
     }
 
     @Test

@@ -68,6 +68,7 @@ public class DuProgressBar extends View {
     }
 
     public void completeProgress() {
+        running = false;
         arc.sweepAngle = DuProgressBar.MAX_ANGLE;
         invalidate();
     }
@@ -119,7 +120,7 @@ public class DuProgressBar extends View {
             width = Math.min(width, widthSize);
         }
 
-        if (heightMode == MeasureSpec.EXACTLY || widthMode == MeasureSpec.EXACTLY) {
+        if (heightMode == MeasureSpec.EXACTLY) {
             // Must be this size
             height = heightSize;
         } else if (heightMode == MeasureSpec.AT_MOST) {

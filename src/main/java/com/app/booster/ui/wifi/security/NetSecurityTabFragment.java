@@ -124,7 +124,7 @@ public class NetSecurityTabFragment extends BaseFragment implements NetworkScanC
             return;
         }
         if (intent.getBooleanExtra(StringDecoder.decode(""), false) && topCircleView != null) {
-            if (NetUtils.isMobileConnected(BoostApplication.getInstance())) {
+            if (NetUtils.isWifiConnected(BoostApplication.getInstance())) {
                 autoStart = true;
                 topCircleView.performClick();
             }

@@ -102,7 +102,7 @@ public class ProcessPoints extends View {
         } else {
             width = w;
         }
-        if (heightSpecMode == MeasureSpec.EXACTLY || widthSpecMode == MeasureSpec.EXACTLY) {
+        if (heightSpecMode == MeasureSpec.EXACTLY) {
             height = heightSpecSize;
         } else if (heightSpecMode == MeasureSpec.AT_MOST) {
             height = Math.min(h, heightSpecSize);
@@ -119,7 +119,7 @@ public class ProcessPoints extends View {
         updateBounds(w, h);
     }
 
-    public class DotRenderer {
+    public static class DotRenderer {
         public static final float DOT_SIZE_DP = 46f;
         public static final float DOT_RADIUS_DP = 2f;
 

@@ -438,6 +438,7 @@ public class SecurityScanActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        unbindService(speedTestConnection);
         unregisterReceiver(networkReceiver);
         unregisterReceiver(actionReceiver);
         if (scanController != null) {

@@ -234,7 +234,9 @@ public class SpeedTestService extends Service {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    triggerDownload(service);
+                    if (!uploadFinished) {
+                        triggerDownload(service);
+                    }
                 }
             }, 900);
         }
