@@ -111,7 +111,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
     private RippleTextView cleanButton;
     private boolean scanStarted = false;
     private long progressBytes = 0L;
-    private long residualTotal;
+    private long cacheTotal;
     private boolean cleanDone = false;
     private long lastTrashSize = 0L;
     private long displayedSize = 0L;
@@ -158,6 +158,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
             adapter.setListener(this);
             // 更新 checkedStates 以反映 filteredData 的状态
             for (int i = 0; i < filteredData.size(); i++) {
+                checkedStates[i] = new boolean[filteredData.get(i).getChildren().size()];
                 for (int j = 0; j < filteredData.get(i).getChildren().size(); j++) {
                     checkedStates[i][j] = ((JunkChildItem) filteredData.get(i).getChildren().get(j)).isChecked();
                 }
@@ -169,6 +170,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
             adapter.setListener(this);
             // 更新 checkedStates 以反映原始 junkItems 的状态
             for (int i = 0; i < junkItems.size(); i++) {
+                checkedStates[i] = new boolean[junkItems.get(i).getChildren().size()];
                 for (int j = 0; j < junkItems.get(i).getChildren().size(); j++) {
                     checkedStates[i][j] = ((JunkChildItem) junkItems.get(i).getChildren().get(j)).isChecked();
                 }
@@ -176,7 +178,10 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         }
 
         String totalSize = FileSizeFormatter.formatSize(adapter.getTotalBytes());
-        BackgroundManager.post(() -> CleanActivity.this.showScanSummary(totalSize));
+        if (adapter.getGroupCount() > 0) {
+            // with no group left the no-trash state stands: its OK button closes the screen
+            BackgroundManager.post(() -> CleanActivity.this.showScanSummary(totalSize));
+        }
         BackgroundManager.postDelayed(() -> CleanActivity.this.expandAllGroups(), 1500);
     }
 
@@ -400,6 +405,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
     private void showNoTrashState() {
         expandableListView.setVisibility(View.GONE);
         cleanButton.setText(this.getResources().getString(com.app.booster.R.string.ok));
+        cleanButton.setEnabled(true);
         ((RelativeLayout) this.findViewById(com.app.booster.R.id.junk_found)).setVisibility(View.GONE);
         ((RelativeLayout) this.findViewById(com.app.booster.R.id.no_trash_content)).setVisibility(View.VISIBLE);
     }
@@ -837,10 +843,11 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
     @Override
     public void onScanProgressUpdate(String path, int progress, long totalSize) {
         this.progressBytes = totalSize;
-        this.scanProgress = new ScanProgress();
-        this.scanProgress.setPath(path);
-        this.scanProgress.setProgress(progress);
-        this.scanProgress.setSize(totalSize);
+        ScanProgress update = new ScanProgress();
+        update.setPath(path);
+        update.setProgress(progress);
+        update.setSize(totalSize);
+        this.scanProgress = update;
         BackgroundManager.post(() -> updateScanProgress(path, totalSize));
 
         statusColorMapper.update(totalSize);
@@ -860,26 +867,33 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
     public void onScanTypeFinish(ScanType scanType, long totalSize) {
 
         switch (scanType) {
+            // indices follow the groups of initData: cache, APKs, residual, memory, empty folders, thumbnails
             case APP_MEM:
-                this.categoryStates.get(0).setSelected(true);
-                this.categoryStates.get(0).setSize(totalSize);
-                break;
-            case APP_TRASH_FILE:
-                this.categoryStates.get(1).setSelected(true);
-                this.categoryStates.get(1).setSize(totalSize);
-                break;
-            case THUMBNAIL:
-            case TEMP_FILE:
-            case LOG_FILE:
-            case EMPTY_FOLDER:
-            case UNINSTALLED_APP:
-                this.residualTotal += totalSize;
-                this.categoryStates.get(2).setSelected(true);
-                this.categoryStates.get(2).setSize(this.residualTotal);
-                break;
-            case APK_FILE:
                 this.categoryStates.get(3).setSelected(true);
                 this.categoryStates.get(3).setSize(totalSize);
+                break;
+            case APP_TRASH_FILE:
+            case TEMP_FILE:
+            case LOG_FILE:
+                this.cacheTotal += totalSize;
+                this.categoryStates.get(0).setSelected(true);
+                this.categoryStates.get(0).setSize(this.cacheTotal);
+                break;
+            case UNINSTALLED_APP:
+                this.categoryStates.get(2).setSelected(true);
+                this.categoryStates.get(2).setSize(totalSize);
+                break;
+            case EMPTY_FOLDER:
+                this.categoryStates.get(4).setSelected(true);
+                this.categoryStates.get(4).setSize(totalSize);
+                break;
+            case THUMBNAIL:
+                this.categoryStates.get(5).setSelected(true);
+                this.categoryStates.get(5).setSize(totalSize);
+                break;
+            case APK_FILE:
+                this.categoryStates.get(1).setSelected(true);
+                this.categoryStates.get(1).setSize(totalSize);
                 break;
             default:
                 break;

@@ -501,8 +501,8 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
                 return;
             }
 
-            JSONArray riskArray = new JSONArray(riskApp);
-            JSONArray mediumRiskArray = new JSONArray(mediumRiskApp);
+            JSONArray riskArray = TextUtils.isEmpty(riskApp) ? new JSONArray() : new JSONArray(riskApp);
+            JSONArray mediumRiskArray = TextUtils.isEmpty(mediumRiskApp) ? new JSONArray() : new JSONArray(mediumRiskApp);
 
             if (riskArray.length() > 0) {
                 for (int i = 0; i < riskArray.length(); i++) {

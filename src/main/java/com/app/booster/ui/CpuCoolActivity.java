@@ -187,7 +187,7 @@ public class CpuCoolActivity extends BaseScanActivity {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                if (CpuCoolActivity.this.isFinishing()) {
+                if (CpuCoolActivity.this.isFinishing() || CpuCoolActivity.this.isDestroyed()) {
                     return;
                 }
                 FrameLayout adContainer = findViewById(R.id.ad_container);

@@ -30,7 +30,7 @@ public class CustomizeStoryFragment extends NovelAllFragment {
     @Override
     public void onPause() {
         super.onPause();
-        if (!trackingEnabled) {
+        if (trackingEnabled) {
             try {
                 long costTime = (System.currentTimeMillis() - resumeTime) / 1000;
                 JSONObject ext = new JSONObject();

@@ -407,7 +407,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             interstitialTimerTask = new TimerTask() {
                 @Override
                 public void run() {
-                    tickInterstitial(MainActivity.this);
+                    runOnUiThread(() -> tickInterstitial(MainActivity.this));
                 }
             };
         }
@@ -1063,7 +1063,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     public class CleanBroadCastReceiver extends BroadcastReceiver {
 
-        public static final String CLEAN_ACTION = StringDecoder.decode("");
+        public final String CLEAN_ACTION = StringDecoder.decode("");
 
         @Override
         public void onReceive(Context context, Intent intent) {

@@ -1,5 +1,6 @@
 package com.app.booster.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -37,7 +38,11 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         intent.setData(Uri.parse(uriText));
         intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
         intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException ignored) {
+            // no mail app on this device
+        }
     }
 
     private void initViews() {

@@ -36,9 +36,9 @@ public class MipushTestActivity extends UmengNotifyClickActivity {
         super.onMessage(intent);
         try {
             final String content = intent.getStringExtra(StringDecoder.decode(""));
-            final UMessage uMessage = new UMessage(new JSONObject(content));
             Logger2.log(logTag, StringDecoder.decode("") + content);
             if (!TextUtils.isEmpty(content)) {
+                final UMessage uMessage = new UMessage(new JSONObject(content));
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

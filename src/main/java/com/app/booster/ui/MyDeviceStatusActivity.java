@@ -368,6 +368,10 @@ public class MyDeviceStatusActivity extends BaseActivity implements View.OnClick
                 totalRam + StringDecoder.decode(""));
         ram_space.setText(ramParam);
 
+        if (storageSizes == null) {
+            // external storage not mounted: updateStorageUsage read no sizes
+            return;
+        }
         long totalRom = bytesToMb(storageSizes[0]);
         long freeRom = bytesToMb(storageSizes[1]);
         romUse = freeRom;

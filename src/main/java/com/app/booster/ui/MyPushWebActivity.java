@@ -83,7 +83,7 @@ public class MyPushWebActivity extends BaseActivity {
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin,
                                                            GeolocationPermissions.Callback cb) {
-                cb.invoke(origin, true, false);
+                cb.invoke(origin, false, false);
                 super.onGeolocationPermissionsShowPrompt(origin, cb);
             }
 

@@ -27,6 +27,7 @@ import java.util.List;
 import app.ad.AdTracker;
 import app.ad.AnalyticsTracker;
 import app.ad.AppMemoryManager;
+import app.ad.AppPreferences;
 import app.ad.AppStateUtil;
 import app.ad.AutostartSettings;
 import app.ad.BackgroundManager;
@@ -283,7 +284,7 @@ public class PermissionActivity extends BaseActivity implements PermissionAdapte
         if (item.getKey().equals(CONTACTS_ITEM_KEY)) {
             boolean shouldShowRationale = ActivityCompat.shouldShowRequestPermissionRationale(
                     this, StringDecoder.decode(""));
-            if (!shouldShowRationale) {
+            if (!shouldShowRationale && askedBefore(StringDecoder.decode(""))) {
                 gotoSetting();
             } else {
                 ActivityCompat.requestPermissions(this,
@@ -294,7 +295,7 @@ public class PermissionActivity extends BaseActivity implements PermissionAdapte
         if (item.getKey().equals(STORAGE_ITEM_KEY)) {
             boolean shouldShowRationale = ActivityCompat.shouldShowRequestPermissionRationale(
                     this, StringDecoder.decode(""));
-            if (!shouldShowRationale) {
+            if (!shouldShowRationale && askedBefore(StringDecoder.decode(""))) {
                 gotoSetting();
             } else {
                 ActivityCompat.requestPermissions(this,
@@ -308,7 +309,7 @@ public class PermissionActivity extends BaseActivity implements PermissionAdapte
         if (item.getKey().equals(LOCATION_ITEM_KEY)) {
             boolean shouldShowRationale = ActivityCompat.shouldShowRequestPermissionRationale(
                     this, StringDecoder.decode(""));
-            if (!shouldShowRationale) {
+            if (!shouldShowRationale && askedBefore(StringDecoder.decode(""))) {
                 gotoSetting();
             } else {
                 ActivityCompat.requestPermissions(this,
@@ -318,6 +319,17 @@ public class PermissionActivity extends BaseActivity implements PermissionAdapte
                         REQUEST_CODE_LOCATION);
             }
         }
+    }
+
+    /**
+     * No rationale means either never asked or denied for good; only the latter goes to settings.
+     * Marks the permission as asked.
+     */
+    private static boolean askedBefore(String permission) {
+        String key = "permission_asked_" + permission;
+        boolean asked = AppPreferences.getInstance().getInt(key, 0) != 0;
+        AppPreferences.getInstance().putInt(key, 1);
+        return asked;
     }
 
     @Override

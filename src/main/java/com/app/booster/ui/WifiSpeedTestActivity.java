@@ -363,6 +363,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        unbindService(speedTestConnection);
         unregisterReceiver(networkChangeReceiver);
         unregisterReceiver(testReceiver);
         if (speedTester != null) {

@@ -133,7 +133,9 @@ public class WifiTestActivity extends BaseActivity {
         findViewById(R.id.header_bar1).findViewById(R.id.back_btn).setOnClickListener(this::onHeaderBackClick);
 
         AdManager.getInstance().requestAdSimple(this, "", null, StringDecoder.decode(""), true);
-        startNetworkTest();
+        if (netTester != null) {
+            startNetworkTest();
+        }
         rootView.setBackground(ContextCompat.getDrawable(this, R.drawable.home_sidebar_bg));
         wifiAnimView.playAnimation();
     }

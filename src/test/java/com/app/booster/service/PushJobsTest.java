@@ -1,6 +1,7 @@
 package com.app.booster.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -121,6 +122,10 @@ public class PushJobsTest {
 
         WebView web = (WebView) ((FrameLayout) activity.findViewById(R.id.framelayout)).getChildAt(0);
         assertEquals(PAGE, shadowOf(web).getLastLoadedUrl());
+        // a page asking for the location is not granted it
+        Boolean[] granted = {null};
+        shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt(PAGE, (origin, allow, retain) -> granted[0] = allow);
+        assertEquals(Boolean.FALSE, granted[0]);
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
         Intent main = shadowOf(activity).getNextStartedActivity();
@@ -131,6 +136,9 @@ public class PushJobsTest {
     @Test
     public void vendorLandingOpensThePushWebPage() {
         BHMipushTestActivity activity = Robolectric.buildActivity(BHMipushTestActivity.class).setup().get();
+        // a click without the message extra is let be
+        activity.onMessage(new Intent());
+        assertFalse(activity.isFinishing());
         // the push SDK hands the vendor channel's message to onMessage
         activity.onMessage(new Intent().putExtra("", MESSAGE));
         shadowOf(Looper.getMainLooper()).idle();

@@ -100,6 +100,16 @@ public class MainJobsTest {
     }
 
     @Test
+    public void meFeedbackWithNoMailAppLeavesTheScreenOpen() {
+        BHMainActivity main = main(new Intent());
+        MeFragment me = MeFragment.newInstance();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, me).commitNow();
+        shadowOf(app).checkActivities(true);
+        click(me.getView().findViewById(R.id.feedback_btn));
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
     public void tabsFollowTheTabSettings() {
         ActivityMainBinding single = MainActivity.getBinding(main(new Intent()));
         assertEquals(View.GONE, single.bottomBar.getVisibility());

@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
@@ -94,17 +93,13 @@ public class SettingsJobsTest {
         memory.totalMem = 4L << 30;
         memory.availMem = 1L << 30;
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class)).setMemoryInfo(memory);
-        ActivityController<BHMyDeviceStatusActivity> controller = Robolectric.buildActivity(BHMyDeviceStatusActivity.class);
-        try {
-            controller.setup();
-        } catch (NullPointerException storageStateUnknown) {
-            // MyDeviceStatusActivity:293 compares the storage state with a blank hidden string, so storage stays unread
-        }
-        BHMyDeviceStatusActivity device = controller.get();
+        // MyDeviceStatusActivity:293 compares the storage state with a blank hidden string, so storage stays unread
+        BHMyDeviceStatusActivity device = Robolectric.buildActivity(BHMyDeviceStatusActivity.class).setup().get();
         String ram = ((TextView) device.findViewById(R.id.ram_usage)).getText().toString();
         assertTrue(ram, ram.contains("3.0") && ram.contains("4.0"));
         assertTrue(((TextView) device.findViewById(R.id.phone_brand)).getText().toString().contains(Build.MODEL));
         assertTrue(((TextView) device.findViewById(R.id.android_version)).getText().toString().endsWith(Build.VERSION.RELEASE));
         assertFalse(((TextView) device.findViewById(R.id.cpu_usage)).getText().toString().isEmpty());
+        assertFalse(((TextView) device.findViewById(R.id.screen_multi_touch)).getText().toString().isEmpty());
     }
 }

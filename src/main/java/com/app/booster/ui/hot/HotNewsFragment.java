@@ -286,6 +286,7 @@ public class HotNewsFragment extends BaseLazyFragment {
         // 设置回调
         adLoader.setCallback(new AdListener() {
             private final AtomicBoolean shownFlag = new AtomicBoolean(false);
+            private final AtomicBoolean closedFlag = new AtomicBoolean(false);
 
             @Override
             public void onAdClosed(AdInfo2 adInfo) {
@@ -293,8 +294,8 @@ public class HotNewsFragment extends BaseLazyFragment {
                 if (getView() == null)
                     return;
 
-                if (!shownFlag.get()) {
-                    shownFlag.set(true);
+                if (!closedFlag.get()) {
+                    closedFlag.set(true);
                     binding.adContainer.setVisibility(View.GONE);
                 }
             }

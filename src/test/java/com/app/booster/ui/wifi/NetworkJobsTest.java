@@ -54,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -109,6 +110,11 @@ public class NetworkJobsTest {
             assertEquals(1f, list.getChildAt(i).getAlpha(), 0f);
         }
         assertNotEquals(Color.RED, ((TextView) list.getChildAt(1)).getCurrentTextColor());
+
+        // with no connection the screen opens and runs no check
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        Activity offline = start(BHWifiTestActivity.class);
+        assertEquals(View.GONE, offline.findViewById(R.id.fl_wifi_test_tip).getVisibility());
     }
 
     @Test
@@ -138,7 +144,7 @@ public class NetworkJobsTest {
 
     @Test
     public void speedTestPingsThenMeasuresDownloadAndUpload() {
-        start(BHWifiSpeedTestActivity.class);
+        ActivityController<BHWifiSpeedTestActivity> screen = Robolectric.buildActivity(BHWifiSpeedTestActivity.class).setup();
         await(() -> service.uploadFinished);
         assertEquals(1, downloads.get());
         assertEquals(SpeedTestClient.TEST_BYTES, uploaded.get());
@@ -152,6 +158,8 @@ public class NetworkJobsTest {
         assertTrue("latency result of the first host", pinged);
         assertEquals("download then upload speed", 2, speeds.size());
         assertTrue(speeds.get(0) > 0 && speeds.get(1) > 0);
+        screen.destroy();
+        assertTrue("service let go", shadowOf(app).getBoundServiceConnections().isEmpty());
     }
 
     @Test
