@@ -14,10 +14,10 @@ import com.app.booster.R;
 import com.app.booster.ui.CustomizeStoryFragment;
 import com.app.booster.ui.CustomizeTinyVideoFragment;
 import com.app.booster.ui.CustomizeVideoFragment;
-import com.fl.ad.FLAdLoader;
-import com.fl.ad.SyncFLAdLoader;
 import com.app.booster.view.NewsNativeCpuView;
 import com.baidu.mobads.sdk.api.IBasicCPUData;
+import com.fl.ad.FLAdLoader;
+import com.fl.ad.SyncFLAdLoader;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
@@ -25,8 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
 
@@ -71,26 +71,20 @@ public class HotNewsJobsTest {
         assertTrue(tiny.isAdded() && video.isAdded() && story.isAdded());
     }
 
-    private static int size(Object loader, String name) throws Exception {
-        Field field = loader.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.getInt(loader);
-    }
-
     @Test
-    public void adLoadersKeepTheSlotAndTheSizesTheyAreBuiltWith() throws Exception {
+    public void adLoadersKeepTheSlotAndTheSizesTheyAreBuiltWith() {
         AppCompatActivity activity = host().get();
         // as the news tab builds its native ad loader, with a width this time
         SyncFLAdLoader sync = new SyncFLAdLoader.Builder(activity).setLifecycleOwner(activity)
                 .setSlotId("slot").setPlacementId("placement").setExpressWidth(300).build();
         assertEquals("slot", sync.getSlotId());
         assertEquals("placement", sync.getPlacementId());
-        assertEquals(300, size(sync, "expressWidth"));
-        assertEquals(-1, size(sync, "expressHeight"));
+        assertEquals(300, (int) ReflectionHelpers.getField(sync, "expressWidth"));
+        assertEquals(-1, (int) ReflectionHelpers.getField(sync, "expressHeight"));
 
         FLAdLoader loader = new FLAdLoader.Builder(activity).setSlotId("slot").setPosition("position").build();
-        assertEquals(-1, size(loader, "expressWidth"));
-        assertEquals(-1, size(loader, "expressHeight"));
+        assertEquals(-1, (int) ReflectionHelpers.getField(loader, "expressWidth"));
+        assertEquals(-1, (int) ReflectionHelpers.getField(loader, "expressHeight"));
     }
 
     @Test
