@@ -65,15 +65,15 @@ public class AppMemoryManager {
         }
     }
 
-    public static final long UNIT_BYTE = 0X1;
-    public static final long UNIT_KB = 0X400;
-    public static final long UNIT_MB = 0X100000;
-    public static final long UNIT_GB = 0X40000000;
-    public static final int STATUS_PROTECTED = 0X1;
-    public static final int STATUS_UNPROTECTED = -0X1;
-    public static final int STATUS_UNKNOWN = 0X0;
-    public static final int STATUS_ENABLED = 0X1;
-    public static final int STATUS_DEFAULT = 0X0;
+    public static final long UNIT_BYTE = 1;
+    public static final long UNIT_KB = 1024;
+    public static final long UNIT_MB = 1024 * 1024;
+    public static final long UNIT_GB = 1024 * 1024 * 1024;
+    public static final int STATUS_PROTECTED = 1;
+    public static final int STATUS_UNPROTECTED = -1;
+    public static final int STATUS_UNKNOWN = 0;
+    public static final int STATUS_ENABLED = 1;
+    public static final int STATUS_DEFAULT = 0;
     private static final boolean LOG_ENABLED = false;
     private static final String TAG;
     private static final List<AppItem> processAppList = new ArrayList<AppItem>();
@@ -127,14 +127,14 @@ public class AppMemoryManager {
     }
 
     private static void addIfEligible(RunningApp app, List<RunningApp> list, int mode) {
-        if ((!list.contains(app)) && ((app.selected) || (mode == 0x0))) {
+        if ((!list.contains(app)) && ((app.selected) || (mode == 0))) {
             list.add(app);
         }
     }
 
     public static List<RunningApp> getRunningApps(Context context, ActivityManager manager, HashMap<String, RunningApp> running, boolean useRecords,
                                                   boolean hideProtected, ProgressTask<Void, RunningApp, Void> progress) {
-        return AppMemoryManager.collectRunningApps(context, manager, running, useRecords, hideProtected, progress, 0x1);
+        return AppMemoryManager.collectRunningApps(context, manager, running, useRecords, hideProtected, progress, 1);
     }
 
     public static List<RunningApp> collectRunningApps(Context context, ActivityManager manager, HashMap<String, RunningApp> running, boolean useRecords,
@@ -148,7 +148,7 @@ public class AppMemoryManager {
         if (progress != null) {
             progress.setMaxProgress(processes.size());
         }
-        List<ActivityManager.RunningServiceInfo> services = manager.getRunningServices(0x64);
+        List<ActivityManager.RunningServiceInfo> services = manager.getRunningServices(100);
         AppMemoryManager memoryManager = AppMemoryManager.getInstance(context);
         for (ActivityManager.RunningAppProcessInfo runningAppProcess : processes) {
             String packageName = AppMemoryManager.getProcessPackage(runningAppProcess);
@@ -157,7 +157,7 @@ public class AppMemoryManager {
                 if (running1 == null) {
                     if (!AppMemoryManager.isEligibleApp(packageName, runningAppProcess.uid)) {
                         if (progress != null) {
-                            progress.publishProgressUpdate(new RunningApp[0x0]);
+                            progress.publishProgressUpdate(new RunningApp[0]);
                         }
                         continue;
                     }
@@ -178,7 +178,7 @@ public class AppMemoryManager {
                         running1.selected = false;
                     }
                 }
-                if ((memoryManager.getStatus(packageName) == 0X1) && (mode == 0x1)) {
+                if ((memoryManager.getStatus(packageName) == STATUS_PROTECTED) && (mode == 1)) {
                     continue;
                 }
                 running1.addPid(runningAppProcess.pid);
@@ -195,7 +195,7 @@ public class AppMemoryManager {
         }
         if (services != null) {
             for (ActivityManager.RunningServiceInfo service : services) {
-                if ((service.started) && (service.restarting <= 0x0)) {
+                if ((service.started) && (service.restarting <= 0)) {
                     String packageName = service.service.getPackageName();
                     if (!WhitelistManager.getInstance(context).isWhitelisted(packageName)) {
                         RunningApp running1 = running.get(packageName);
@@ -215,7 +215,7 @@ public class AppMemoryManager {
                                 running1.selected = false;
                             }
                         }
-                        if ((memoryManager.getStatus(packageName) == 0x1) && (mode == 0x1)) {
+                        if ((memoryManager.getStatus(packageName) == STATUS_PROTECTED) && (mode == 1)) {
                             continue;
                         }
                         running1.addPid(service.pid);
@@ -346,7 +346,7 @@ public class AppMemoryManager {
 
     public static boolean isIgnoredPackage(String packageName) {
         Log.d(TAG, (StringDecoder.decode("") + packageName));
-        if ((AppMemoryManager.getInstance(BoostApplication.getInstance()).getStatus(packageName) == 0X1)) {
+        if ((AppMemoryManager.getInstance(BoostApplication.getInstance()).getStatus(packageName) == STATUS_PROTECTED)) {
             return true;
         }
         if (WhitelistManager.getInstance(BoostApplication.getInstance()).isWhitelisted(packageName)) {
@@ -418,7 +418,7 @@ public class AppMemoryManager {
     }
 
     public static boolean isEligibleApp(String packageName, int uid) {
-        if (uid < 0x2710) return false;
+        if (uid < android.os.Process.FIRST_APPLICATION_UID) return false;
         if (AppMemoryManager.isSystemPackage(packageName)) return false;
         return !SystemPackages.EXCLUDED_PACKAGE.equals(packageName);
     }
@@ -426,11 +426,11 @@ public class AppMemoryManager {
     private int resolveStatus(AppRecord record) {
         String packageName = record.packageName;
         int status = getStatus(packageName);
-        if (status == 0x0) {
-            if (AppMemoryManager.isProtectedPackage(packageName)) status = 0x1;
-            else if (packageName.equals(AppMemoryManager.getLauncherPackage())) status = 0x1;
-            else if (packageName.equals(AppMemoryManager.getHomePackage())) status = 0x1;
-            else status = 0xFFFFFFFF;
+        if (status == STATUS_UNKNOWN) {
+            if (AppMemoryManager.isProtectedPackage(packageName)) status = STATUS_PROTECTED;
+            else if (packageName.equals(AppMemoryManager.getLauncherPackage())) status = STATUS_PROTECTED;
+            else if (packageName.equals(AppMemoryManager.getHomePackage())) status = STATUS_PROTECTED;
+            else status = STATUS_UNPROTECTED;
         }
         return status;
     }
@@ -443,11 +443,11 @@ public class AppMemoryManager {
         myUid = android.os.Process.myUid();
         String packageName = context.getPackageName();
         result = appOps.checkOpNoThrow((StringDecoder.decode("")), myUid, packageName);
-        // Mode 3 (default) falls back to the granted permission
-        if ((result == 0x3)) {
+        // The default mode falls back to the granted permission
+        if ((result == AppOpsManager.MODE_DEFAULT)) {
             granted = context.checkCallingOrSelfPermission(StringDecoder.decode("")) == PackageManager.PERMISSION_GRANTED;
         } else {
-            granted = (result == 0x0);
+            granted = (result == AppOpsManager.MODE_ALLOWED);
         }
         return granted;
     }
@@ -469,9 +469,9 @@ public class AppMemoryManager {
         }
         int width = drawable.getIntrinsicWidth();
         int height = drawable.getIntrinsicHeight();
-        Bitmap bitmap = Bitmap.createBitmap(width > 0 ? width : 0x1, height > 0 ? height : 0x1, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(width > 0 ? width : 1, height > 0 ? height : 1, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        drawable.setBounds(0x0, 0x0, canvas.getWidth(), canvas.getHeight());
+        drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
         drawable.draw(canvas);
         return bitmap;
     }
@@ -500,7 +500,7 @@ public class AppMemoryManager {
                     Log.d(TAG, (StringDecoder.decode("") + json.toString()));
                 }
                 PackageItem item = new PackageItem();
-                int appId = json.optInt(StringDecoder.decode(""), 0xFFFFFFFF);
+                int appId = json.optInt(StringDecoder.decode(""), -1);
                 String packageName = json.optString(StringDecoder.decode(""));
                 String title = json.optString(StringDecoder.decode(""));
                 long time = json.optLong(StringDecoder.decode(""));
@@ -514,7 +514,7 @@ public class AppMemoryManager {
                 PackageManager pm = context.getPackageManager();
                 ApplicationInfo appInfo;
                 try {
-                    appInfo = pm.getApplicationInfo(packageName, 0x2000);
+                    appInfo = pm.getApplicationInfo(packageName, PackageManager.MATCH_UNINSTALLED_PACKAGES);
                 } catch (PackageManager.NameNotFoundException e) {
                     continue;
                 }
@@ -576,8 +576,8 @@ public class AppMemoryManager {
                 AppMemoryManager.launcherPackage = resolveInfo.activityInfo.packageName;
             } else {
                 ArrayList<String> packages = AppMemoryManager.getLauncherPackages();
-                if (packages.size() == 0x1) {
-                    AppMemoryManager.launcherPackage = packages.get(0x0);
+                if (packages.size() == 1) {
+                    AppMemoryManager.launcherPackage = packages.get(0);
                 }
             }
             AppMemoryManager.launcherTime = SystemClock.elapsedRealtime();
@@ -598,8 +598,8 @@ public class AppMemoryManager {
             Intent intent = new Intent(StringDecoder.decode(""));
             intent.addCategory(StringDecoder.decode(""));
             PackageManager pm = BoostApplication.getInstance().getPackageManager();
-            List<ResolveInfo> resolveInfos = pm.queryIntentActivities(intent, 0x0);
-            for (int i = 0x0; (resolveInfos != null) && (i < resolveInfos.size()); ++i) {
+            List<ResolveInfo> resolveInfos = pm.queryIntentActivities(intent, 0);
+            for (int i = 0; (resolveInfos != null) && (i < resolveInfos.size()); ++i) {
                 String packageName = resolveInfos.get(i).activityInfo.packageName;
                 launcherPackages.add(packageName);
             }
@@ -617,7 +617,7 @@ public class AppMemoryManager {
 
     public static String resolvePackageName(Context context, AndroidAppProcess process) {
         try {
-            ApplicationInfo appInfo = process.getPackageInfo2(context, 0x0).applicationInfo;
+            ApplicationInfo appInfo = process.getPackageInfo2(context, 0).applicationInfo;
             return PackageNameResolver.resolve(context.getPackageManager(), appInfo);
         } catch (PackageManager.NameNotFoundException e) {
             return process.name;
@@ -647,7 +647,7 @@ public class AppMemoryManager {
         try {
             for (JSONObject json : list) {
                 PackageItem item = new PackageItem();
-                int appId = json.optInt(StringDecoder.decode(""), 0xFFFFFFFF);
+                int appId = json.optInt(StringDecoder.decode(""), -1);
                 String packageName = json.optString(StringDecoder.decode(""));
                 String title = json.optString(StringDecoder.decode(""));
                 long time = json.optLong(StringDecoder.decode(""));
@@ -655,7 +655,7 @@ public class AppMemoryManager {
                 PackageManager pm = context.getPackageManager();
                 ApplicationInfo appInfo;
                 try {
-                    appInfo = pm.getApplicationInfo(packageName, 0x2000);
+                    appInfo = pm.getApplicationInfo(packageName, PackageManager.MATCH_UNINSTALLED_PACKAGES);
                 } catch (PackageManager.NameNotFoundException e) {
                     continue;
                 }
@@ -702,7 +702,7 @@ public class AppMemoryManager {
             long now = System.currentTimeMillis();
             HashMap<String, Object> pkgObservers = new HashMap<String, Object>();
             UsageStatsManager usageManager = (UsageStatsManager) appContext.getSystemService((StringDecoder.decode("")));
-            List<UsageStats> stats = usageManager.queryUsageStats(0x4, now - 0x2710L, now);
+            List<UsageStats> stats = usageManager.queryUsageStats(UsageStatsManager.INTERVAL_BEST, now - 10000L, now);
             for (UsageStats usageStats : stats) {
                 AppItem item = new AppItem();
                 item.packageName = usageStats.getPackageName();
@@ -710,15 +710,15 @@ public class AppMemoryManager {
                 if (item.packageName.startsWith(StringDecoder.decode(""))) continue;
                 if (item.packageName.contains(appContext.getPackageName())) continue;
                 try {
-                    ApplicationInfo info = pm.getApplicationInfo(item.packageName, 0x0);
+                    ApplicationInfo info = pm.getApplicationInfo(item.packageName, 0);
                     item.appInfo = info;
                     item.icon = info.loadIcon(pm);
                     ActivityManager manager = ((ActivityManager) appContext.getSystemService(StringDecoder.decode("")));
                     item.label = (info.loadLabel(pm) == null) ? "" : info.loadLabel(pm).toString();
                     if ((version >= Build.VERSION_CODES.O) && (AppMemoryManager.hasUsageStatsPermission(appContext))) {
                         long bytes = getAppStorageBytes(appContext, info);
-                        if (Math.abs(bytes) > 0x400L) {
-                            item.size = Math.abs((int) (Math.abs(bytes) / 0x400));
+                        if (Math.abs(bytes) > UNIT_KB) {
+                            item.size = Math.abs((int) (Math.abs(bytes) / UNIT_KB));
                         } else {
                             item.size = Math.abs((int) Math.abs(bytes));
                         }
@@ -733,7 +733,7 @@ public class AppMemoryManager {
             }
         } else if (version >= Build.VERSION_CODES.N) {
             ActivityManager manager = ((ActivityManager) appContext.getSystemService((StringDecoder.decode(""))));
-            List<ActivityManager.RunningServiceInfo> services = manager.getRunningServices(0x64);
+            List<ActivityManager.RunningServiceInfo> services = manager.getRunningServices(100);
             Map<String, Object> pkgCacheMap = new HashMap<String, Object>();
             for (ActivityManager.RunningServiceInfo service : services) {
                 AppItem item = new AppItem();
@@ -742,16 +742,16 @@ public class AppMemoryManager {
                 item.pid = service.pid;
                 item.uid = service.uid;
                 try {
-                    ApplicationInfo info = pm.getApplicationInfo(packageName, 0x0);
+                    ApplicationInfo info = pm.getApplicationInfo(packageName, 0);
                     item.icon = info.loadIcon(pm);
                     item.label = (info.loadLabel(pm) == null) ? "" : info.loadLabel(pm).toString();
                     item.appInfo = info;
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }
-                if ((item.uid >= 0x3E8) && (item.uid <= 0x270F)) continue;
+                if ((item.uid >= android.os.Process.SYSTEM_UID) && (item.uid <= 9999)) continue;
                 if (item.packageName == null) continue;
-                if (item.uid < 0x2710) continue;
+                if (item.uid < android.os.Process.FIRST_APPLICATION_UID) continue;
                 if (item.packageName.contains(StringDecoder.decode(""))) continue;
                 if (item.packageName.contains(StringDecoder.decode(""))) continue;
                 if (item.packageName.startsWith(StringDecoder.decode(""))) continue;
@@ -787,11 +787,11 @@ public class AppMemoryManager {
                         if (DebugFlags.DEBUG)
                             Log.d(TAG, StringDecoder.decode("") + pid);
                         AndroidAppProcess process = new AndroidAppProcess(pid);
-                        if ((process.getStatus().getFirstIntField() >= 0x3E8) && (process.getStatus().getFirstIntField() <= 0x270F)) continue;
+                        if ((process.getStatus().getFirstIntField() >= android.os.Process.SYSTEM_UID) && (process.getStatus().getFirstIntField() <= 9999)) continue;
                         if (process.name.contains(StringDecoder.decode(""))) continue;
                         Intent launchIntent = pm.getLaunchIntentForPackage(process.getPackageName());
                         if (launchIntent == null) continue;
-                        if (process.getStatus().getFirstIntField() < 0x2710) continue;
+                        if (process.getStatus().getFirstIntField() < android.os.Process.FIRST_APPLICATION_UID) continue;
                         if (process.getPackageName().contains(StringDecoder.decode(""))) continue;
                         if (process.getPackageName().contains(StringDecoder.decode(""))) continue;
                         if (process.getPackageName().startsWith(StringDecoder.decode(""))) continue;
@@ -801,7 +801,7 @@ public class AppMemoryManager {
                         item.packageName = process.getPackageName();
                         item.uid = process.getStatus().getFirstIntField();
                         try {
-                            ApplicationInfo info = pm.getApplicationInfo(item.packageName, 0x0);
+                            ApplicationInfo info = pm.getApplicationInfo(item.packageName, 0);
                             item.icon = info.loadIcon(pm);
                             item.label = (info.loadLabel(pm) == null) ? "" : info.loadLabel(pm).toString();
                             item.appInfo = info;
@@ -831,10 +831,10 @@ public class AppMemoryManager {
         }
         if (version >= Build.VERSION_CODES.O) {
             // Scale each app's share of the summed storage to the memory figure
-            for (int index = 0x0; index < items.size(); index++) {
+            for (int index = 0; index < items.size(); index++) {
                 AppItem item = items.get(index);
                 int[] system = SystemMemory.getMemoryInfo();
-                item.size = (int) ((float) item.size / total * system[0x0]);
+                item.size = (int) ((float) item.size / total * system[0]);
             }
         }
         Collections.sort(items, SIZE_ORDER);
@@ -961,17 +961,17 @@ public class AppMemoryManager {
         installedAppList.clear();
         try {
             PackageManager pm = context.getPackageManager();
-            List<ApplicationInfo> apps = pm.getInstalledApplications(0x0);
+            List<ApplicationInfo> apps = pm.getInstalledApplications(0);
             for (ApplicationInfo appInfo : apps) {
                 if (appInfo == null) continue;
-                if ((!includeSystem) && (appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0x0) continue;
+                if ((!includeSystem) && (appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) continue;
                 if (appInfo.packageName.equals(context.getPackageName())) continue;
                 AppItem item = new AppItem();
                 item.appInfo = appInfo;
                 item.icon = appInfo.loadIcon(pm);
                 item.packageName = appInfo.packageName;
                 item.label = appInfo.loadLabel(pm).toString();
-                PackageInfo packageInfo = pm.getPackageInfo(appInfo.packageName, 0x0);
+                PackageInfo packageInfo = pm.getPackageInfo(appInfo.packageName, 0);
                 item.installTime = packageInfo.firstInstallTime;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     if (AppMemoryManager.hasUsageStatsPermission(context)) {
@@ -983,7 +983,7 @@ public class AppMemoryManager {
                         public void onSizeReceived(long cacheSize) {
                             item.storageSize = cacheSize;
                             List<AppItem> apps = AppMemoryManager.getInstalledAppsCache();
-                            for (int k = 0x0; k < apps.size(); k++) {
+                            for (int k = 0; k < apps.size(); k++) {
                                 AppItem e = apps.get(k);
                                 if (e.packageName.equals(item.packageName)) {
                                     apps.get(k).storageSize = cacheSize;
@@ -1005,10 +1005,10 @@ public class AppMemoryManager {
         filteredAppList.clear();
         try {
             PackageManager pm = context.getPackageManager();
-            List<ApplicationInfo> apps = pm.getInstalledApplications(0x0);
+            List<ApplicationInfo> apps = pm.getInstalledApplications(0);
             for (ApplicationInfo appInfo : apps) {
                 if (appInfo == null) continue;
-                if ((!includeSystem) && (appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0x0) continue;
+                if ((!includeSystem) && (appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) continue;
                 if (appInfo.packageName.equals(context.getPackageName())) continue;
                 if (!PackageFilter.accepts(appInfo.packageName)) continue;
                 AppItem item = new AppItem();
@@ -1016,7 +1016,7 @@ public class AppMemoryManager {
                 item.icon = appInfo.loadIcon(pm);
                 item.packageName = appInfo.packageName;
                 item.label = appInfo.loadLabel(pm).toString();
-                PackageInfo packageInfo = pm.getPackageInfo(appInfo.packageName, 0x0);
+                PackageInfo packageInfo = pm.getPackageInfo(appInfo.packageName, 0);
                 item.installTime = packageInfo.firstInstallTime;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     if (AppMemoryManager.hasUsageStatsPermission(context)) {
@@ -1028,7 +1028,7 @@ public class AppMemoryManager {
                         public void onSizeReceived(long cacheSize) {
                             item.storageSize = cacheSize;
                             List<AppItem> apps = AppMemoryManager.getFilteredAppsCache();
-                            for (int k = 0x0; k < apps.size(); k++) {
+                            for (int k = 0; k < apps.size(); k++) {
                                 AppItem e = apps.get(k);
                                 if (e.packageName.equals(item.packageName)) {
                                     apps.get(k).storageSize = cacheSize;
@@ -1050,19 +1050,18 @@ public class AppMemoryManager {
         installedAppList.clear();
         try {
             PackageManager pm = context.getPackageManager();
-            List<ApplicationInfo> apps = pm.getInstalledApplications(0x0);
+            List<ApplicationInfo> apps = pm.getInstalledApplications(0);
             for (ApplicationInfo appInfo : apps) {
                 if (appInfo == null) continue;
-                if ((!includeSystem) && (appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0x0) continue;
-                // Skip apps carrying flag bit 0x200000
-                if ((appInfo.flags & 0x200000) != 0x0) continue;
+                if ((!includeSystem) && (appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) continue;
+                if ((appInfo.flags & ApplicationInfo.FLAG_STOPPED) != 0) continue;
                 if (appInfo.packageName.equals(context.getPackageName())) continue;
                 AppItem item = new AppItem();
                 item.appInfo = appInfo;
                 item.icon = appInfo.loadIcon(pm);
                 item.packageName = appInfo.packageName;
                 item.label = appInfo.loadLabel(pm).toString();
-                PackageInfo packageInfo = pm.getPackageInfo(appInfo.packageName, 0x0);
+                PackageInfo packageInfo = pm.getPackageInfo(appInfo.packageName, 0);
                 item.installTime = packageInfo.firstInstallTime;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     if (AppMemoryManager.hasUsageStatsPermission(context)) {
@@ -1092,7 +1091,7 @@ public class AppMemoryManager {
         try {
             PackageManager pm = context.getPackageManager();
             List<PackageInfo> packages = pm.getInstalledPackages(0);
-            for (int index = 0x0; index < packages.size(); index++) {
+            for (int index = 0; index < packages.size(); index++) {
                 PackageInfo pkgInfo = packages.get(index);
                 if (((pkgInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0)
                         && !pkgInfo.packageName.equals(context.getPackageName())) {
@@ -1144,7 +1143,7 @@ public class AppMemoryManager {
     static final class CacheSizeComparator implements Comparator<AppItem> {
         public int compare(AppItem o1, AppItem o2) {
             if (o1 == o2) {
-                return 0x0;
+                return 0;
             }
             return Long.compare(o2.storageSize, o1.storageSize);
         }
@@ -1153,12 +1152,12 @@ public class AppMemoryManager {
     static final class InstallTimeComparator implements Comparator<AppItem> {
         public int compare(AppItem o1, AppItem o2) {
             if (o1 == o2) {
-                return 0x0;
+                return 0;
             }
             if (o1.installTime == o2.installTime) {
-                return 0x0;
+                return 0;
             }
-            return (o1.installTime > o2.installTime) ? -0X1 : 0x1;
+            return (o1.installTime > o2.installTime) ? -1 : 1;
         }
     }
 
@@ -1167,7 +1166,7 @@ public class AppMemoryManager {
 
         public int compare(AppItem o1, AppItem o2) {
             if (o1 == o2) {
-                return 0x0;
+                return 0;
             }
             return collator.compare(o1.label, o2.label);
         }
@@ -1176,7 +1175,7 @@ public class AppMemoryManager {
     static final class SizeComparator implements Comparator<AppItem> {
         public int compare(AppItem o1, AppItem o2) {
             if (o1 == o2) {
-                return 0x0;
+                return 0;
             }
             return Integer.compare(o2.size, o1.size);
         }
@@ -1185,7 +1184,7 @@ public class AppMemoryManager {
     static final class UsageComparator implements Comparator<PackageItem> {
         public int compare(PackageItem o1, PackageItem o2) {
             if (o1 == o2) {
-                return 0x0;
+                return 0;
             }
             return Long.compare(o2.getTime(), o1.getTime());
         }
