@@ -89,8 +89,7 @@ public class AdInitializer {
                 // 距记录时间已过的小时数
                 final long timeDiff = System.currentTimeMillis() - UserPrefs.get(context).getMainTime();
                 final long idleHours = timeDiff / (60 * 60 * 1000);
-                final boolean allowedAd = AdPolicy.isEnabled() && RiskConfigManager.getStrategy(ScenarioKind.RECHARGE_SCREEN_SAVER).isExtraAllowed() && idleHours >= RiskConfigManager.getStrategy(ScenarioKind.RECHARGE_SCREEN_SAVER).showCount  && RiskConfigManager.getStrategy(ScenarioKind.RECHARGE_SCREEN_SAVER).isAllowed();
-                return allowedAd;
+                return AdPolicy.isEnabled() && RiskConfigManager.getStrategy(ScenarioKind.RECHARGE_SCREEN_SAVER).isExtraAllowed() && idleHours >= RiskConfigManager.getStrategy(ScenarioKind.RECHARGE_SCREEN_SAVER).showCount  && RiskConfigManager.getStrategy(ScenarioKind.RECHARGE_SCREEN_SAVER).isAllowed();
             }
 
             @Override
@@ -167,7 +166,7 @@ public class AdInitializer {
 
             @Override
             public boolean isAdReady(String placementId) {
-                return AdManager.getInstance().isAdReady2(placementId);
+                return AdManager.getInstance().isAdReady(placementId);
             }
 
             @Override
@@ -184,8 +183,7 @@ public class AdInitializer {
                     adView = new AutoRefreshAdView(context);
                     viewGroup.addView(adView);
                 }
-                boolean finalIgnoreLimit = ignoreLimit;
-                AdManager.getInstance().requestAdWithCallback(context, placementId, adView, finalIgnoreLimit, fullCmd, new AdCallback() {
+                AdManager.getInstance().requestAdWithCallback(context, placementId, adView, ignoreLimit, fullCmd, new AdCallback() {
 
                     private final AtomicBoolean errorReported = new AtomicBoolean(false);
                     @Override
@@ -226,7 +224,7 @@ public class AdInitializer {
 
             @Override
             public void closeAd(String placementId) {
-                AdManager.getInstance().destroyAd2(placementId);
+                AdManager.getInstance().destroyAd(placementId);
             }
 
             @Override
@@ -246,14 +244,14 @@ public class AdInitializer {
                 if (container == null) {
                     return;
                 }
-                int expressHeight = 0;
+                int expressWidth = 0;
                 if ("".equals(adId)) {
-                    expressHeight = DimenUtil.getWidth();
+                    expressWidth = DimenUtil.getWidth();
                 } else if ("".equals(adId)) {
-                    expressHeight = (int) (DimenUtil.getWidth() * 0.85);
+                    expressWidth = (int) (DimenUtil.getWidth() * 0.85);
                 }
                 final FLAdLoader funAdLoader = new FLAdLoader.Builder(activity)
-                        .setExpressWidth(expressHeight)
+                        .setExpressWidth(expressWidth)
                         .setSlotId(adId)
                         .setPosition(sceneId)
                         .build();
@@ -381,9 +379,9 @@ public class AdInitializer {
             }
 
             @Override
-            public AdSettings buildAdConfig(String placementId1) {
-                if (AdConfig2.placements.containsKey(placementId1)) {
-                    final RiskStrategy strategy = RiskConfigManager.getStrategy(AdConfig2.placements.get(placementId1));
+            public AdSettings buildAdConfig(String placementId) {
+                if (AdConfig2.placements.containsKey(placementId)) {
+                    final RiskStrategy strategy = RiskConfigManager.getStrategy(AdConfig2.placements.get(placementId));
                     final AdSettings adSettings = new AdSettings(strategy.isAllowed());
                     adSettings.weight = strategy.ratio;
                     adSettings.priority = strategy.priority;

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 
@@ -115,15 +114,15 @@ public class AdManager {
         return manager.isSpecialSlot(adId);
     }
 
-    public static void showAdIfReadyOf(AdManager manager, Activity activity, AutoRefreshAdView view, String str, String str2, boolean acceptPuffy, AdCallback listener, String adType, Map map, String sceneLabel, String tag, String adSource2) {
-        manager.showAdIfReady(activity, view, str, str2, acceptPuffy, listener, adType, map, sceneLabel, tag, adSource2);
+    public static void showAdIfReadyOf(AdManager manager, Activity activity, AutoRefreshAdView view, String adUnitId, String position, boolean acceptPuffy, AdCallback listener, String adType, Map map, String sceneTag, String tag, String adSource) {
+        manager.showAdIfReady(activity, view, adUnitId, position, acceptPuffy, listener, adType, map, sceneTag, tag, adSource);
     }
 
-    private void prepareAndShow(Activity activity, AutoRefreshAdView view, String str, String sceneLabel, boolean flag, AdCallback listener, Map map, String sceneTag, String tag) {
-        String adType = getAdType(str);
-        String adSource2 = getAdSource(str);
-        Analytics.logFlagEvent(str, sceneLabel, adType, flag);
-        showAdIfReady(activity, view, str, sceneLabel, flag, listener, adType, map, sceneTag, tag, adSource2);
+    private void prepareAndShow(Activity activity, AutoRefreshAdView view, String adUnitId, String position, boolean flag, AdCallback listener, Map map, String sceneTag, String tag) {
+        String adType = getAdType(adUnitId);
+        String adSource = getAdSource(adUnitId);
+        Analytics.logFlagEvent(adUnitId, position, adType, flag);
+        showAdIfReady(activity, view, adUnitId, position, flag, listener, adType, map, sceneTag, tag, adSource);
     }
 
     public static boolean canLoadAd(String adUnitId, String scene, boolean acceptPuffy) {
@@ -182,26 +181,26 @@ public class AdManager {
                 "".equalsIgnoreCase(adId) || "".equalsIgnoreCase(adId);
     }
 
-    private boolean isSpecialRequest(String adUnitId, String adSource2) {
+    private boolean isSpecialRequest(String adUnitId, String position) {
         return "".equalsIgnoreCase(adUnitId) || "".equalsIgnoreCase(adUnitId) || "".equalsIgnoreCase(adUnitId) ||
                 "".equalsIgnoreCase(adUnitId) || "".equals(adUnitId) || "".equals(adUnitId) ||
                 "".equals(adUnitId) || "".equals(adUnitId) || "".equals(adUnitId) ||
-                adSource2.equalsIgnoreCase(StringDecoder.decode("")) ||
-                StringDecoder.decode("").equals(adSource2) ||
-                StringDecoder.decode("").equals(adSource2);
+                position.equalsIgnoreCase(StringDecoder.decode("")) ||
+                StringDecoder.decode("").equals(position) ||
+                StringDecoder.decode("").equals(position);
     }
 
-    private void requestAdPlain(Context context, String adUnitId, AutoRefreshAdView adView, String adSource2, boolean acceptPuffy, AdCallback callback, Map map) {
-        requestAdFull(context, adUnitId, adView, adSource2, acceptPuffy, callback, map, null, null);
+    private void requestAdPlain(Context context, String adUnitId, AutoRefreshAdView adView, String position, boolean acceptPuffy, AdCallback callback, Map map) {
+        requestAdFull(context, adUnitId, adView, position, acceptPuffy, callback, map, null, null);
     }
 
-    private void loadAdWithSlot(Context context, String adUnitId, AutoRefreshAdView adView, String adSource2, boolean acceptPuffy, AdCallback callback, Map map, FunAdSlot slot, String str, String str2) {
-        if (isAdReady2(adUnitId)) {
+    private void loadAdWithSlot(Context context, String adUnitId, AutoRefreshAdView adView, String position, boolean acceptPuffy, AdCallback callback, Map map, FunAdSlot slot, String sceneTag, String tag) {
+        if (isAdReady(adUnitId)) {
             if (!acceptPuffy) {
                 if (context instanceof Activity) {
                     String adType = getAdType(adUnitId);
                     String adSource = getAdSource(adUnitId);
-                    showAdIfReady((Activity) context, adView, adUnitId, adSource2, false, callback, adType, map, str, str2, adSource);
+                    showAdIfReady((Activity) context, adView, adUnitId, position, false, callback, adType, map, sceneTag, tag, adSource);
                 } else if (callback != null) {
                     callback.onAdError(adUnitId);
                 }
@@ -221,16 +220,16 @@ public class AdManager {
                 }
                 String adType = getAdType(adUnitId);
                 String adSource = getAdSource(adUnitId);
-                Analytics.logLaunchEvent(adUnitId, adSource2, adType, acceptPuffy, false, AdManager.getRefreshCount(adView), duration);
+                Analytics.logLaunchEvent(adUnitId, position, adType, acceptPuffy, false, AdManager.getRefreshCount(adView), duration);
 
                 if (!acceptPuffy && (context instanceof Activity)) {
-                    AdManager.showAdIfReadyOf(AdManager.this, (Activity) context, adView, adUnitId, adSource2, false, callback, adType, map, str, str2, adSource);
+                    AdManager.showAdIfReadyOf(AdManager.this, (Activity) context, adView, adUnitId, position, false, callback, adType, map, sceneTag, tag, adSource);
                 }
             }
 
             @Override
             public void onError(final String s) {
-                Analytics.logEventWithCountAndFlag(adUnitId, StringDecoder.decode(""), adSource2, StringDecoder.decode(""), acceptPuffy, AdManager.getRefreshCount(adView));
+                Analytics.logEventWithCountAndFlag(adUnitId, StringDecoder.decode(""), position, StringDecoder.decode(""), acceptPuffy, AdManager.getRefreshCount(adView));
                 if (callback != null) {
                     callback.onAdError(s);
                 }
@@ -238,19 +237,19 @@ public class AdManager {
         });
     }
 
-    private void requestAdFull(Context context, String adUnitId, AutoRefreshAdView adView, String adSource2, boolean acceptPuffy, AdCallback callback, Map map, String sceneTag, String tag) {
-        if (!canLoadAd(adUnitId, adSource2, acceptPuffy)) {
+    private void requestAdFull(Context context, String adUnitId, AutoRefreshAdView adView, String position, boolean acceptPuffy, AdCallback callback, Map map, String sceneTag, String tag) {
+        if (!canLoadAd(adUnitId, position, acceptPuffy)) {
             if (callback != null) {
                 callback.onAdError(StringDecoder.decode("") + adUnitId + StringDecoder.decode(""));
             }
             return;
         }
 
-        Analytics.logCountEvent(adUnitId, adSource2, "", acceptPuffy, refreshCountOf(adView));
+        Analytics.logCountEvent(adUnitId, position, "", acceptPuffy, refreshCountOf(adView));
         FunAdSlot slot;
         this.screenWidth = DimenUtil.getScreenWidth(BoostApplication.getInstance());
-        if (isSpecialRequest(adUnitId, adSource2)) {
-            int width = getAdWidth(adSource2);
+        if (isSpecialRequest(adUnitId, position)) {
+            int width = getAdWidth(position);
             slot = new FunAdSlot.Builder()
                     .setExpressWidth(width).setExpressHeight(0).setSid(adUnitId).build();
         } else {
@@ -271,7 +270,7 @@ public class AdManager {
         }
 
         if (!AppFlags.skipReadyCheck && isBusy) {
-            loadAdWithSlot(context, adUnitId, adView, adSource2, acceptPuffy, callback, map, slot, sceneTag, tag);
+            loadAdWithSlot(context, adUnitId, adView, position, acceptPuffy, callback, map, slot, sceneTag, tag);
             return;
         }
 
@@ -285,17 +284,17 @@ public class AdManager {
                 }
                 String adType = getAdType(adUnitId);
                 String adSource = getAdSource(adUnitId);
-                Analytics.logLaunchEvent(adUnitId, adSource2, adType, acceptPuffy, false, AdManager.getRefreshCount(adView), duration);
+                Analytics.logLaunchEvent(adUnitId, position, adType, acceptPuffy, false, AdManager.getRefreshCount(adView), duration);
 
                 if (!acceptPuffy && (context instanceof Activity)) {
-                    AdManager.showAdIfReadyOf(AdManager.this, (Activity) context, adView, adUnitId, adSource2, false, callback, adType, map, sceneTag, tag, adSource);
+                    AdManager.showAdIfReadyOf(AdManager.this, (Activity) context, adView, adUnitId, position, false, callback, adType, map, sceneTag, tag, adSource);
                 }
             }
 
             @Override
             public void onError(final String s) {
                 String adType = getAdType(adUnitId);
-                Analytics.logEventWithCountAndFlag(adUnitId, StringDecoder.decode(""), adSource2, adType, acceptPuffy, AdManager.getRefreshCount(adView));
+                Analytics.logEventWithCountAndFlag(adUnitId, StringDecoder.decode(""), position, adType, acceptPuffy, AdManager.getRefreshCount(adView));
                 if (callback != null) {
                     callback.onAdError(StringDecoder.decode("") + s + StringDecoder.decode(""));
                 }
@@ -303,44 +302,44 @@ public class AdManager {
         });
     }
 
-    public void showSimpleAd(Context context, AutoRefreshAdView adView, String adUnitId, String adSource2) {
-        showAdWithListener(context, adView, adUnitId, adSource2, null);
+    public void showSimpleAd(Context context, AutoRefreshAdView adView, String adUnitId, String position) {
+        showAdWithListener(context, adView, adUnitId, position, null);
     }
 
-    public void showAdWithListener(Context context, AutoRefreshAdView adView, String adUnitId, String adSource2, AdCallback callback) {
+    public void showAdWithListener(Context context, AutoRefreshAdView adView, String adUnitId, String position, AdCallback callback) {
         if (context instanceof Activity) {
-            prepareAndShow((Activity) context, adView, adUnitId, adSource2, true, callback, null, null, null);
+            prepareAndShow((Activity) context, adView, adUnitId, position, true, callback, null, null, null);
         } else if (callback != null) {
             callback.onAdError(adUnitId);
         }
     }
 
-    public void showAdWithMap(Activity activity, AutoRefreshAdView adView, String adUnitId, String adSource2, Map map) {
-        prepareAndShow(activity, adView, adUnitId, adSource2, true, null, map, null, null);
+    public void showAdWithMap(Activity activity, AutoRefreshAdView adView, String adUnitId, String position, Map map) {
+        prepareAndShow(activity, adView, adUnitId, position, true, null, map, null, null);
     }
 
-    public void showAdInActivity(Activity activity, AutoRefreshAdView adView, String adUnitId, String adSource2, AdCallback callback) {
-        prepareAndShow(activity, adView, adUnitId, adSource2, true, callback, null, null, null);
+    public void showAdInActivity(Activity activity, AutoRefreshAdView adView, String adUnitId, String position, AdCallback callback) {
+        prepareAndShow(activity, adView, adUnitId, position, true, callback, null, null, null);
     }
 
-    public void showActivityAd(Activity activity, AutoRefreshAdView adView, String adUnitId, String adSource2, AdCallback callback) {
-        showAdInActivity(activity, adView, adUnitId, adSource2, callback);
+    public void showActivityAd(Activity activity, AutoRefreshAdView adView, String adUnitId, String position, AdCallback callback) {
+        showAdInActivity(activity, adView, adUnitId, position, callback);
     }
 
-    private void showAdIfReady(Activity activity, AutoRefreshAdView adView, String adUnitId, String adSource2, boolean acceptPuffy, AdCallback callback, String adType, Map map, String sceneTag, String tag, String adSource) {
-        if (!isAdTypeEnabled(adUnitId, adSource2, acceptPuffy) || activity.isFinishing() || activity.isDestroyed()) {
+    private void showAdIfReady(Activity activity, AutoRefreshAdView adView, String adUnitId, String position, boolean acceptPuffy, AdCallback callback, String adType, Map map, String sceneTag, String tag, String adSource) {
+        if (!isAdTypeEnabled(adUnitId, position, acceptPuffy) || activity.isFinishing() || activity.isDestroyed()) {
             if (callback != null) {
                 callback.onAdError(adUnitId);
             }
-            Analytics.logFullEvent(adUnitId, StringDecoder.decode(""), adSource2, adType, true, refreshCountOf(adView));
+            Analytics.logFullEvent(adUnitId, StringDecoder.decode(""), position, adType, true, refreshCountOf(adView));
             return;
         }
 
-        if (isAdReady2(adUnitId)) {
+        if (isAdReady(adUnitId)) {
             ViewGroup viewGroup = null;
             if (adView != null) {
                 if (!adUnitId.equalsIgnoreCase("") && !adUnitId.equalsIgnoreCase("")) {
-                    adView.setAdInfo(adUnitId, adSource2);
+                    adView.setAdInfo(adUnitId, position);
                 }
                 viewGroup = adView.getAdContainer();
             }
@@ -379,8 +378,8 @@ public class AdManager {
                                 adView.postDelayed(() -> delayedShowCpuAd(adType), 1000L);
                             }
                         } else {
-                            Analytics.logSampledEvent(s, adSource2, adType, acceptPuffy, AdManager.getRefreshCount(adView));
-                            AdManager.this.reloadAdWithMap(adUnitId, activity, adView, adSource2, map);
+                            Analytics.logSampledEvent(s, position, adType, acceptPuffy, AdManager.getRefreshCount(adView));
+                            AdManager.this.reloadAdWithMap(adUnitId, activity, adView, position, map);
                             AdManager.releaseViewOf(AdManager.this, adView);
                         }
                     }
@@ -405,35 +404,34 @@ public class AdManager {
 
                                 // Only count the show while the item is inside the visible range
                                 if (sceneFlag && adView.itemPosition >= first && adView.itemPosition <= last) {
-                                    Analytics.logSampledEvent(adUnitId, adSource2, StringDecoder.decode(""), acceptPuffy, AdManager.getRefreshCount(adView));
+                                    Analytics.logSampledEvent(adUnitId, position, StringDecoder.decode(""), acceptPuffy, AdManager.getRefreshCount(adView));
 
                                     long mills = System.currentTimeMillis();
 
                                     if (adUnitId.equalsIgnoreCase("")) {
                                         if (mills - lastShowTime < 1600) {
                                             String doubleTap = adUnitId + StringDecoder.decode("") + StringDecoder.decode("");
-                                            Analytics.logSampledEvent(doubleTap, adSource2, StringDecoder.decode(""), acceptPuffy, AdManager.getRefreshCount(adView));
+                                            Analytics.logSampledEvent(doubleTap, position, StringDecoder.decode(""), acceptPuffy, AdManager.getRefreshCount(adView));
                                         }
 
                                         lastShowTime = mills;
                                     }
 
                                     adHolder.shown = true;
-                                    AdManager.this.reloadAdWithMap(adUnitId, activity, adView, adSource2, map);
+                                    AdManager.this.reloadAdWithMap(adUnitId, activity, adView, position, map);
                                     AdManager.releaseViewOf(AdManager.this, adView);
                                 }
                             }
                         } else {
                             if (isLayoutShowing()) {
-                                Analytics.logSampledEvent(adUnitId, adSource2, StringDecoder.decode(""), acceptPuffy, AdManager.getRefreshCount(adView));
+                                Analytics.logSampledEvent(adUnitId, position, StringDecoder.decode(""), acceptPuffy, AdManager.getRefreshCount(adView));
                                 AdManager.releaseViewOf(AdManager.this, adView);
                             }
                         }
                     }
 
                     private boolean isLayoutShowing() {
-                        FrameLayout layout = adView;
-                        return map == null && layout != null && layout.isShown();
+                        return map == null && adView != null && adView.isShown();
                     }
 
                     @Override
@@ -450,10 +448,10 @@ public class AdManager {
                         if (AdManager.checkSpecialSlot(AdManager.this, adIdOrSlot)) {
                             if (ShownAdRegistry.isShown(adIdOrSlot)) {
                                 ShownAdRegistry.clearShown(adIdOrSlot);
-                                Analytics.logThrottledEvent(adIdOrSlot, adSource2, adType);
+                                Analytics.logThrottledEvent(adIdOrSlot, position, adType);
                             }
                         } else {
-                            Analytics.logThrottledEvent(adIdOrSlot, adSource2, adType);
+                            Analytics.logThrottledEvent(adIdOrSlot, position, adType);
                         }
                     }
 
@@ -462,7 +460,7 @@ public class AdManager {
                         if (callback != null) {
                             callback.onAdError(str);
                         }
-                        Analytics.logFullEvent(str, StringDecoder.decode(""), adSource2, adType, acceptPuffy, AdManager.getRefreshCount(adView));
+                        Analytics.logFullEvent(str, StringDecoder.decode(""), position, adType, acceptPuffy, AdManager.getRefreshCount(adView));
                     }
 
                     @Override
@@ -471,7 +469,7 @@ public class AdManager {
                             callback.onAdClose();
                         }
                         if (AdManager.checkSpecialSlot(AdManager.this, s)) {
-                            AdManager.this.destroyAd2(s);
+                            AdManager.this.destroyAd(s);
                         }
                     }
                 });
@@ -483,18 +481,18 @@ public class AdManager {
             }
         } else {
             if (adView != null && !isMapPresent(map)) {
-                requestAdPlain(activity, adUnitId, adView, adSource2, false, callback, map);
+                requestAdPlain(activity, adUnitId, adView, position, false, callback, map);
             } else {
                 if (callback != null) {
                     callback.onAdError(adUnitId);
                 }
             }
 
-            Analytics.logFullEvent(adUnitId, StringDecoder.decode(""), adSource2, adType, true, refreshCountOf(adView));
+            Analytics.logFullEvent(adUnitId, StringDecoder.decode(""), position, adType, true, refreshCountOf(adView));
         }
     }
 
-    public void destroyAd2(String adId) {
+    public void destroyAd(String adId) {
         if (!isAdInitialized()) {
             return;
         }
@@ -531,13 +529,13 @@ public class AdManager {
         }
     }
 
-    public int getAdWidth(String adSource2) {
+    public int getAdWidth(String position) {
         float factor = 0.85F;
         float width = DimenUtil.getScreenWidth(BoostApplication.getInstance()) * factor;
         return DimenUtil.pxToDp(BoostApplication.getInstance(), width);
     }
 
-    public boolean isAdReady2(String adId) {
+    public boolean isAdReady(String adId) {
         try {
             return FunAdSdk.getAdFactory().isAdReady(adId);
         } catch (Exception e) {
@@ -545,30 +543,30 @@ public class AdManager {
         }
     }
 
-    public void requestAdWithCallback(Context context, String adUnitId, AutoRefreshAdView adView, boolean acceptPuffy, String adSource2, AdCallback callback) {
+    public void requestAdWithCallback(Context context, String adUnitId, AutoRefreshAdView adView, boolean acceptPuffy, String position, AdCallback callback) {
         if (adView != null && !"".equals(adUnitId) && !"".equals(adUnitId)) {
-            adView.setAdInfo(adUnitId, adSource2);
+            adView.setAdInfo(adUnitId, position);
         }
-        requestAdPlain(context, adUnitId, adView, adSource2, acceptPuffy, callback, null);
+        requestAdPlain(context, adUnitId, adView, position, acceptPuffy, callback, null);
     }
 
-    public void requestAdSimple(Context context, String adUnitId, AutoRefreshAdView adView, String adSource2, boolean acceptPuffy) {
+    public void requestAdSimple(Context context, String adUnitId, AutoRefreshAdView adView, String position, boolean acceptPuffy) {
         if (adView != null) {
-            adView.setAdInfo(adUnitId, adSource2);
+            adView.setAdInfo(adUnitId, position);
         }
-        requestAdPlain(context, adUnitId, adView, adSource2, acceptPuffy, null, null);
+        requestAdPlain(context, adUnitId, adView, position, acceptPuffy, null, null);
     }
 
-    public void requestAdWithMap(Activity activity, String adUnitId, AutoRefreshAdView adView, String adSource2, boolean acceptPuffy, Map map) {
+    public void requestAdWithMap(Activity activity, String adUnitId, AutoRefreshAdView adView, String position, boolean acceptPuffy, Map map) {
         if (adView != null) {
-            adView.setAdInfo(adUnitId, adSource2);
+            adView.setAdInfo(adUnitId, position);
         }
-        requestAdPlain(activity, adUnitId, adView, adSource2, acceptPuffy, null, map);
+        requestAdPlain(activity, adUnitId, adView, position, acceptPuffy, null, map);
     }
 
-    public void reloadAdWithMap(String adUnitId, Activity activity, AutoRefreshAdView adView, String adSource2, Map map) {
+    public void reloadAdWithMap(String adUnitId, Activity activity, AutoRefreshAdView adView, String position, Map map) {
         if (isMapPresent(map) && adView != null && adView.itemPosition != 0) {
-            requestAdPlain(activity, adUnitId, adView, adSource2, true, null, null);
+            requestAdPlain(activity, adUnitId, adView, position, true, null, null);
         }
     }
 

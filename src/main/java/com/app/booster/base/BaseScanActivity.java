@@ -51,8 +51,8 @@ public class BaseScanActivity extends BaseActivity {
             AnalyticsTracker.getInstance(getApplicationContext()).trackJsonEvent(pageName + StringDecoder.decode(""), eventValue);
         } catch (JSONException ignore) {
         }
-        AdManager.getInstance().destroyAd2("");
-        AdManager.getInstance().destroyAd2("");
+        AdManager.getInstance().destroyAd("");
+        AdManager.getInstance().destroyAd("");
         adView = null;
         headerAdContainer = null;
         super.onDestroy();
@@ -93,7 +93,7 @@ public class BaseScanActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        AdManager.getInstance().destroyAd2("");
+        AdManager.getInstance().destroyAd("");
     }
 
     public void recordStartTime() {

@@ -791,7 +791,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
             showCancelDialog(this, padNumberText(this.getResources().getString(com.app.booster.R.string.cancel_scanning)), padNumberText(this.getResources().getString(com.app.booster.R.string.scanning_trash_files)));
         } else {
             super.onBackPressed();
-            AdManager.getInstance().destroyAd2("");
+            AdManager.getInstance().destroyAd("");
             if (cleanDone) {
                 EventTracker.getInstance().track(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), TAG2);
             }

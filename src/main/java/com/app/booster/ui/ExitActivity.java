@@ -99,7 +99,7 @@ public class ExitActivity extends BaseActivity {
         animationView.setRepeatCount(ValueAnimator.INFINITE);
         animationView.setSpeed(1.0f);
         handler = new ExitHandler(this);
-        if (AdManager.getInstance().isAdReady2("") && NetUtils.isNetworkConnected(this)) {
+        if (AdManager.getInstance().isAdReady("") && NetUtils.isNetworkConnected(this)) {
             ViewUtils.runWhenLaidOut(adView, () -> {
                 showAdOnce();
             });
@@ -176,7 +176,7 @@ public class ExitActivity extends BaseActivity {
                     if (System.currentTimeMillis() - activity.startTime >= delayedSeconds * 1000) {
                         activity.closeActivity();
                     } else {
-                        if (AdManager.getInstance().isAdReady2("") && NetUtils.isNetworkConnected(activity.getApplication())) {
+                        if (AdManager.getInstance().isAdReady("") && NetUtils.isNetworkConnected(activity.getApplication())) {
                             removeMessages(MSG_CLOSE);
                             removeMessages(MSG_CHECK);
                             activity.showAdSplash();

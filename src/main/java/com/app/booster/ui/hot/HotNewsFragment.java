@@ -149,9 +149,9 @@ public class HotNewsFragment extends BaseLazyFragment {
         AnalyticsTracker.getInstance(BoostApplication.getInstance()).logJson(StringDecoder.decode(""), jsonObject);
         exposureCount = 0;
         clickCount = 0;
-        AdManager.getInstance().destroyAd2("");
-        AdManager.getInstance().destroyAd2("");
-        AdManager.getInstance().destroyAd2("");
+        AdManager.getInstance().destroyAd("");
+        AdManager.getInstance().destroyAd("");
+        AdManager.getInstance().destroyAd("");
         binding.tvClock.removeCallbacks(clockRunnable);
 
         super.onDestroyView();
@@ -324,7 +324,7 @@ public class HotNewsFragment extends BaseLazyFragment {
 
     private void onEntryClick(Class targetClazz, View targetView) {
         EventTracker.getInstance().trackEvent(StringDecoder.decode(""), StringDecoder.decode(""), (String) binding.tvEntryButton.getText(), sourceRef);
-        AdManager.getInstance().destroyAd2("");
+        AdManager.getInstance().destroyAd("");
         startTargetActivity(targetClazz);
         getActivity().finish();
     }

@@ -205,7 +205,7 @@ public class WifiDetectActivity extends BaseActivity {
             @Override
             public void onAdReady(boolean success) {
                 super.onAdReady(success);
-                boolean adReady = AdManager.getInstance().isAdReady2("");
+                boolean adReady = AdManager.getInstance().isAdReady("");
                 if (adReady) {
                     FunNativeAd nativeAd = FunAdSdk.getAdFactory().getNativeAd(activity, "");
                     DeviceInfo adInfo = new DeviceInfo();
