@@ -9,6 +9,7 @@ import android.graphics.LinearGradient;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
+import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
@@ -24,7 +25,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Array;
 
 public class BitmapUtils {
     private static final boolean DEBUG = DebugFlags.ENABLE;
@@ -34,7 +34,7 @@ public class BitmapUtils {
     public static final int SCALE_FIT_INSIDE = 1;
     public static final int SCALE_ADJUST_HEIGHT = 2;
     public static final int SCALE_ADJUST_WIDTH = 3;
-    public static final int SCALE_UNSUPPORTED = 4;
+    public static final int SCALE_COVER = 4;
     // Matrix reused between calls to scaleWithMode
     private static volatile Matrix cachedMatrix;
 
@@ -42,12 +42,12 @@ public class BitmapUtils {
         int red = Color.red(color);
         int green = Color.green(color);
         int blue = Color.blue(color);
-        float alpha = 1.0f - (Color.alpha(520093696) / 255.0f);
+        float alpha = 1.0f - (Color.alpha(0x1F000000) / 255.0f);
         return Color.argb(255, (int) ((red * alpha) + 0.5d), (int) ((green * alpha) + 0.5d), (int) ((blue * alpha) + 0.5d));
     }
 
     public static byte[] toByteArray(Bitmap bitmap, Bitmap.CompressFormat compressFormat) {
-        return toByteArrayWithQuality(bitmap, compressFormat, 90);
+        return toByteArrayWithQuality(bitmap, compressFormat, DEFAULT_QUALITY);
     }
 
     public static byte[] toByteArrayWithQuality(Bitmap bitmap, Bitmap.CompressFormat compressFormat, int quality) {
@@ -63,7 +63,7 @@ public class BitmapUtils {
     }
 
     public static void saveToFile(Bitmap bitmap, File file, Bitmap.CompressFormat compressFormat) {
-        saveToFileWithQuality(bitmap, file, compressFormat, 90);
+        saveToFileWithQuality(bitmap, file, compressFormat, DEFAULT_QUALITY);
     }
 
     public static void saveToFileWithQuality(Bitmap bitmap, File file, Bitmap.CompressFormat compressFormat, int quality) {
@@ -84,7 +84,7 @@ public class BitmapUtils {
     }
 
     public static void writeToStream(Bitmap bitmap, OutputStream outputStream, Bitmap.CompressFormat compressFormat) {
-        writeToStreamWithQuality(bitmap, outputStream, compressFormat, 90);
+        writeToStreamWithQuality(bitmap, outputStream, compressFormat, DEFAULT_QUALITY);
     }
 
     public static void writeToStreamWithQuality(Bitmap bitmap, OutputStream outputStream, Bitmap.CompressFormat compressFormat, int quality) {
@@ -162,7 +162,7 @@ public class BitmapUtils {
         canvas.drawRect(0.0f, top, width, gap + top, new Paint());
         canvas.drawBitmap(reflection, 0.0f, top + gap, null);
         Paint paint = new Paint();
-        paint.setShader(new LinearGradient(0.0f, bitmap.getHeight(), 0.0f, result.getHeight() + gap, 1895825407, 16777215, Shader.TileMode.CLAMP));
+        paint.setShader(new LinearGradient(0.0f, bitmap.getHeight(), 0.0f, result.getHeight() + gap, 0x70FFFFFF, 0x00FFFFFF, Shader.TileMode.CLAMP));
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
         canvas.drawRect(0.0f, top, width, gap + result.getHeight(), paint);
         if (DEBUG) {
@@ -179,7 +179,7 @@ public class BitmapUtils {
         RectF rectF = new RectF(rect);
         paint.setAntiAlias(true);
         canvas.drawARGB(0, 0, 0, 0);
-        paint.setColor(-12434878);
+        paint.setColor(0xFF424242);
         canvas.drawRoundRect(rectF, radius, radius, paint);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         canvas.drawBitmap(bitmap, rect, rect, paint);
@@ -216,7 +216,7 @@ public class BitmapUtils {
     }
 
     public static Bitmap drawableToBitmapSized(Drawable drawable, int width, int height) {
-        Bitmap result = Bitmap.createBitmap(width, height, drawable.getOpacity() != -1 ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
+        Bitmap result = Bitmap.createBitmap(width, height, drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
         Canvas canvas = new Canvas(result);
         drawable.setBounds(0, 0, width, height);
         drawable.draw(canvas);
@@ -246,7 +246,7 @@ public class BitmapUtils {
         for (int index = 0; index < tableSize; index++) {
             divTable[index] = index / divSum;
         }
-        int[][] stack = (int[][]) Array.newInstance(int.class, div, 3);
+        int[][] stack = new int[div][3];
         int radiusPlusOne = radius + 1;
         int pixelIndex = 0;
         int rowOffset = 0;
@@ -417,8 +417,8 @@ public class BitmapUtils {
         }
         result.setDensity(bitmap.getDensity());
         Canvas canvas = new Canvas(result);
-        canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
-        canvas.drawBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), new Rect(0, 0, width, height), (Paint) null);
+        canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
+        canvas.drawBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), new Rect(0, 0, width, height), null);
         if (recycle) {
             bitmap.recycle();
         }
@@ -440,7 +440,7 @@ public class BitmapUtils {
                 float scaleX = (float) targetWidth / width;
                 float scaleY = (float) targetHeight / height;
                 if (scaleX > 1.0d || scaleY > 1.0d) {
-                    canvas.drawBitmap(bitmap, (targetWidth - width) / 2, (targetHeight - height) / 2, (Paint) null);
+                    canvas.drawBitmap(bitmap, (targetWidth - width) / 2, (targetHeight - height) / 2, null);
                 } else {
                     Matrix matrix = new Matrix();
                     matrix.setScale(scaleX, scaleY);
@@ -459,11 +459,11 @@ public class BitmapUtils {
     public static Bitmap scaleByFactor(Bitmap bitmap, boolean recycle, float factor) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        return scaleWithMode(bitmap, recycle, (int) (width * factor), (int) (height * factor), 0);
+        return scaleWithMode(bitmap, recycle, (int) (width * factor), (int) (height * factor), SCALE_NONE);
     }
 
     public static Bitmap scaleToSize(Bitmap bitmap, boolean recycle, int targetWidth, int targetHeight) {
-        return scaleWithMode(bitmap, recycle, targetWidth, targetHeight, 0);
+        return scaleWithMode(bitmap, recycle, targetWidth, targetHeight, SCALE_NONE);
     }
 
     public static Bitmap scaleWithMode(Bitmap bitmap, boolean recycle, int targetWidth, int targetHeight, int scaleMode) {
@@ -481,21 +481,21 @@ public class BitmapUtils {
         float destWidth = targetWidth;
         float destHeight = targetHeight;
         float destRatio = destWidth / destHeight;
-        int mode = isNearZero(sourceRatio - destRatio) ? 0 : scaleMode;
-        if (4 == mode) {
-            mode = sourceRatio > destRatio ? 3 : 2;
+        int mode = isNearZero(sourceRatio - destRatio) ? SCALE_NONE : scaleMode;
+        if (SCALE_COVER == mode) {
+            mode = sourceRatio > destRatio ? SCALE_ADJUST_WIDTH : SCALE_ADJUST_HEIGHT;
         }
-        if (mode == 1) {
+        if (mode == SCALE_FIT_INSIDE) {
             if (sourceRatio > destRatio) {
                 destHeight = destWidth / sourceRatio;
             } else {
                 destWidth = destHeight * sourceRatio;
             }
-        } else if (mode == 2) {
+        } else if (mode == SCALE_ADJUST_HEIGHT) {
             destHeight = destWidth / sourceRatio;
-        } else if (mode == 3) {
+        } else if (mode == SCALE_ADJUST_WIDTH) {
             destWidth = destHeight * sourceRatio;
-        } else if (mode == 4) {
+        } else if (mode == SCALE_COVER) {
             throw new RuntimeException(StringDecoder.decode(""));
         }
         float scaleX = destWidth / sourceWidth;
@@ -528,6 +528,6 @@ public class BitmapUtils {
     }
 
     public static boolean isNearZero(float value) {
-        return ((double) value) > -1.0E-4d && ((double) value) < 1.0E-4d;
+        return value > -1.0E-4d && value < 1.0E-4d;
     }
 }
