@@ -3,6 +3,7 @@ package app.ad;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.database.Cursor;
+import android.mtp.MtpConstants;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -32,7 +33,7 @@ public class FileScanner extends ScanWorker {
 	private static final int PREFIX_SKIP_LEVEL = ROOT_DEPTH + 1000002;
 	private static final int ROOT_SKIP_LEVEL = ROOT_DEPTH + 1000002;
 	public static final int SKIP_ALL_LEVEL = ROOT_DEPTH + 999999;
-	public static final long LARGE_SIZE = 10l * 1024l * 1024l;
+	public static final long LARGE_SIZE = 10L * 1024 * 1024;
 	public static final String mediaSelection = StringDecoder.decode("");
 	public static final String mediaVolume = StringDecoder.decode("");
 	
@@ -45,10 +46,10 @@ public class FileScanner extends ScanWorker {
 			throw new IllegalArgumentException(StringDecoder.decode(""));
 		
 		List<ScanFilter> filterList = new ArrayList<FileScanner.ScanFilter>();
-		totals.put(type, 0l);
+		totals.put(type, 0L);
 		scanTypes.add(type);
 
-		ScanFilter filter2 = null;
+		ScanFilter chain = null;
 		if (type == ScanType.EMPTY_FOLDER) {
 			folderFilter = new EmptyFolderFilter();
 		} else if (type == ScanType.THUMBNAIL) {
@@ -61,7 +62,7 @@ public class FileScanner extends ScanWorker {
 		} else if (type == ScanType.LOG_FILE) {
 			filterList.add(new LogFileFilter());
 		} else if (type == ScanType.LARGE_FILE) {
-			filter2 = new LargeFileFilter();
+			chain = new LargeFileFilter();
 		}
 
 		ScanFilter first = null;
@@ -73,15 +74,15 @@ public class FileScanner extends ScanWorker {
 		}
 
 		// the listed filters run first and chain to the large file filter
-		if (filter2 != null) {
+		if (chain != null) {
 			if (first != null) {
-				first.setNext(filter2);
-				filter2 = first;
+				first.setNext(chain);
+				chain = first;
 			}
 		} else {
-			filter2 = first;
+			chain = first;
 		}
-		this.filter = filter2;
+		this.filter = chain;
 		
 		if (StringDecoder.decode("").equals(Environment
 				.getExternalStorageState())) {
@@ -163,8 +164,7 @@ public class FileScanner extends ScanWorker {
 						return null;
 					}
 				}
-				ScanItem apkItem = apkItem(FileScanner.this, file, path);
-				return apkItem;
+				return apkItem(FileScanner.this, file, path);
 			}
 			return null;
 		}
@@ -187,8 +187,7 @@ public class FileScanner extends ScanWorker {
 						return null;
 					}
 				}
-				ScanItem emptyFolderItem = emptyFolderItem(FileScanner.this, path, file.length());
-				return emptyFolderItem;
+				return emptyFolderItem(FileScanner.this, path, file.length());
 			}
 			return null;
 		}
@@ -212,8 +211,7 @@ public class FileScanner extends ScanWorker {
 			String name = file.getName();
 			if (name.endsWith(StringDecoder.decode(""))
 					|| StringDecoder.decode("").equals(name)) {
-				ScanItem tempFileItem = tempFileItem(FileScanner.this, file.getAbsolutePath(), file.length());
-				return tempFileItem;
+				return tempFileItem(FileScanner.this, file.getAbsolutePath(), file.length());
 			}
 			return null;
 		}
@@ -244,8 +242,7 @@ public class FileScanner extends ScanWorker {
 					MediaStore.Files.getContentUri(mediaVolume), 
 					new String[] {StringDecoder.decode("")}, 
 					StringDecoder.decode(""), 
-					// 0x3001: MTP association (directory) format
-					new String[] {Integer.toString(12289)}, 
+					new String[] {Integer.toString(MtpConstants.FORMAT_ASSOCIATION)}, 
 					null);
 			if (c == null)
 				return;
@@ -628,7 +625,7 @@ public class FileScanner extends ScanWorker {
 				hasBuitInPhonePaths.add(f.getAbsolutePath());
 			}
 		}
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			File publicPictureDir = Environment
 					.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
 			File f = new File(publicPictureDir, StringDecoder.decode(""));
@@ -734,16 +731,16 @@ public class FileScanner extends ScanWorker {
 		}
 	}
 
-	private boolean shouldSkip(int depth2, String path, String root) {
-		if (depth2 < SKIP_ALL_LEVEL) {
+	private boolean shouldSkip(int level, String path, String root) {
+		if (level < SKIP_ALL_LEVEL) {
 			return true;
 		}
-		if (externalRoot != null && depth2 < ROOT_SKIP_LEVEL) {
+		if (externalRoot != null && level < ROOT_SKIP_LEVEL) {
 			if (path.toLowerCase().startsWith(externalRoot)) {
 				return true;
 			}
 		}
-		if (depth2 < ROOT_SKIP_LEVEL) {
+		if (level < ROOT_SKIP_LEVEL) {
 			root = new File(root, StringDecoder.decode(""))
 					.getAbsolutePath();
 			if (path.toLowerCase().startsWith(root)) {
@@ -756,7 +753,7 @@ public class FileScanner extends ScanWorker {
 	private void scanStorage(int progress) {
 		if (thumbnailType != null)
 			scanThumbnails();
-		if (Build.VERSION.SDK_INT >= 11 && scanMediaStore(progress)) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && scanMediaStore(progress)) {
 		} else {
 			scanFileSystem(progress);
 		}
@@ -768,13 +765,13 @@ public class FileScanner extends ScanWorker {
 		task.onProgress(progress, path);
 	}
 
-	private void scanRecursive(File file, int depth2, int progress,
+	private void scanRecursive(File file, int level, int progress,
 			String root) {
 		if (cancelled) {
 			return;
 		}
 
-		this.depth = depth2;
+		this.depth = level;
 		if (file.isDirectory()) {
 			if (folderFilter != null) {
 				folderFilter.collect(file);
@@ -787,7 +784,7 @@ public class FileScanner extends ScanWorker {
 			int childCount = children.length;
 			for (int i = 0; i < childCount; i++) {
 				int perProgress = progressOf(progress, i, childCount);
-				scanRecursive(children[i], depth2 + 1, perProgress, root);
+				scanRecursive(children[i], level + 1, perProgress, root);
 			}
 		} else {
 			if (filter != null) {
