@@ -31,8 +31,8 @@ public class AppLauncher2 {
     private final static int LIMIT = 16620;
 
     static {
-        Random j = new Random();
-        MUCH_ENOUGH = j.nextInt(15) + 85;
+        Random random = new Random();
+        MUCH_ENOUGH = random.nextInt(15) + 85;
     }
 
 
@@ -95,9 +95,9 @@ public class AppLauncher2 {
     public static String buildEncodedUrl(Context context, String needle, String replacement) {
         String packageName = context.getPackageName();
         try {
-            String url_format = StringDecoder.decode("");
+            String urlFormat = StringDecoder.decode("");
 
-            return URLEncoder.encode(String.format(url_format, packageName, needle, packageName, replacement), StringDecoder.decode(""));
+            return URLEncoder.encode(String.format(urlFormat, packageName, needle, packageName, replacement), StringDecoder.decode(""));
         } catch (UnsupportedEncodingException e) {
             Logger2.error(StringDecoder.decode(""), StringDecoder.decode(""), e);
             return StringDecoder.decode("") + packageName + StringDecoder.decode("") + needle + StringDecoder.decode("") + packageName + StringDecoder.decode("") + replacement;
@@ -114,11 +114,9 @@ public class AppLauncher2 {
     }
 
     public static int randomInRange(int min, int max) {
-        Random j = new Random();
+        Random random = new Random();
 
-        int tmp = j.nextInt(max) % (max - min + 1) + min;
-
-        return tmp;
+        return random.nextInt(max) % (max - min + 1) + min;
     }
 
     public static String getAltStringPref(Context context, String name) {
@@ -182,15 +180,15 @@ public class AppLauncher2 {
                 url.startsWith(StringDecoder.decode("")));
     }
 
-    public static void openUrlInApp(Context context, String url, String string, String string1) {
+    public static void openUrlInApp(Context context, String url, String needle, String replacement) {
         // 已安装指定应用时用它打开，否则或失败时交给 openInBrowser
-        url = AppLauncher2.buildFormattedUrl(context, url, string, string1);
+        url = AppLauncher2.buildFormattedUrl(context, url, needle, replacement);
         Logger2.log(StringDecoder.decode(""), StringDecoder.decode("") + url);
 
         if (AppSettingsIntents.isPackageInstalled(context, StringDecoder.decode(""))) {
             try {
                 Intent ex = new Intent(StringDecoder.decode(""), Uri.parse(url));
-                ex.setFlags(268435456);
+                ex.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 ex.setPackage(StringDecoder.decode(""));
                 context.startActivity(ex);
             } catch (Exception e) {
@@ -202,17 +200,17 @@ public class AppLauncher2 {
     }
 
     public static void openAppPage(Context context) {
-        Object launchIntent;
-        if (Build.VERSION.SDK_INT > 10) {
+        Intent launchIntent;
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             launchIntent = new Intent(StringDecoder.decode(""));
         } else {
             launchIntent = new Intent();
-            ((Intent) launchIntent).setClassName(StringDecoder.decode(""), StringDecoder.decode(""));
+            launchIntent.setClassName(StringDecoder.decode(""), StringDecoder.decode(""));
         }
 
-        ((Intent) launchIntent).setFlags(276824064);
-        if (canResolveIntent(context, (Intent) launchIntent)) {
-            context.startActivity((Intent) launchIntent);
+        launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+        if (canResolveIntent(context, launchIntent)) {
+            context.startActivity(launchIntent);
         } else {
             Logger2.log(LOG_TAG, launchIntent + StringDecoder.decode(""));
         }
@@ -230,7 +228,7 @@ public class AppLauncher2 {
             }
 
             ex.addCategory(StringDecoder.decode(""));
-            ex.addFlags(268468224);
+            ex.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             ex.setPackage(packageName);
             if (TextUtils.equals(packageName, StringDecoder.decode(""))) {
                 ex.putExtra(StringDecoder.decode(""), true);
@@ -249,7 +247,7 @@ public class AppLauncher2 {
         }
 
         Intent target = new Intent(StringDecoder.decode(""), Uri.parse(url));
-        target.addFlags(268435456);
+        target.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 
         PackageManager manager = context.getPackageManager();
@@ -257,8 +255,8 @@ public class AppLauncher2 {
         if (info != null) {
             ActivityInfo activity = info.activityInfo;
             if (StringDecoder.decode("").equals(activity.packageName)) {
-                List elist = manager.queryIntentActivities(target, PackageManager.MATCH_DEFAULT_ONLY);
-                target.setPackage(((ResolveInfo) elist.get(0)).activityInfo.packageName);
+                List<ResolveInfo> activities = manager.queryIntentActivities(target, PackageManager.MATCH_DEFAULT_ONLY);
+                target.setPackage(activities.get(0).activityInfo.packageName);
             }
 
             context.startActivity(target);
