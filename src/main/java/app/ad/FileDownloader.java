@@ -36,9 +36,7 @@ public class FileDownloader {
     }
 
     private void notifyFailure(IOException e) { //收到主线程通知下载失败
-        DownloadListener listener = this.listener;
-        String message = e.getMessage();
-        ((UpgradeDownloadCallback) listener).onError(0, message);
+        ((UpgradeDownloadCallback) listener).onError(0, e.getMessage());
     }
 
 
@@ -46,7 +44,7 @@ public class FileDownloader {
     public final File targetFile; //保存的目标文件
     public final DownloadListener listener; //自定义回调
 
-    public void start2() { //开始工作线程
+    public void start() { //开始工作线程
         new Thread(this::download).start(); //在工作线程中开始下载
     }
 
