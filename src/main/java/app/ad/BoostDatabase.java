@@ -99,24 +99,24 @@ public class BoostDatabase extends SQLiteOpenHelper {
     }
 
     // Keys that prefix an item's click URL are dropped before the items are applied.
-    private void removeCoveredKeys(List<String> list, List<AdItem> list2) {
+    private void removeCoveredKeys(List<String> list, List<AdItem> items) {
         if (list == null) {
             return;
         }
-        List<String> list3 = new ArrayList<>(list);
+        List<String> remainingKeys = new ArrayList<>(list);
         System.currentTimeMillis();
-        if (list2 != null && !list2.isEmpty()) {
-            for (AdItem item : list2) {
+        if (items != null && !items.isEmpty()) {
+            for (AdItem item : items) {
                 if (TextUtils.isEmpty(item.clickUrl)) {
                     continue;
                 }
                 for (String key : list) {
                     if (item.clickUrl.startsWith(key)) {
-                        list3.remove(key);
+                        remainingKeys.remove(key);
                     }
                 }
             }
-            applyChanges(list2, 1, list3);
+            applyChanges(items, 1, remainingKeys);
         }
     }
 
@@ -312,34 +312,34 @@ public class BoostDatabase extends SQLiteOpenHelper {
         }
     }
 
-    private void applyChanges(List<AdItem> list, int mode, List<String> list3) {
+    private void applyChanges(List<AdItem> list, int mode, List<String> names) {
         if (list == null || list.isEmpty()) {
             return;
         }
-        List<String> list4 = new ArrayList<>();
-        List<AdItem> list5 = new ArrayList<>();
-        List<PathRecord> list6 = new ArrayList<>();
-        List<EntryRecord> list7 = new ArrayList<>();
+        List<String> keys = new ArrayList<>();
+        List<AdItem> addedItems = new ArrayList<>();
+        List<PathRecord> pathRecords = new ArrayList<>();
+        List<EntryRecord> entryRecords = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             AdItem item = list.get(i);
             String key = item.title;
             if (!TextUtils.isEmpty(key)) {
-                list4.add(key);
+                keys.add(key);
                 if (item.action == 0) {
-                    list5.add(item);
+                    addedItems.add(item);
                 }
             }
         }
-        if (!list5.isEmpty()) {
-            buildRecords(list5, mode, list6, list7);
+        if (!addedItems.isEmpty()) {
+            buildRecords(addedItems, mode, pathRecords, entryRecords);
         }
         synchronized (writeLock) {
-            if (!list4.isEmpty()) {
-                deleteByKeys(list4);
+            if (!keys.isEmpty()) {
+                deleteByKeys(keys);
             }
-            persistAll(list6, list7);
-            if (list3 != null) {
-                insertNames(list3);
+            persistAll(pathRecords, entryRecords);
+            if (names != null) {
+                insertNames(names);
             }
         }
     }
@@ -399,80 +399,80 @@ public class BoostDatabase extends SQLiteOpenHelper {
         if (list == null) {
             return null;
         }
-        List<PathRecord> list4 = new ArrayList<>();
-        List<PathRecord> list5 = new ArrayList<>();
-        List<PathRecord> list6 = new ArrayList<>();
+        List<PathRecord> result = new ArrayList<>();
+        List<PathRecord> matching = new ArrayList<>();
+        List<PathRecord> others = new ArrayList<>();
         for (PathRecord pathRecord : list) {
             if (pathRecord.version == type) {
                 if (!TextUtils.isEmpty(pathRecord.imageUrl)) {
-                    list5.add(pathRecord);
+                    matching.add(pathRecord);
                 }
             } else {
-                list6.add(pathRecord);
+                others.add(pathRecord);
             }
         }
-        if (list5.size() > 0) {
-            if (list5.size() >= list6.size()) {
-                list4 = list5;
-            } else if (list5.size() < list6.size()) {
-                List<PathRecord> list7 = new ArrayList<>();
-                for (PathRecord pathRecord2 : list5) {
-                    for (PathRecord pathRecord3 : list6) {
-                        if (pathRecord2.id == pathRecord3.id) {
-                            list7.add(pathRecord3);
+        if (matching.size() > 0) {
+            if (matching.size() >= others.size()) {
+                result = matching;
+            } else if (matching.size() < others.size()) {
+                List<PathRecord> replaced = new ArrayList<>();
+                for (PathRecord match : matching) {
+                    for (PathRecord other : others) {
+                        if (match.id == other.id) {
+                            replaced.add(other);
                             break;
                         }
                     }
                 }
-                list6.removeAll(list7);
-                list4.addAll(list6);
-                list4.addAll(list5);
+                others.removeAll(replaced);
+                result.addAll(others);
+                result.addAll(matching);
             }
         } else {
-            list4 = list6;
+            result = others;
         }
-        return list4;
+        return result;
     }
 
     // Same selection as filterPathsByType, for item records.
     private List<ItemRecord> filterItemsByType(int type, List<ItemRecord> list) {
-        List<ItemRecord> list4;
+        List<ItemRecord> result;
         if (list == null) {
             return null;
         }
-        List<ItemRecord> list5 = new ArrayList<>();
-        List<ItemRecord> list6 = new ArrayList<>();
-        List<ItemRecord> list7 = new ArrayList<>();
+        List<ItemRecord> merged = new ArrayList<>();
+        List<ItemRecord> matching = new ArrayList<>();
+        List<ItemRecord> others = new ArrayList<>();
         for (ItemRecord itemRecord : list) {
             if (itemRecord.version == type) {
                 if (!TextUtils.isEmpty(itemRecord.imageUrl)) {
-                    list6.add(itemRecord);
+                    matching.add(itemRecord);
                 }
             } else {
-                list7.add(itemRecord);
+                others.add(itemRecord);
             }
         }
-        list4 = list5;
-        if (list6.size() <= 0) {
-            list4 = list7;
-        } else if (list6.size() >= list7.size()) {
-            list4 = list6;
-        } else if (list6.size() < list7.size()) {
-            List<ItemRecord> list8 = new ArrayList<>();
-            for (ItemRecord itemRecord2 : list6) {
-                for (ItemRecord itemRecord3 : list7) {
-                    if (itemRecord2.id == itemRecord3.id) {
-                        list8.add(itemRecord3);
+        result = merged;
+        if (matching.size() <= 0) {
+            result = others;
+        } else if (matching.size() >= others.size()) {
+            result = matching;
+        } else if (matching.size() < others.size()) {
+            List<ItemRecord> replaced = new ArrayList<>();
+            for (ItemRecord match : matching) {
+                for (ItemRecord other : others) {
+                    if (match.id == other.id) {
+                        replaced.add(other);
                         break;
                     }
                 }
             }
-            list7.removeAll(list8);
-            list5.addAll(list7);
-            list5.addAll(list6);
-            list4 = list5;
+            others.removeAll(replaced);
+            merged.addAll(others);
+            merged.addAll(matching);
+            result = merged;
         }
-        return list4;
+        return result;
     }
 
     private List<PathRecord> queryPaths(String str, String str2, int type, boolean skipFilter) {
@@ -1122,7 +1122,7 @@ public class BoostDatabase extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase database, int i, int i2) {
+    public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
     }
 
     private static final long minTime = 1446307200001L;
