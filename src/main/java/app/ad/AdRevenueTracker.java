@@ -16,8 +16,8 @@ public class AdRevenueTracker {
         return instance;
     }
 
-    public static void setListener(RevenueListener l) {
-        listener = l;
+    public static void setListener(RevenueListener revenueListener) {
+        listener = revenueListener;
     }
 
     public synchronized void record(String placementId, double basePrice, String extra) {

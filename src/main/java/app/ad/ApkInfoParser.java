@@ -22,15 +22,15 @@ public class ApkInfoParser {
         info.path = path;
         info.size = file.length();
         PackageManager pm = BoostApplication.getInstance().getPackageManager();
-        PackageInfo pi = pm.getPackageArchiveInfo(path, 0);
-        if (pi != null) {
-            info.packageName = pi.packageName;
-            info.versionCode = pi.versionCode;
-            ApplicationInfo ai = pi.applicationInfo;
-            if (ai != null) {
-                ai.sourceDir = path;
-                ai.publicSourceDir = path;
-                CharSequence label = pm.getApplicationLabel(ai);
+        PackageInfo packageInfo = pm.getPackageArchiveInfo(path, 0);
+        if (packageInfo != null) {
+            info.packageName = packageInfo.packageName;
+            info.versionCode = packageInfo.versionCode;
+            ApplicationInfo appInfo = packageInfo.applicationInfo;
+            if (appInfo != null) {
+                appInfo.sourceDir = path;
+                appInfo.publicSourceDir = path;
+                CharSequence label = pm.getApplicationLabel(appInfo);
                 info.label = label == null ? null : label.toString();
             }
         }
