@@ -6,8 +6,8 @@ public final class AdTypeResolver {
     private AdTypeResolver() {
     }
 
-    public static int resolveAdType(String str) {
-        String normalizeKey = normalizeKey(str);
+    public static int resolveAdType(String key) {
+        String normalizeKey = normalizeKey(key);
         if (TextUtils.isEmpty(normalizeKey)) {
             return 0;
         }
@@ -35,7 +35,7 @@ public final class AdTypeResolver {
         }
     }
 
-    public static String normalizeKey(String str) {
-        return SettingsStore.getInstance().toNormalized(str);
+    public static String normalizeKey(String key) {
+        return SettingsStore.getInstance().toNormalized(key);
     }
 }

@@ -3,8 +3,8 @@ package app.ad;
 public class DelegatingRunnable implements Runnable {
     public final TaskOwner owner;
 
-    public DelegatingRunnable(TaskOwner o) {
-        this.owner = o;
+    public DelegatingRunnable(TaskOwner owner) {
+        this.owner = owner;
     }
 
     @Override public void run() {
