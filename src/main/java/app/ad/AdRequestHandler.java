@@ -11,6 +11,6 @@ public class AdRequestHandler {
     }
 
     public static boolean isActive() {
-        return initialized && AppLifecycleManager.a().isForeground();
+        return initialized && AppLifecycleManager.getInstance().isForeground();
     }
 }

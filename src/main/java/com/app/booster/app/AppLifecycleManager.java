@@ -10,7 +10,7 @@ public class AppLifecycleManager implements LifecycleEventObserver {
     private static final AppLifecycleManager INSTANCE = new AppLifecycleManager();
     private volatile boolean foreground;
 
-    public static AppLifecycleManager a() {
+    public static AppLifecycleManager getInstance() {
         return INSTANCE;
     }
 

@@ -709,8 +709,8 @@ public class BoostApplication extends Application {
             instance = this;
         }
 
-        ProcessLifecycleOwner.get().getLifecycle().addObserver(AppLifecycleManager.a());
-        ProcessLifecycleOwner.get().getLifecycle().addObserver(LauncherBadgeManager.b());
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(AppLifecycleManager.getInstance());
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(LauncherBadgeManager.getInstance());
         AppMonitor.init(this);
         Timber.plant(new ActivityLifecycleHook(this));
         Timber.plant(new ActivityTracker(this));

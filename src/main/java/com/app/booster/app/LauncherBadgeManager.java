@@ -10,7 +10,7 @@ public class LauncherBadgeManager implements LifecycleEventObserver {
     private static final LauncherBadgeManager INSTANCE = new LauncherBadgeManager();
     private boolean foreground;
 
-    public static LauncherBadgeManager b() {
+    public static LauncherBadgeManager getInstance() {
         return INSTANCE;
     }
 
