@@ -39,7 +39,7 @@ public class AndroidAppProcess extends AndroidProcess {
             Cgroup cgroup = getCgroup();
             ControlGroup fore = cgroup.findGroup(StringDecoder.decode(""));
             ControlGroup top = cgroup.findGroup(StringDecoder.decode(""));
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (top == null || fore == null || !fore.cgroupPath.contains(StringDecoder.decode(""))) {
                     throw new InvalidProcessException(pid);
                 }
@@ -58,8 +58,8 @@ public class AndroidAppProcess extends AndroidProcess {
                 }
                 foreground = !top.cgroupPath.contains(StringDecoder.decode(""));
                 try {
-                    String str = fore.cgroupPath;
-                    priority = Integer.parseInt(str.substring(str.lastIndexOf(StringDecoder.decode("")) + 1));
+                    String cgroupPath = fore.cgroupPath;
+                    priority = Integer.parseInt(cgroupPath.substring(cgroupPath.lastIndexOf(StringDecoder.decode("")) + 1));
                 } catch (Exception err) {
                     priority = getStatus().getFirstIntFieldAlt();
                 }

@@ -27,17 +27,16 @@ public final class Cgroup extends ProcFile {
     public static Cgroup forProcess(int pid) throws IOException { return new Cgroup(String.format(Locale.ENGLISH, StringDecoder.decode(""), pid)); }
 
     public ControlGroup findGroup(String name) {
-        ControlGroup group = null;
         String controllerNames[];
-        for (ControlGroup group2 : groups) {
-            controllerNames = group2.controllers.split(StringDecoder.decode(""));
+        for (ControlGroup group : groups) {
+            controllerNames = group.controllers.split(StringDecoder.decode(""));
             for (String cn : controllerNames) {
                 if (cn.equals(name)) {
-                    return group2;
+                    return group;
                 }
             }
         }
-        return group;
+        return null;
     }
 
     @Override

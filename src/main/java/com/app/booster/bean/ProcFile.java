@@ -41,29 +41,29 @@ public class ProcFile extends File implements Parcelable {
                 Log.d(ProcFile.class.getSimpleName(), StringDecoder.decode("EAQODCNEGwxc") + path);
             }
             reader = new BufferedReader(new FileReader(path));
-            String str = reader.readLine();
-            String str2 = "";
-            while (str != null) {
-                sb.append(str2).append(str);
-                str2 = "\n";
-                str = reader.readLine();
+            String line = reader.readLine();
+            String separator = "";
+            while (line != null) {
+                sb.append(separator).append(line);
+                separator = "\n";
+                line = reader.readLine();
             }
-            String sb2 = sb.toString();
+            String text = sb.toString();
             if (reader != null) {
                 try {
                     reader.close();
                 } catch (IOException ignored) {
                 }
             }
-            return sb2;
-        } catch (Throwable th) {
+            return text;
+        } catch (Throwable t) {
             if (reader != null) {
                 try {
                     reader.close();
                 } catch (IOException ignored) {
                 }
             }
-            throw th;
+            throw t;
         }
     }
 
@@ -78,7 +78,7 @@ public class ProcFile extends File implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(getAbsolutePath());
         parcel.writeString(this.content);
     }

@@ -24,16 +24,16 @@ public final class Stat extends ProcFile {
     };
     private final String[] fields;
 
-    public static Stat forPid(int i) throws IOException {
-        String format = String.format(Locale.ENGLISH, StringDecoder.decode(""), Integer.valueOf(i));
+    public static Stat forPid(int pid) throws IOException {
+        String path = String.format(Locale.ENGLISH, StringDecoder.decode(""), pid);
         if (DebugFlags.enabled) {
-            Log.d(Stat.class.getSimpleName(), StringDecoder.decode("") + format);
+            Log.d(Stat.class.getSimpleName(), StringDecoder.decode("") + path);
         }
-        return new Stat(format);
+        return new Stat(path);
     }
 
-    private Stat(String str) throws IOException {
-        super(str);
+    private Stat(String path) throws IOException {
+        super(path);
         this.fields = this.content.split(StringDecoder.decode(""));
     }
 
@@ -246,8 +246,8 @@ public final class Stat extends ProcFile {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        super.writeToParcel(parcel, i);
+    public void writeToParcel(Parcel parcel, int flags) {
+        super.writeToParcel(parcel, flags);
         parcel.writeStringArray(this.fields);
     }
 

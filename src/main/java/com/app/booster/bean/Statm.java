@@ -24,12 +24,12 @@ public final class Statm extends ProcFile {
     };
     public final String[] fields;
 
-    public static Statm forPid(int i) throws IOException {
-        return new Statm(String.format(Locale.ENGLISH, StringDecoder.decode(""), Integer.valueOf(i)));
+    public static Statm forPid(int pid) throws IOException {
+        return new Statm(String.format(Locale.ENGLISH, StringDecoder.decode(""), pid));
     }
 
-    private Statm(String str) throws IOException {
-        super(str);
+    private Statm(String path) throws IOException {
+        super(path);
         this.fields = this.content.split(StringDecoder.decode(""));
     }
 
@@ -42,8 +42,8 @@ public final class Statm extends ProcFile {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        super.writeToParcel(parcel, i);
+    public void writeToParcel(Parcel parcel, int flags) {
+        super.writeToParcel(parcel, flags);
         parcel.writeStringArray(this.fields);
     }
 

@@ -21,12 +21,12 @@ public final class Status extends ProcFile {
         }
     };
 
-    public static Status forPid(int i) throws IOException {
-        return new Status(String.format(Locale.ENGLISH, StringDecoder.decode(""), Integer.valueOf(i)));
+    public static Status forPid(int pid) throws IOException {
+        return new Status(String.format(Locale.ENGLISH, StringDecoder.decode(""), pid));
     }
 
-    private Status(String str) throws IOException {
-        super(str);
+    private Status(String path) throws IOException {
+        super(path);
     }
 
     public int getFirstIntField() {
@@ -46,10 +46,10 @@ public final class Status extends ProcFile {
     }
 
     // Returns the trimmed value of the first line starting with the given key, or null.
-    public String getField(String str) {
-        for (String beginsWith : this.content.split("\n")) {
-            if (beginsWith.startsWith(str + StringDecoder.decode(""))) {
-                return beginsWith.split(str + StringDecoder.decode(""))[1].trim();
+    public String getField(String key) {
+        for (String line : this.content.split("\n")) {
+            if (line.startsWith(key + StringDecoder.decode(""))) {
+                return line.split(key + StringDecoder.decode(""))[1].trim();
             }
         }
         return null;
