@@ -86,7 +86,7 @@ public class NotificationReceiver extends BroadcastReceiver implements ScanListe
     private void scheduleCpuNotify(Context context) {
         long timeDelay = System.currentTimeMillis() - PreferenceStore.firstOpen().getLastCpuNotifyTime();
         if (timeDelay > cpuNotifyInterval) {
-            int second = (int) (Math.random() * 30);
+            int delaySeconds = (int) (Math.random() * 30);
             BackgroundManager.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -99,7 +99,7 @@ public class NotificationReceiver extends BroadcastReceiver implements ScanListe
                             context.getString(R.string.celsius));
                     PreferenceStore.firstOpen().setLastCpuNotifyTime(System.currentTimeMillis());
                 }
-            }, second * 1000);
+            }, delaySeconds * 1000);
         }
     }
 
@@ -115,17 +115,17 @@ public class NotificationReceiver extends BroadcastReceiver implements ScanListe
 
         long time = System.currentTimeMillis() - PreferenceStore.firstOpen().getLastMemNotifyTime();
         if (time > memNotifyInterval) {
-            int phone = (int) (Math.random() * 50 + 50);
-            int second = (int) (Math.random() * 30);
+            int memoryUsage = (int) (Math.random() * 50 + 50);
+            int delaySeconds = (int) (Math.random() * 30);
 
             BackgroundManager.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    String content = context.getString(R.string.mem_guard_notifi_content, String.valueOf(phone));
-                    NotificationHelper.showMemoryNotification(context, context.getString(R.string.notification_need_boost), String.valueOf(phone), content, StringDecoder.decode(""));
+                    String content = context.getString(R.string.mem_guard_notifi_content, String.valueOf(memoryUsage));
+                    NotificationHelper.showMemoryNotification(context, context.getString(R.string.notification_need_boost), String.valueOf(memoryUsage), content, StringDecoder.decode(""));
                     PreferenceStore.firstOpen().setLastMemNotifyTime(System.currentTimeMillis());
                 }
-            }, second * 1000);
+            }, delaySeconds * 1000);
         }
     }
 

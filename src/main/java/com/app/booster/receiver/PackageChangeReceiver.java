@@ -31,65 +31,65 @@ public class PackageChangeReceiver extends BroadcastReceiver {
 
     public interface PackageChangeListener {
 
-        void onPackageAdded(Context context, String packageName, int flags);
+        void onPackageAdded(Context context, String packageName, int userId);
 
-        void onPackageReplaced(Context context, String packageName, int flags);
+        void onPackageReplaced(Context context, String packageName, int userId);
 
-        void onPackageRemoved(Context context, String packageName, int flags);
+        void onPackageRemoved(Context context, String packageName, int userId);
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        boolean booleanExtra;
-        int intExtra;
+        boolean replacing;
+        int userId;
         Uri data = intent.getData();
         if (data == null) return;
 
         String pkgName = data.getSchemeSpecificPart();
-        booleanExtra = intent.getBooleanExtra(StringDecoder.decode(""), false);
+        replacing = intent.getBooleanExtra(StringDecoder.decode(""), false);
         String action = intent.getAction();
-        intExtra = intent.getIntExtra(StringDecoder.decode(""), -1);
+        userId = intent.getIntExtra(StringDecoder.decode(""), -1);
 
         if (StringDecoder.decode("").equals(action)) {
-            if (!booleanExtra) {
-                notifyReplaced(context, pkgName, intExtra);
+            if (!replacing) {
+                notifyReplaced(context, pkgName, userId);
             }
-            PackageRetainedMonitor.recordPackageUpdate(pkgName, booleanExtra);
+            PackageRetainedMonitor.recordPackageUpdate(pkgName, replacing);
         } else if (StringDecoder.decode("").equals(action)) {
-            if (!booleanExtra) {
-                notifyRemoved(context, pkgName, intExtra);
+            if (!replacing) {
+                notifyRemoved(context, pkgName, userId);
             }
         } else if (StringDecoder.decode("").equals(action)) {
-            notifyAdded(context, pkgName, intExtra);
+            notifyAdded(context, pkgName, userId);
         }
 
         try {
-            Intent startService = new Intent(context, CommonIntentService.class);
-            startService.setAction(SystemPackages.ACTION_PACKAGE_EVENT);
-            startService.putExtra(StringDecoder.decode(""), intent);
+            Intent serviceIntent = new Intent(context, CommonIntentService.class);
+            serviceIntent.setAction(SystemPackages.ACTION_PACKAGE_EVENT);
+            serviceIntent.putExtra(StringDecoder.decode(""), intent);
 
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 ComponentName componentName = new ComponentName(context, CommonJobService.class);
                 JobScheduler jobScheduler = context.getSystemService(JobScheduler.class);
-                JobInfo.Builder prefetch = new JobInfo.Builder(1, componentName);
+                JobInfo.Builder builder = new JobInfo.Builder(1, componentName);
 
                 Bundle bundle = new Bundle();
-                bundle.putParcelable(StringDecoder.decode(""), startService);
+                bundle.putParcelable(StringDecoder.decode(""), serviceIntent);
 
-                JobInfo jobInfo = prefetch.setMinimumLatency(0L)
+                JobInfo jobInfo = builder.setMinimumLatency(0L)
                         .setOverrideDeadline(60000L)
                         .setTransientExtras(bundle)
                         .build();
                 jobScheduler.schedule(jobInfo);
             } else {
-                context.startService(startService);
+                context.startService(serviceIntent);
             }
         } catch (Exception e) {
 
         }
     }
 
-    private static void notifyAdded(Context context, String pkgName, int intExtra) {
+    private static void notifyAdded(Context context, String pkgName, int userId) {
         WeakReference<PackageChangeListener>[] listeners;
         synchronized (PackageChangeReceiver.listeners) {
             int size = PackageChangeReceiver.listeners.size();
@@ -100,12 +100,12 @@ public class PackageChangeReceiver extends BroadcastReceiver {
         for (int i = 0; i < listeners.length; i++) {
             PackageChangeListener changeListener = listeners[i].get();
             if (changeListener != null) {
-                changeListener.onPackageAdded(context, pkgName, intExtra);
+                changeListener.onPackageAdded(context, pkgName, userId);
             }
         }
     }
 
-    private static void notifyRemoved(Context context, String pkgName, int intExtra) {
+    private static void notifyRemoved(Context context, String pkgName, int userId) {
         WeakReference<PackageChangeListener>[] listeners;
         synchronized (PackageChangeReceiver.listeners) {
             int size = PackageChangeReceiver.listeners.size();
@@ -116,12 +116,12 @@ public class PackageChangeReceiver extends BroadcastReceiver {
         for (int i = 0; i < listeners.length; i++) {
             PackageChangeListener changeListener = listeners[i].get();
             if (changeListener != null) {
-                changeListener.onPackageRemoved(context, pkgName, intExtra);
+                changeListener.onPackageRemoved(context, pkgName, userId);
             }
         }
     }
 
-    private static void notifyReplaced(Context context, String pkgName, int intExtra) {
+    private static void notifyReplaced(Context context, String pkgName, int userId) {
         WeakReference<PackageChangeListener>[] listeners;
         synchronized (PackageChangeReceiver.listeners) {
             int size = PackageChangeReceiver.listeners.size();
@@ -132,27 +132,27 @@ public class PackageChangeReceiver extends BroadcastReceiver {
         for (int i = 0; i < listeners.length; i++) {
             PackageChangeListener changeListener = listeners[i].get();
             if (changeListener != null) {
-                changeListener.onPackageReplaced(context, pkgName, intExtra);
+                changeListener.onPackageReplaced(context, pkgName, userId);
             }
         }
     }
 
-    private static void cleanPackage(Context context, String str, int i) {
-        AppMemoryManager.notifyPackageChanged(str);
+    private static void cleanPackage(Context context, String packageName, int userId) {
+        AppMemoryManager.notifyPackageChanged(packageName);
     }
 
     public static void dispatchPackageEvent(Context context, Intent intent) {
-        Intent intent2 = (Intent) intent.getParcelableExtra(StringDecoder.decode(""));
-        String action = intent2.getAction();
-        boolean equalsIgnoreCase = intent2.getBooleanExtra(StringDecoder.decode(""), false);
-        int intExtra = intent2.getIntExtra(StringDecoder.decode(""), -1);
-        String schemeSpecificPart = URI.create(intent2.getDataString()).getSchemeSpecificPart();
-        if (StringDecoder.decode("").equals(action) && !equalsIgnoreCase) {
-            cleanPackage(context, schemeSpecificPart, intExtra);
-        } else if (StringDecoder.decode("").equals(action) && !equalsIgnoreCase) {
-            handlePackageUpdate(context, schemeSpecificPart, intExtra);
+        Intent packageIntent = intent.getParcelableExtra(StringDecoder.decode(""));
+        String action = packageIntent.getAction();
+        boolean replacing = packageIntent.getBooleanExtra(StringDecoder.decode(""), false);
+        int userId = packageIntent.getIntExtra(StringDecoder.decode(""), -1);
+        String packageName = URI.create(packageIntent.getDataString()).getSchemeSpecificPart();
+        if (StringDecoder.decode("").equals(action) && !replacing) {
+            cleanPackage(context, packageName, userId);
+        } else if (StringDecoder.decode("").equals(action) && !replacing) {
+            handlePackageUpdate(context, packageName, userId);
         } else if (StringDecoder.decode("").equals(action)) {
-            ignorePackageEvent(context, schemeSpecificPart, intExtra);
+            ignorePackageEvent(context, packageName, userId);
         }
     }
 
@@ -161,7 +161,7 @@ public class PackageChangeReceiver extends BroadcastReceiver {
         AppMemoryManager.getInstance(context).refreshPackage(context, packageName);
     }
 
-    private static void ignorePackageEvent(Context context, String str, int i) {
+    private static void ignorePackageEvent(Context context, String packageName, int userId) {
     }
 
     public static void addListener(PackageChangeListener packageChangeListener) {

@@ -59,7 +59,7 @@ public class PackageRetainedMonitor extends BroadcastReceiver {
         int minutesPastHour = (int) (remainder / (1000 * 60));
 
         if (minutesPastHour < minuteThreshold) {
-            int lastReportedDay = prefs.getInt(dayKey, -2);
+            int lastReportedDay = prefs.getInt(dayKey, DAY_UNSET);
             int currentDay = (int) (installAge / (1000L * 60 * 60 * 24));
 
             if (currentDay > lastReportedDay) {
@@ -129,8 +129,8 @@ public class PackageRetainedMonitor extends BroadcastReceiver {
             scheduleHourlyAlarm(false);
             scheduleDailyAlarm();
         } else {
-            int lastReportedDay = prefs.getInt(dayKey, -2);
-            if (lastReportedDay != -2 && lastReportedDay != -1) {
+            int lastReportedDay = prefs.getInt(dayKey, DAY_UNSET);
+            if (lastReportedDay != DAY_UNSET && lastReportedDay != DAY_NONE) {
                 reportDailyRetention();
             }
         }
@@ -169,15 +169,15 @@ public class PackageRetainedMonitor extends BroadcastReceiver {
     }
 
     private static void reportDailyRetention() {
-        int lastDay = prefs.getInt(dayKey, -2);
+        int lastDay = prefs.getInt(dayKey, DAY_UNSET);
         if (lastDay != DAY_NONE) {
             long installTime = prefs.getLong(timestampKey, -1L);
             int minutesPastDay = (int) ((System.currentTimeMillis() - installTime - 1000L * 60 * 60 * 24) / (1000 * 60));
             int installedVersion = getInstalledVersionCode(monitoredPackage);
             if (installedVersion >= 0) {
-                reportRetained(true, -1, minutesPastDay, installedVersion);
+                reportRetained(true, DAY_NONE, minutesPastDay, installedVersion);
             } else {
-                reportRetained(false, -1, minutesPastDay, prefs.getInt(versionKey, -1));
+                reportRetained(false, DAY_NONE, minutesPastDay, prefs.getInt(versionKey, -1));
             }
         }
     }

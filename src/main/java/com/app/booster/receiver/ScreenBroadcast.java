@@ -54,9 +54,9 @@ public class ScreenBroadcast extends BroadcastReceiver {
                         lastPushIndex = index;
 
                         try {
-                            JSONObject jSONObject = new JSONObject();
-                            jSONObject.put(StringDecoder.decode(""), index);
-                            AnalyticsTracker.getInstance(context).trackEvent(StringDecoder.decode(""), jSONObject);
+                            JSONObject params = new JSONObject();
+                            params.put(StringDecoder.decode(""), index);
+                            AnalyticsTracker.getInstance(context).trackEvent(StringDecoder.decode(""), params);
                         } catch (JSONException e) {
                         }
                     }

@@ -30,20 +30,20 @@ public class TrashNotifyTask implements Runnable {
                 }
             }
             String value = stringBuilder.toString();
-            String str = "";
+            String sizeText = "";
             if (Float.parseFloat(value) >= 10.0f) {
-                str = new DecimalFormat(StringDecoder.decode("")).format((double) Float.parseFloat(value));
+                sizeText = new DecimalFormat(StringDecoder.decode("")).format(Float.parseFloat(value));
             } else {
-                str = String.format(Locale.ENGLISH, StringDecoder.decode(""), Float.parseFloat(value));
-                if (Float.parseFloat(str) < 1.0f) {
-                    str = StringDecoder.decode("") + str;
+                sizeText = String.format(Locale.ENGLISH, StringDecoder.decode(""), Float.parseFloat(value));
+                if (Float.parseFloat(sizeText) < 1.0f) {
+                    sizeText = StringDecoder.decode("") + sizeText;
                 }
             }
-            String format = String.format(NotificationReceiver.getContext(this.scheduler.receiver).getString(R.string.notification_trash_scanned), new Object[]{str, NotificationReceiver.getUnit(this.scheduler.receiver)});
+            String content = String.format(NotificationReceiver.getContext(this.scheduler.receiver).getString(R.string.notification_trash_scanned), sizeText, NotificationReceiver.getUnit(this.scheduler.receiver));
             NotificationHelper.showTrashNotification(this.scheduler.context,
                     NotificationReceiver.getContext(this.scheduler.receiver).getString(R.string.mem_guard_notifi_title),
-                    format,
-                    str,
+                    content,
+                    sizeText,
                     NotificationReceiver.getUnit(this.scheduler.receiver));
             PreferenceStore.firstOpen().setLastTrashNotifyTime(System.currentTimeMillis());
         }
