@@ -1,5 +1,6 @@
 package com.app.booster.module.locker;
 
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -47,7 +48,7 @@ public class LockAppSearchActivity extends BaseActivity {
         this.getWindow().setStatusBarColor(getResources().getColor(R.color.common_white));
         this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         setContentView(R.layout.activity_lock_app_search);
-        this.filteredApps = new ArrayList();
+        this.filteredApps = new ArrayList<>();
         EditText searchView = findViewById(R.id.search_view);
         this.cancelView = findViewById(R.id.tv_cancel);
         this.cancelView.setOnClickListener(new View.OnClickListener() {
@@ -58,7 +59,7 @@ public class LockAppSearchActivity extends BaseActivity {
         });
         searchView.requestFocus();
         searchView.setFocusable(true);
-        getSystemService(InputMethodManager.class).toggleSoftInput(0, 2);
+        getSystemService(InputMethodManager.class).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
         this.allApps = AppMemoryManager.getInstance(getApplicationContext()).getFilteredInstalledApps(getApplicationContext(), true);
         Set<String> lockedPackages = LockStore.getLockedPackages(getApplicationContext());
         Set<String> suggestionPackages = SuggestionStore.getSuggestedPackages();
@@ -76,7 +77,7 @@ public class LockAppSearchActivity extends BaseActivity {
         this.recyclerView = findViewById(R.id.rv_list);
         this.appsNumView = findViewById(R.id.tv_find_apps_num);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         this.recyclerView.setLayoutManager(layoutManager);
         this.adapter = new AppAdapter();
         this.recyclerView.setAdapter(this.adapter);
@@ -87,13 +88,13 @@ public class LockAppSearchActivity extends BaseActivity {
                     item.suggested = true;
                 }
             }
-            if ((item.appInfo.flags & 1) != 0) {
+            if ((item.appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
                 item.isSystemApp = true;
             }
-            Iterator it = lockedPackages.iterator();
+            Iterator<String> it = lockedPackages.iterator();
             while (true) {
                 if (it.hasNext()) {
-                    if (item.packageName.equals((String) it.next())) {
+                    if (item.packageName.equals(it.next())) {
                         item.locked = true;
                         break;
                     }
@@ -112,7 +113,7 @@ public class LockAppSearchActivity extends BaseActivity {
                 this.filteredApps.add(item);
             }
         }
-        this.appsNumView.setText(getString(R.string.find_apps_num, new Object[]{Integer.valueOf(this.filteredApps.size())}));
+        this.appsNumView.setText(getString(R.string.find_apps_num, this.filteredApps.size()));
         this.appsNumView.setVisibility(View.VISIBLE);
         this.adapter.updateApps(this.filteredApps);
     }
@@ -127,13 +128,13 @@ public class LockAppSearchActivity extends BaseActivity {
         @NonNull
         @NonNullMarker
         public AppViewHolder onCreateViewHolder(@NonNull @NonNullMarker ViewGroup parent, int viewType) {
-            View inflate = LayoutInflater.from(LockAppSearchActivity.this.getApplicationContext()).inflate(R.layout.item_lock_app, parent, false);
-            return LockAppSearchActivity.this.new AppViewHolder(inflate);
+            View itemView = LayoutInflater.from(LockAppSearchActivity.this.getApplicationContext()).inflate(R.layout.item_lock_app, parent, false);
+            return LockAppSearchActivity.this.new AppViewHolder(itemView);
         }
 
         @Override
         public void onBindViewHolder(@NonNull @NonNullMarker AppViewHolder holder, int position) {
-            AppItem item = (AppItem) this.apps.get(position);
+            AppItem item = this.apps.get(position);
             AppViewHolder.getAppIcon(holder).setImageDrawable(item.icon);
             AppViewHolder.getAppName(holder).setText(item.label);
             AppViewHolder.getSystemAppTag(holder).setText(StringDecoder.decode(item.isSystemApp ? "" : ""));
@@ -157,9 +158,9 @@ public class LockAppSearchActivity extends BaseActivity {
                 }
             });
             if (item.suggested) {
-                AppViewHolder.getSuggestionView(holder).setVisibility(0);
+                AppViewHolder.getSuggestionView(holder).setVisibility(View.VISIBLE);
             } else {
-                AppViewHolder.getSuggestionView(holder).setVisibility(8);
+                AppViewHolder.getSuggestionView(holder).setVisibility(View.GONE);
             }
         }
 
@@ -211,7 +212,7 @@ public class LockAppSearchActivity extends BaseActivity {
         }
     }
 
-    public static void applySearch(LockAppSearchActivity activityLockerAppSearchActivity, String query) {
-        activityLockerAppSearchActivity.filterApps(query);
+    public static void applySearch(LockAppSearchActivity activity, String query) {
+        activity.filterApps(query);
     }
 }

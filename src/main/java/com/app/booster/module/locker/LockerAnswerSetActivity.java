@@ -57,14 +57,13 @@ public class LockerAnswerSetActivity extends BaseActivity implements View.OnClic
 
     private void loadQuestions() {
         this.questions = new String[]{this.getString(R.string.locker_question_birth), this.getString(R.string.locker_question_dad), this.getString(R.string.locker_question_mom), this.getString(R.string.locker_question_luck_no), this.getString(R.string.locker_question_teacher), this.getString(R.string.locker_question_sport), this.getString(R.string.locker_question_fruit), this.getString(R.string.locker_question_star)};
-        Pair<Integer, String> savedAnswer = LockAnswerStore.loadSavedAnswer();
-        this.savedAnswer = savedAnswer;
+        this.savedAnswer = LockAnswerStore.loadSavedAnswer();
     }
 
     private void initViews() {
         findViewById(R.id.back_btn).setOnClickListener(v -> this.onBackClicked(v));
         this.bottomButton = findViewById(R.id.bottom_button);
-        this.answerLayout = (TextInputLayout) findViewById(R.id.et_layout);
+        this.answerLayout = findViewById(R.id.et_layout);
         this.bottomButton.setOnClickListener(this);
         this.answerInput = findViewById(R.id.et_answer);
         answerInput.setFocusable(true);
@@ -102,9 +101,8 @@ public class LockerAnswerSetActivity extends BaseActivity implements View.OnClic
             return;
         }
         AutoCompleteTextView textViewFilledExposedDropdown = findViewById(R.id.filled_exposed_dropdown);
-        Pair<Integer, String> pair = this.savedAnswer;
-        if (pair != null) {
-            this.answerInput.setText((CharSequence) pair.second);
+        if (this.savedAnswer != null) {
+            this.answerInput.setText(this.savedAnswer.second);
             this.answerInput.setSelection(this.savedAnswer.second.length());
             textViewFilledExposedDropdown.setText(this.questions[this.savedAnswer.first]);
             // Keep the stored question selected unless the user picks another one

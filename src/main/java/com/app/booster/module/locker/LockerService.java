@@ -126,7 +126,7 @@ public class LockerService extends Service {
     }
 
     private void showForegroundNotification() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(StringDecoder.decode(""), getString(R.string.applock), NotificationManager.IMPORTANCE_LOW);
             NotificationManagerCompat.from(this).createNotificationChannel(channel);
             Notification notification = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.app_icon).setContentTitle(getString(R.string.applock)).setOngoing(true).setPriority(Notification.PRIORITY_MAX).setChannelId(StringDecoder.decode("")).setContentText(getString(R.string.is_running, getString(R.string.applock))).build();
@@ -152,11 +152,11 @@ public class LockerService extends Service {
         this.state = LockState.SHOWING;
         this.lockedPackage = lockedPackage;
         registerHomeKeyReceiver(this.getApplicationContext());
-        Intent ast = new Intent(this, BHLockerAssistActivity.class);
-        ast.putExtra(EXTRA_LOCKED_PACKAGE, lockedPackage);
-        ast.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-        ast.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        LockScreenLauncher.getInstance().launch(this, BHLockerAssistActivity.class, ast);
+        Intent assistIntent = new Intent(this, BHLockerAssistActivity.class);
+        assistIntent.putExtra(EXTRA_LOCKED_PACKAGE, lockedPackage);
+        assistIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        assistIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        LockScreenLauncher.getInstance().launch(this, BHLockerAssistActivity.class, assistIntent);
     }
 
     public static void registerHomeKeyReceiver(Context context) {

@@ -81,8 +81,6 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class LockerAssistActivity extends AppCompatActivity implements View.OnClickListener {
 
-    private static final int UNUSED_FLAG_OFF = 0;
-    private static final int UNUSED_FLAG_ON = 1;
     public static final String IS_NOT_LOCK_ONESELF_APP = StringDecoder.decode("");
     private final String className = getClass().getSimpleName();
 
@@ -180,12 +178,12 @@ public class LockerAssistActivity extends AppCompatActivity implements View.OnCl
 
     private boolean shouldShowAd() {
         RiskConfigManager.RiskStrategy strategy = RiskConfigManager.getStrategy(AdConfig2.ScenarioKind.LOCK_APP);
-        int i = LockPrefs.getInstance().getAdShowCount();
+        int adShowCount = LockPrefs.getInstance().getAdShowCount();
         return !BoostApplication.shouldUseOrganConfig()
                 && strategy.isEnabled()
                 && (System.currentTimeMillis() - AppConfig.getInstance().getStartTime()) > strategy.waitSeconds * 60 * 1000
                 && (System.currentTimeMillis() - LockPrefs.getInstance().getLastAdShowTime() > strategy.durationSeconds * 60 * 1000)
-                && strategy.intervalHours > i;
+                && strategy.intervalHours > adShowCount;
     }
 
     private void onLockStateChanged(Boolean locked) {
@@ -224,8 +222,7 @@ public class LockerAssistActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void loadBlurredBackground() {
-        Disposable cancellable = subscription;
-        if (cancellable != null && !cancellable.isDisposed()) {
+        if (subscription != null && !subscription.isDisposed()) {
             subscription.dispose();
         }
         if (ContextCompat.checkSelfPermission(this, StringDecoder.decode("")) == PackageManager.PERMISSION_GRANTED) {
@@ -242,8 +239,8 @@ public class LockerAssistActivity extends AppCompatActivity implements View.OnCl
 
     }
 
-    private void emitAppIcon(ObservableEmitter<Bitmap> rxObservable) throws Exception {
-        rxObservable.onNext(BackgroundBitmaps.load(this));
+    private void emitAppIcon(ObservableEmitter<Bitmap> emitter) throws Exception {
+        emitter.onNext(BackgroundBitmaps.load(this));
     }
 
     private void onBlurredBitmap(Bitmap bitmap) throws Exception {
@@ -254,8 +251,8 @@ public class LockerAssistActivity extends AppCompatActivity implements View.OnCl
         bigIconView.setImageBitmap(bitmap);
     }
 
-    private void emitBlurredBitmap(ObservableEmitter<Bitmap> rxObservable) throws Exception {
-        rxObservable.onNext(new BlurHelper(this)
+    private void emitBlurredBitmap(ObservableEmitter<Bitmap> emitter) throws Exception {
+        emitter.onNext(new BlurHelper(this)
                 .blur(25, BitmapFactory.decodeResource(getResources(), R.drawable.lock_assist_bg)));
 
     }
@@ -269,7 +266,7 @@ public class LockerAssistActivity extends AppCompatActivity implements View.OnCl
         settingButton = findViewById(R.id.iv_setting);
         settingButton.setOnClickListener(this);
         appNameView = findViewById(R.id.tv_app_name);
-        if (lockViewModel.getLockType() == UNUSED_FLAG_ON) {
+        if (lockViewModel.getLockType() == LockPrefs.TYPE_PASSWORD) {
             assistFragment = new PasswordAssistFragment();
         } else {
             assistFragment = new PatternAssistFragment();
@@ -279,10 +276,10 @@ public class LockerAssistActivity extends AppCompatActivity implements View.OnCl
 
     private void initPopupWindow() {
         View popupView = LayoutInflater.from(this).inflate(R.layout.layout_lock_app_pop_window, null, false);
-        TextView forgetPwdView = (TextView) popupView.findViewById(R.id.tv_forget_password);
-        TextView notSeeView = (TextView) popupView.findViewById(R.id.tv_not_see);
-        TextView lockSettingView = (TextView) popupView.findViewById(R.id.tv_lock_setting);
-        TextView lockNotOneSelfAppView = (TextView) popupView.findViewById(R.id.tv_not_lock_oneself_app);
+        TextView forgetPwdView = popupView.findViewById(R.id.tv_forget_password);
+        TextView notSeeView = popupView.findViewById(R.id.tv_not_see);
+        TextView lockSettingView = popupView.findViewById(R.id.tv_lock_setting);
+        TextView lockNotOneSelfAppView = popupView.findViewById(R.id.tv_not_lock_oneself_app);
         forgetPwdView.setOnClickListener(this);
         notSeeView.setOnClickListener(this);
         lockSettingView.setOnClickListener(this);
@@ -357,8 +354,7 @@ public class LockerAssistActivity extends AppCompatActivity implements View.OnCl
     @Override
     public void finish() {
         super.finish();
-        Disposable cancellable = subscription;
-        if (cancellable != null && !cancellable.isDisposed()) {
+        if (subscription != null && !subscription.isDisposed()) {
             subscription.dispose();
         }
         if (vibrator != null) {
@@ -403,8 +399,8 @@ public class LockerAssistActivity extends AppCompatActivity implements View.OnCl
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        menu.add(0, 1, 0, R.string.menu_setting);
-        menu.add(0, 2, 0, R.string.lock_find_password);
+        menu.add(Menu.NONE, 1, Menu.NONE, R.string.menu_setting);
+        menu.add(Menu.NONE, 2, Menu.NONE, R.string.lock_find_password);
         return true;
     }
 
@@ -430,7 +426,7 @@ public class LockerAssistActivity extends AppCompatActivity implements View.OnCl
                 dismissPopup();
                 launchIntent = new Intent(this, BHLockerAnswerSetActivity.class);
                 launchIntent.putExtra(StringDecoder.decode(""), true);
-                com.app.booster.module.locker.lockset.LockSetActivity.Companion.setFromLocker(false);
+                LockSetActivity.Companion.setFromLocker(false);
                 startActivity(launchIntent);
                 break;
             case R.id.tv_lock_setting:
@@ -561,7 +557,7 @@ public class LockerAssistActivity extends AppCompatActivity implements View.OnCl
 
     // Blends the top color over the bottom one, weighted by their light factors.
     public static int multipleColor(int bottom, float bLight, int top, float tLight) {
-        int a = (int) (255 * 1);
+        int a = 255;
         int r = (int) (((bottom >> 16 & 0xFF) * bLight + (top >> 16 & 0xFF) * tLight - ((bottom >> 16 & 0xFF) * bLight * tLight)) / (bLight - bLight * tLight + tLight));
         int g = (int) (((bottom >> 8 & 0xFF) * bLight + (top >> 8 & 0xFF) * tLight - ((bottom >> 8 & 0xFF) * bLight * tLight)) / (bLight - bLight * tLight + tLight));
         int b = (int) (((bottom >> 0 & 0xFF) * bLight + (top >> 0 & 0xFF) * tLight - ((bottom >> 0 & 0xFF) * bLight * tLight)) / (bLight - bLight * tLight + tLight));
