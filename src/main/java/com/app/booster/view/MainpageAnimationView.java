@@ -2,6 +2,7 @@ package com.app.booster.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -79,7 +80,7 @@ public class MainpageAnimationView extends View {
         if(!pressed) {
             shadowPaint.setShadowLayer(20, 0, 10, getResources().getColor(R.color.color_33000000));
         }else{
-            shadowPaint.setShadowLayer(0, 0, 0, 0x0);
+            shadowPaint.setShadowLayer(0, 0, 0, Color.TRANSPARENT);
         }
         shadowPaint.setColor(getResources().getColor(R.color.colorWhite));
         canvas.drawCircle(

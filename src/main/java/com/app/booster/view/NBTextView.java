@@ -51,15 +51,15 @@ public class NBTextView extends AppCompatTextView {
 
         for (int i = 0; i < count; i++) {
             int index = array.getIndex(i);
-            if (index == 3) {
+            if (index == R.styleable.NBTextView_nb_type) {
                 defType = array.getInteger(index, 1);
-            } else if (index == 0) {
+            } else if (index == R.styleable.NBTextView_nb_bold) {
                 bold = array.getBoolean(index, bold);
-            } else if (index == 1) {
+            } else if (index == R.styleable.NBTextView_nb_sizeMin) {
                 sizeMin = array.getDimensionPixelSize(index, sizeMin);
-            } else if (index == 2) {
+            } else if (index == R.styleable.NBTextView_nb_sizeMax) {
                 sizeMax = array.getDimensionPixelSize(index, sizeMax);
-            } else if (index == 4) {
+            } else if (index == R.styleable.NBTextView_nb_useCustomFont) {
                 useCustomFont = array.getBoolean(index, false);
             }
         }

@@ -183,7 +183,7 @@ public class NativeCPUView extends RelativeLayout {
         } else {
             imageView.setVisibility(VISIBLE);
             if (auto == 1) {
-                ((ImageRequestManager) requestManager.target(imageView)).text(imageUrl);
+                requestManager.target(imageView).text(imageUrl);
             } else if (auto == 2) {
                 if (imageView instanceof ImageView) {
                     // Skip loading into a destroyed activity
@@ -193,7 +193,7 @@ public class NativeCPUView extends RelativeLayout {
                                 .into((ImageView) imageView);
                     }
                 } else {
-                    ((ImageRequestManager) requestManager.target(imageView)).image(imageUrl, false, true, 0, 0, new ImageLoadListener() {
+                    requestManager.target(imageView).image(imageUrl, false, true, 0, 0, new ImageLoadListener() {
                         @Override
                         public void onImageLoaded(String url, ImageView view, Bitmap bitmap, ImageResource status) {
                             if (view.getVisibility() == VISIBLE) {

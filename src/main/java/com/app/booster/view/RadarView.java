@@ -120,20 +120,19 @@ public class RadarView extends RelativeLayout {
             throw new IllegalArgumentException(StringDecoder.a(""));
         }
 
-        // Attribute indices within R.styleable.RippleBackground
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.RippleBackground);
-        color = typedArray.getColor(0,
+        color = typedArray.getColor(R.styleable.RippleBackground_rb_color,
                 getResources().getColor(R.color.rippelColor));
-        strokeWidth = typedArray.getDimension(5,
+        strokeWidth = typedArray.getDimension(R.styleable.RippleBackground_rb_strokeWidth,
                 getResources().getDimension(R.dimen.rippleStrokeWidth));
-        radius = typedArray.getDimension(2,
+        radius = typedArray.getDimension(R.styleable.RippleBackground_rb_radius,
                 getResources().getDimension(R.dimen.rippleRadius));
-        duration = typedArray.getInt(1, DEFAULT_DURATION);
-        rippleCount = typedArray.getInt(3,
+        duration = typedArray.getInt(R.styleable.RippleBackground_rb_duration, DEFAULT_DURATION);
+        rippleCount = typedArray.getInt(R.styleable.RippleBackground_rb_rippleAmount,
                 DEFAULT_RIPPLE_COUNT);
-        scale = typedArray.getFloat(4, DEFAULT_SCALE);
-        style = typedArray.getInt(6, DEFAULT_STYLE);
+        scale = typedArray.getFloat(R.styleable.RippleBackground_rb_scale, DEFAULT_SCALE);
+        style = typedArray.getInt(R.styleable.RippleBackground_rb_type, DEFAULT_STYLE);
         typedArray.recycle();
 
         delay = duration / rippleCount;
