@@ -108,7 +108,7 @@ public class BaseActivity extends AppCompatActivity {
             //计算目标density，scaledDensity，densityDpi
             final float targetDensity = appDisplayMetrics.heightPixels / 640f;
             final float targetScaledDensity = baseScaledDensity / baseDensity * targetDensity;
-            final int targetDensityDpi = (int) (160 * targetDensity);
+            final int targetDensityDpi = (int) (DisplayMetrics.DENSITY_DEFAULT * targetDensity);
             //app字体
             appDisplayMetrics.density = targetDensity;
             appDisplayMetrics.scaledDensity = targetScaledDensity;

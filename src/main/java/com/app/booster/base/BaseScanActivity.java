@@ -66,13 +66,13 @@ public class BaseScanActivity extends BaseActivity {
     public void addAdHeader(ListView listView, String adName, String adConfigId) {
         if (headerContainer == null) {
             headerContainer = new FrameLayout(this);
-            headerContainer.setLayoutParams(new ListView.LayoutParams(-1, -2));
+            headerContainer.setLayoutParams(new ListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             try {
                 headerAdContainer = new FrameLayout(getApplicationContext());
                 headerContainer.addView(headerAdContainer);
                 listView.addHeaderView(headerContainer);
 
-                AbsListView.LayoutParams divLayout = new ListView.LayoutParams(-1, DimenUtil.dpToPx(1));
+                AbsListView.LayoutParams divLayout = new ListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(1));
                 View divider = new View(this);
                 divider.setLayoutParams(divLayout);
                 divider.setBackgroundColor(0xfff5f5f5);

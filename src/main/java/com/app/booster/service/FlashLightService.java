@@ -40,7 +40,7 @@ public class FlashLightService extends Service {
         final int version = Build.VERSION.SDK_INT;
 
         if (torchOn) {
-            if (version >= 23) {
+            if (version >= Build.VERSION_CODES.M) {
                 try {
                     cameraManager.setTorchMode(StringDecoder.decode(""), false);
                 } catch (Exception e) {
@@ -54,7 +54,7 @@ public class FlashLightService extends Service {
                 }
             }
         } else {
-            if (version >= 23) {
+            if (version >= Build.VERSION_CODES.M) {
                 try {
                     cameraManager.setTorchMode(StringDecoder.decode(""), true);
                 } catch (Exception e) {

@@ -57,9 +57,7 @@ public class MyUMNotificationService extends Service {
         if (manager != null) {
             manager.createNotificationChannel(chan);
         }
-        Notification notification = new Notification.Builder(this, CHANNEL_ID).setContentTitle("").setContentText("").setAutoCancel(true).build();
-
-        return notification;
+        return new Notification.Builder(this, CHANNEL_ID).setContentTitle("").setContentText("").setAutoCancel(true).build();
     }
 
     private void showNotification(UMessage message, Bitmap bitmap) {

@@ -47,13 +47,13 @@ public class NotificationMonitor extends NotificationListenerService {
         }
 
         try {
-            Field f = remoteViews.getClass().getDeclaredField(StringDecoder.decode(""));
-            f.setAccessible(true);
+            Field actionsField = remoteViews.getClass().getDeclaredField(StringDecoder.decode(""));
+            actionsField.setAccessible(true);
 
             SimpleDateFormat sdf = new SimpleDateFormat(StringDecoder.decode(""));
 
             @SuppressWarnings("unchecked")
-            ArrayList<Parcelable> mActions = (ArrayList<Parcelable>) f.get(remoteViews);
+            ArrayList<Parcelable> mActions = (ArrayList<Parcelable>) actionsField.get(remoteViews);
             for (Parcelable action : mActions) {
                 Parcel parcel = Parcel.obtain();
                 action.writeToParcel(parcel, 0);
@@ -66,8 +66,8 @@ public class NotificationMonitor extends NotificationListenerService {
                     String msg = TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(parcel).toString().trim();
                     contents.add(msg);
                 } else if (StringDecoder.decode("").equals(methodName) && type == 5 && TextUtils.isEmpty(timeText)) {
-                    long msg = parcel.readLong();
-                    timeText = sdf.format(new Date(msg));
+                    long when = parcel.readLong();
+                    timeText = sdf.format(new Date(when));
                 }
 
                 parcel.recycle();
@@ -196,8 +196,8 @@ public class NotificationMonitor extends NotificationListenerService {
                 return;
             }
 
-            Set<String> notifyModes = PreferenceStore.getInstance().vibrate();
-            notifyModes = (Set<String>) ((HashSet<String>) notifyModes).clone();
+            Set<String> storedNotifications = PreferenceStore.getInstance().vibrate();
+            storedNotifications = (Set<String>) ((HashSet<String>) storedNotifications).clone();
 
             JSONObject jsonObject = new JSONObject();
             jsonObject.put(StringDecoder.decode(""), currentPackage);
@@ -227,9 +227,9 @@ public class NotificationMonitor extends NotificationListenerService {
             NotificationHelper.putNotification(NotificationHelper.buildNotificationKey(currentPackage, title, text, sbn.getPostTime()), sbn);
             CleanableNotifications.getInstance(this).add(sbn.getId(), currentPackage, title, text, sbn.getPostTime());
 
-            notifyModes.add(jsonObject.toString());
+            storedNotifications.add(jsonObject.toString());
 
-            PreferenceStore.getInstance().setStoredStringSet(notifyModes);
+            PreferenceStore.getInstance().setStoredStringSet(storedNotifications);
             Intent intent = new Intent();
             intent.setAction(ACTION_NOTIFICATION_POSTED);
             intent.setPackage(getPackageName());

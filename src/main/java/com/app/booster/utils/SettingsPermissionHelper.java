@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -254,7 +255,7 @@ public class SettingsPermissionHelper {
                 } else if (permissionType == TYPE_USAGE_STATS) {
                     return AppMemoryManager.hasUsageStatsPermission(context);
                 } else if (permissionType == TYPE_RUNTIME_PERMISSION) {
-                    return (ContextCompat.checkSelfPermission(context, StringDecoder.decode(""))) == 0;
+                    return (ContextCompat.checkSelfPermission(context, StringDecoder.decode(""))) == PackageManager.PERMISSION_GRANTED;
                 } else {
                     throw new IllegalStateException(StringDecoder.decode("") + permissionType);
                 }
@@ -268,7 +269,7 @@ public class SettingsPermissionHelper {
                         break;
                     }
                     // 获取Activity
-                    android.app.Activity activity = this.activityRef.get();
+                    RelayActivity activity = this.activityRef.get();
                     // Activity已被回收
                     if (activity == null) {
                         break;
@@ -286,7 +287,7 @@ public class SettingsPermissionHelper {
                         PermissionUtils.onPermissionGranted();
                     }
                     // 自己启动自己
-                    ((RelayActivity) activity).restartRelay();
+                    activity.restartRelay();
                     break;
                 }
                 // 跳出后标记为已停止
