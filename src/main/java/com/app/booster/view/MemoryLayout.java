@@ -59,9 +59,9 @@ public class MemoryLayout extends RelativeLayout {
         labelView.setText(R.string.memory_used);
     }
 
-    public void setMemorySize(int trash) {
-        String used = FileSizeFormatter.format(trash);
-        sizeView.setText(used);
+    public void setMemorySize(int size) {
+        String sizeText = FileSizeFormatter.format(size);
+        sizeView.setText(sizeText);
         labelView.setText(R.string.clean_up);
     }
 

@@ -33,7 +33,7 @@ public class NoScrollViewPager extends ViewPager {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        Logger2.g(logTag, StringDecoder.a("") + scrollable);
+        Logger2.debug(logTag, StringDecoder.a("") + scrollable);
         if (!scrollable) {
             return false;
         } else {
@@ -43,12 +43,12 @@ public class NoScrollViewPager extends ViewPager {
 
 
     @Override
-    public boolean onTouchEvent(MotionEvent arg0) {
-        Logger2.g(logTag, StringDecoder.a("") + scrollable);
+    public boolean onTouchEvent(MotionEvent ev) {
+        Logger2.debug(logTag, StringDecoder.a("") + scrollable);
         if (!scrollable) {
             return false;
         } else {
-            return super.onTouchEvent(arg0);
+            return super.onTouchEvent(ev);
         }
     }
 }
