@@ -787,11 +787,11 @@ public class AppMemoryManager {
                         if (DebugFlags.DEBUG)
                             Log.d(TAG, StringDecoder.decode("") + pid);
                         AndroidAppProcess process = new AndroidAppProcess(pid);
-                        if ((process.getStatus().getFirstIntField() >= 0x3E8) && (process.getStatus().getFirstIntField() <= 0x270F)) continue;
+                        if ((process.getStatus().getUid() >= 0x3E8) && (process.getStatus().getUid() <= 0x270F)) continue;
                         if (process.name.contains(StringDecoder.decode(""))) continue;
                         Intent launchIntent = pm.getLaunchIntentForPackage(process.getPackageName());
                         if (launchIntent == null) continue;
-                        if (process.getStatus().getFirstIntField() < 0x2710) continue;
+                        if (process.getStatus().getUid() < 0x2710) continue;
                         if (process.getPackageName().contains(StringDecoder.decode(""))) continue;
                         if (process.getPackageName().contains(StringDecoder.decode(""))) continue;
                         if (process.getPackageName().startsWith(StringDecoder.decode(""))) continue;
@@ -799,7 +799,7 @@ public class AppMemoryManager {
                         AppItem item = new AppItem();
                         item.pid = pid;
                         item.packageName = process.getPackageName();
-                        item.uid = process.getStatus().getFirstIntField();
+                        item.uid = process.getStatus().getUid();
                         try {
                             ApplicationInfo info = pm.getApplicationInfo(item.packageName, 0x0);
                             item.icon = info.loadIcon(pm);

@@ -29,7 +29,7 @@ public final class Status extends ProcFile {
         super(path);
     }
 
-    public int getFirstIntField() {
+    public int getUid() {
         try {
             return Integer.parseInt(getField(StringDecoder.decode("")).split(StringDecoder.decode(""))[0]);
         } catch (Exception e) {
