@@ -546,9 +546,9 @@ public class BoostApplication extends Application {
             @Override
             public void onActivityDestroyed(Activity activity) {
                 if (activityReceivers != null) {
-                    BroadcastReceiver one = activityReceivers.get(activity);
-                    if (one != null) {
-                        activity.unregisterReceiver(one);
+                    BroadcastReceiver receiver = activityReceivers.get(activity);
+                    if (receiver != null) {
+                        activity.unregisterReceiver(receiver);
                     }
                     activityReceivers.remove(activity);
                 }
