@@ -6,12 +6,12 @@ import io.reactivex.internal.disposables.DisposableHelper;
 import org.reactivestreams.Subscriber;
 import org.reactivestreams.Subscription;
 
-public final class z14<T> implements CompletableObserver, Subscription {
-    public final Subscriber<? super T> c;
-    public Disposable d;
+public final class SubscriberCompletableObserver<T> implements CompletableObserver, Subscription {
+    public final Subscriber<? super T> subscriber;
+    public Disposable upstream;
 
-    public z14(Subscriber<? super T> c) {
-        this.c = c;
+    public SubscriberCompletableObserver(Subscriber<? super T> subscriber) {
+        this.subscriber = subscriber;
     }
 
     @Override
@@ -21,24 +21,24 @@ public final class z14<T> implements CompletableObserver, Subscription {
 
     @Override
     public void cancel() {
-        d.dispose();
+        upstream.dispose();
     }
 
     @Override
     public void onSubscribe(Disposable d) {
-        if (DisposableHelper.validate(this.d, d)) {
-            this.d = d;
-            c.onSubscribe(this);
+        if (DisposableHelper.validate(this.upstream, d)) {
+            this.upstream = d;
+            subscriber.onSubscribe(this);
         }
     }
 
     @Override
     public void onError(Throwable e) {
-        c.onError(e);
+        subscriber.onError(e);
     }
 
     @Override
     public void onComplete() {
-        c.onComplete();
+        subscriber.onComplete();
     }
 }

@@ -3,5 +3,5 @@ package wfbh;
 import org.intellij.lang.annotations.Pattern;
 
 @Pattern("\\p{javaJavaIdentifierStart}\\p{javaJavaIdentifierPart}*")
-public @interface z16 {
+public @interface Identifier {
 }
