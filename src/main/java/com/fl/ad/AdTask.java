@@ -28,7 +28,7 @@ public class AdTask implements Runnable {
         if (container != null) {
             loader.loadNativeAd(activity, container, adViewHolder);
         } else {
-            loader.loadAd3();
+            loader.loadAd();
         }
     }
 }

@@ -192,7 +192,7 @@ public final class FLAdLoader {
         callbackHolder.set(null);
     }
 
-    public void loadAd2() {
+    public void loadAd() {
         if (!checkEnabled(true)) {
             AdListener ucCallback = callbackHolder.get();
             if (ucCallback != null) {
@@ -282,7 +282,7 @@ public final class FLAdLoader {
         }
 
         @Override
-        public void onRewardedVideo(String s) {
+        public void onRewardedVideo(String slotId) {
             if (callback != null) {
                 callback.onRewarded();
             }
@@ -384,17 +384,17 @@ public final class FLAdLoader {
     public class ShowCallback extends AdListener {
         public WeakReference<Activity> activityRef;
         public ViewGroup container;
-        public AdViewHolder listener;
+        public AdViewHolder adViewHolder;
 
-        public ShowCallback(Activity activity, ViewGroup container, AdViewHolder listener) {
+        public ShowCallback(Activity activity, ViewGroup container, AdViewHolder adViewHolder) {
             activityRef = new WeakReference<>(activity);
             this.container = container;
-            this.listener = listener;
+            this.adViewHolder = adViewHolder;
         }
 
         @Override
         public void onLoadFailed(AdInfo2 info) {
-            AdListener callback = (AdListener) FLAdLoader.getCallbackHolder(FLAdLoader.this).get();
+            AdListener callback = FLAdLoader.getCallbackHolder(FLAdLoader.this).get();
             if (callback != null) {
                 callback.onLoadFailed(info);
             }
@@ -402,13 +402,13 @@ public final class FLAdLoader {
 
         @Override
         public void onLoaded(boolean start) {
-            AdListener listener = (AdListener) FLAdLoader.getCallbackHolder(FLAdLoader.this).get();
+            AdListener listener = FLAdLoader.getCallbackHolder(FLAdLoader.this).get();
             if (listener != null) {
                 listener.onLoaded(true);
             }
             Activity activity = activityRef.get();
             if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
-                showWithCallback(FLAdLoader.this, activity, container, this.listener, listener);
+                showWithCallback(FLAdLoader.this, activity, container, adViewHolder, listener);
             } else {
                 if (listener != null) {
                     listener.onShowFailed(new AdInfo2(StringDecoder.decode("")));
@@ -421,7 +421,7 @@ public final class FLAdLoader {
         ukAdLoader.showNativeAd(activity, container, adViewHolder, ucCallback);
     }
 
-    public static CallbackHolder getCallbackHolder(FLAdLoader ukAdLoader) {
+    public static CallbackHolder<AdListener> getCallbackHolder(FLAdLoader ukAdLoader) {
         return ukAdLoader.callbackHolder;
     }
 

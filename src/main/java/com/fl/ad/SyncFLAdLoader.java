@@ -69,19 +69,19 @@ public final class SyncFLAdLoader {
     }
 
     // Checks the risk strategy of the group key if set, otherwise of the slot id.
-    private boolean isAllowed(boolean flag) {
+    private boolean isAllowed(boolean isLoad) {
         RiskConfigManager.RiskStrategy riskStrategy;
         if (groupKey != null) {
             riskStrategy = RiskConfigManager.getStrategy(GroupConfigs.configs.get(groupKey));
             if (riskStrategy != null && !riskStrategy.isAllowed()) {
-                Analytics.logEventWithCountAndFlag(slotId, StringDecoder.decode(""), placementId, StringDecoder.decode(""), flag, 0);
+                Analytics.logEventWithCountAndFlag(slotId, StringDecoder.decode(""), placementId, StringDecoder.decode(""), isLoad, 0);
                 return false;
             }
             return true;
         } else if (slotId != null) {
             riskStrategy = RiskConfigManager.getStrategy(AdConfig2.configs.get(slotId));
             if (riskStrategy != null && !riskStrategy.isAllowed()) {
-                Analytics.logEventWithCountAndFlag(slotId, StringDecoder.decode(""), placementId, StringDecoder.decode(""), flag, 0);
+                Analytics.logEventWithCountAndFlag(slotId, StringDecoder.decode(""), placementId, StringDecoder.decode(""), isLoad, 0);
                 return false;
             }
             return true;
@@ -90,8 +90,8 @@ public final class SyncFLAdLoader {
         }
     }
 
-    private void loadRefreshedAd(ViewSupplier adProvider, Activity activity, AutoRefreshRenderAdView autoRefreshRenderAdView) {
-        AdViewHolder adViewHolder = (AdViewHolder) adProvider.call();
+    private void loadRefreshedAd(ViewSupplier<AdViewHolder> adProvider, Activity activity, AutoRefreshRenderAdView autoRefreshRenderAdView) {
+        AdViewHolder adViewHolder = adProvider.call();
         AdTask task = new AdTask(this, activity, autoRefreshRenderAdView, adViewHolder);
         AdTaskQueue.getInstance().enqueue(task);
 
@@ -125,13 +125,13 @@ public final class SyncFLAdLoader {
         adSlot = builder.build();
     }
 
-    public void loadAd3() {
+    public void loadAd() {
         long startTime = System.currentTimeMillis();
         FunAdLoadListener innerListener = new LoadListener(this, callbackHolder, placementId, startTime, true);
         FunAdSdk.getAdFactory().loadAd(context, adSlot, innerListener);
     }
 
-    public void showAd2() {
+    public void enqueueLoad() {
         if (!isAllowed(true)) {
             AdListener adListener = callbackHolder.get();
             if (adListener != null) {
@@ -151,8 +151,8 @@ public final class SyncFLAdLoader {
     public void loadNativeAd(Activity activity, final ViewGroup container, final AdViewHolder adViewHolder) {
         long startTime = System.currentTimeMillis();
         ShowCallback showCallback = new ShowCallback(activity, lifecycleOwner, container, adViewHolder, this);
-        CallbackHolder<AdListener> callbackHolder1 = new CallbackHolder<>(showCallback);
-        FunAdLoadListener innerListener = new LoadListener(this, callbackHolder1, placementId, startTime, false);
+        CallbackHolder<AdListener> showCallbackHolder = new CallbackHolder<>(showCallback);
+        FunAdLoadListener innerListener = new LoadListener(this, showCallbackHolder, placementId, startTime, false);
         FunAdSdk.getAdFactory().loadAd(context, adSlot, innerListener);
     }
 
@@ -163,10 +163,8 @@ public final class SyncFLAdLoader {
                 + Integer.toString(hashCode(), 16)
                 + StringDecoder.decode("")
                 + slotId
-                + ""
                 + StringDecoder.decode("")
                 + placementId
-                + ""
                 + StringDecoder.decode("")
                 + adCount
                 + StringDecoder.decode("")
@@ -174,8 +172,7 @@ public final class SyncFLAdLoader {
                 + StringDecoder.decode("")
                 + expressWidth
                 + StringDecoder.decode("")
-                + extraData
-                + "";
+                + extraData;
     }
 
     public static class InteractionListener implements FunAdInteractionListener {
@@ -192,9 +189,9 @@ public final class SyncFLAdLoader {
         }
 
         @Override
-        public void onAdShow(String sceneId) {
+        public void onAdShow(String slotId) {
             AdTaskQueue.getInstance().remove(loaderRef.get());
-            Analytics.logSampledEvent(sceneId, placementId, StringDecoder.decode(""), false, 0);
+            Analytics.logSampledEvent(slotId, placementId, StringDecoder.decode(""), false, 0);
 
             if (callback != null) {
                 callback.onShow();
@@ -202,8 +199,8 @@ public final class SyncFLAdLoader {
         }
 
         @Override
-        public void onAdClicked(String sceneId) {
-            Analytics.logThrottledEvent(sceneId, placementId, StringDecoder.decode(""));
+        public void onAdClicked(String slotId) {
+            Analytics.logThrottledEvent(slotId, placementId, StringDecoder.decode(""));
 
             if (callback != null) {
                 callback.onClick();
@@ -211,26 +208,26 @@ public final class SyncFLAdLoader {
         }
 
         @Override
-        public void onRewardedVideo(String sceneId) {
+        public void onRewardedVideo(String slotId) {
             if (callback != null) {
                 callback.onRewardVideo();
             }
         }
 
         @Override
-        public void onAdClose(String type) {
+        public void onAdClose(String slotId) {
             if (callback != null) {
                 callback.onClose();
             }
         }
 
         @Override
-        public void onAdError(String sceneId) {
+        public void onAdError(String slotId) {
             AdTaskQueue.getInstance().remove(loaderRef.get());
-            Analytics.logFullEvent(sceneId, StringDecoder.decode(""), placementId, StringDecoder.decode(""), false, 0);
+            Analytics.logFullEvent(slotId, StringDecoder.decode(""), placementId, StringDecoder.decode(""), false, 0);
 
             if (callback != null) {
-                callback.onShowError(new AdInfo2(sceneId));
+                callback.onShowError(new AdInfo2(slotId));
             }
         }
     }
@@ -251,14 +248,14 @@ public final class SyncFLAdLoader {
         }
 
         @Override
-        public void onAdLoaded(String sceneId) {
+        public void onAdLoaded(String slotId) {
             long duration = System.currentTimeMillis() - startTime;
             AdListener delegate = callbackHolder.get();
             if (resetLoader) {
                 AdTaskQueue.getInstance().remove(loaderRef.get());
             }
 
-            Analytics.logLaunchEvent(sceneId, placementId, StringDecoder.decode(""), false, false, 0, duration);
+            Analytics.logLaunchEvent(slotId, placementId, StringDecoder.decode(""), false, false, 0, duration);
 
             if (delegate != null) {
                 delegate.onLoaded(false);
@@ -266,13 +263,13 @@ public final class SyncFLAdLoader {
         }
 
         @Override
-        public void onError(String sceneId) {
+        public void onError(String slotId) {
             long duration = System.currentTimeMillis() - startTime;
             AdTaskQueue.getInstance().remove(loaderRef.get());
-            Analytics.logEventWithCountAndFlag(sceneId, StringDecoder.decode(""), placementId, StringDecoder.decode(""), false, 0);
+            Analytics.logEventWithCountAndFlag(slotId, StringDecoder.decode(""), placementId, StringDecoder.decode(""), false, 0);
             AdListener delegate = callbackHolder.get();
             if (delegate != null) {
-                delegate.onError(new AdInfo2(sceneId));
+                delegate.onError(new AdInfo2(slotId));
             }
         }
     }
@@ -373,7 +370,7 @@ public final class SyncFLAdLoader {
 
         AutoRefreshRenderAdView autoRefreshView = new AutoRefreshRenderAdView(activity);
         container.removeAllViews();
-        container.addView(autoRefreshView, new ViewGroup.LayoutParams(-1, -2));
+        container.addView(autoRefreshView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         autoRefreshView.setup(activity, riskStrategy);
         autoRefreshView.setOnRefreshListener(() -> {
             loadRefreshedAd(adProvider, activity, autoRefreshView);
@@ -425,8 +422,8 @@ public final class SyncFLAdLoader {
             FunNativeInfo nativeInfo = nativeAd2.getNativeInfo();
             if (nativeInfo != null) {
                 ChannelNativeAds channelAds = nativeInfo.getChannelNativeAds();
-                DeliveryListener adRequest = new DeliveryListener(context, channelAds, placementId, new InteractionListener(delegate, placementId, extraData, loader));
-                nativeAd2.show(activity, new AdViewHolder.NativeInflater(nativeAd2, activity, container, adViewHolder), slotId, adRequest);
+                DeliveryListener listener = new DeliveryListener(context, channelAds, placementId, new InteractionListener(delegate, placementId, extraData, loader));
+                nativeAd2.show(activity, new AdViewHolder.NativeInflater(nativeAd2, activity, container, adViewHolder), slotId, listener);
             } else if (nativeAd2.getNativeType() == FunNativeAd2.NativeType.EXPRESS) {
                 AdViewHolder.ExpressInflater expressHolder = new AdViewHolder.ExpressInflater(nativeAd2, container);
                 FunAdInteractionListener interactionListener = new InteractionListener(delegate, placementId, extraData, loader);
@@ -441,8 +438,8 @@ public final class SyncFLAdLoader {
             FunNativeAd nativeAd = FunAdSdk.getAdFactory().getNativeAd(context, slotId);
             if (nativeAd != null) {
                 ChannelNativeAds channelAds = nativeAd.getChannelNativeAds();
-                DeliveryListener adRequest = new DeliveryListener(context, channelAds, placementId, new InteractionListener(delegate, placementId, extraData, loader));
-                FunAdSdk.getAdFactory().showAd(activity, slotId, adRequest, new AdViewHolder.ViewInflater(activity, container, adViewHolder));
+                DeliveryListener listener = new DeliveryListener(context, channelAds, placementId, new InteractionListener(delegate, placementId, extraData, loader));
+                FunAdSdk.getAdFactory().showAd(activity, slotId, listener, new AdViewHolder.ViewInflater(activity, container, adViewHolder));
             } else {
                 AdTaskQueue.getInstance().remove(loader);
                 if (delegate != null) {
@@ -481,17 +478,17 @@ public final class SyncFLAdLoader {
         @Override
         public void onError(AdInfo2 errorInfo) {
             AdTaskQueue.getInstance().remove(loaderRef.get());
-            AdListener delegate = (AdListener) getCallbackHolder(SyncFLAdLoader.this).get();
+            AdListener delegate = getCallbackHolder(SyncFLAdLoader.this).get();
             if (delegate != null) {
                 delegate.onError(errorInfo);
             }
         }
 
         @Override
-        public void onLoaded(boolean flag) {
+        public void onLoaded(boolean start) {
             LifecycleOwner lifecycleOwner = ownerRef.get();
             Activity activity = activityRef.get();
-            AdListener delegate = (AdListener) getCallbackHolder(SyncFLAdLoader.this).get();
+            AdListener delegate = getCallbackHolder(SyncFLAdLoader.this).get();
 
             if (delegate != null) {
                 delegate.onLoaded(true);
@@ -517,7 +514,7 @@ public final class SyncFLAdLoader {
         return loader.lifecycleOwner;
     }
 
-    public static CallbackHolder getCallbackHolder(SyncFLAdLoader loader) {
+    public static CallbackHolder<AdListener> getCallbackHolder(SyncFLAdLoader loader) {
         return loader.callbackHolder;
     }
 

@@ -215,7 +215,7 @@ public class WifiDetectActivity extends BaseActivity {
                 }
             }
         });
-        adLoader.loadAd2();
+        adLoader.loadAd();
     }
 
     @Override
