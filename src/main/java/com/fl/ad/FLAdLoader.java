@@ -92,50 +92,50 @@ public final class FLAdLoader {
 
     private void showAdIfReady(Activity activity, ViewGroup container, AdViewHolder adViewHolder) {
         if (!checkEnabled(false)) {
-            AdListener ucCallback = callbackHolder.get();
-            if (ucCallback != null) {
-                ucCallback.onShowFailed(new AdInfo2(StringDecoder.decode("") + groupKey + StringDecoder.decode("") + slotId));
+            AdListener callback = callbackHolder.get();
+            if (callback != null) {
+                callback.onShowFailed(new AdInfo2(StringDecoder.decode("") + groupKey + StringDecoder.decode("") + slotId));
             }
             return;
         }
-        AdListener ucCallback = callbackHolder.get();
+        AdListener callback = callbackHolder.get();
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
             Analytics.logFullEvent(slotId, EVENT_ACTIVITY_GONE, position, EVENT_SHOW, false, 0);
-            if (ucCallback != null) {
-                ucCallback.onShowFailed(new AdInfo2(StringDecoder.decode("")));
+            if (callback != null) {
+                callback.onShowFailed(new AdInfo2(StringDecoder.decode("")));
             }
             return;
         }
         if (FunAdSdk.getAdFactory().isAdReady(slotId)) {
             Analytics.logFlagEvent(slotId, position, EVENT_SHOW, false);
-            showNativeAd(activity, container, adViewHolder, ucCallback);
+            showNativeAd(activity, container, adViewHolder, callback);
 
         } else {
             Analytics.logFullEvent(slotId, EVENT_NOT_READY, position, EVENT_SHOW, false, 0);
-            if (ucCallback != null) {
-                ucCallback.onShowFailed(new AdInfo2(StringDecoder.decode("")));
+            if (callback != null) {
+                callback.onShowFailed(new AdInfo2(StringDecoder.decode("")));
             }
         }
     }
 
-    private void showNativeAd(Activity activity, ViewGroup container, AdViewHolder adViewHolder, AdListener ucCallback) {
+    private void showNativeAd(Activity activity, ViewGroup container, AdViewHolder adViewHolder, AdListener callback) {
         FunNativeAd2 nativeAd2 = FunAdSdk.getAdFactory().getNativeAd2(context, slotId);
         if (nativeAd2 != null) {
             FunNativeInfo nativeInfo = nativeAd2.getNativeInfo();
             if (nativeInfo != null) {
                 ChannelNativeAds channelNativeAds = nativeInfo.getChannelNativeAds();
-                FunAdInteractionListener listener = new DeliveryListener(context, channelNativeAds, position, new AdInteractionListener(ucCallback, position));
+                FunAdInteractionListener listener = new DeliveryListener(context, channelNativeAds, position, new AdInteractionListener(callback, position));
                 AdViewHolder.NativeInflater viewSupplier = new AdViewHolder.NativeInflater(nativeAd2, activity, container, adViewHolder);
                 nativeAd2.show(activity, viewSupplier, slotId, listener);
                 return;
             }
             if (nativeAd2.getNativeType() == FunNativeAd2.NativeType.EXPRESS) {
                 AdViewHolder.ExpressInflater supplier = new AdViewHolder.ExpressInflater(nativeAd2, container);
-                FunAdInteractionListener listener = new AdInteractionListener(ucCallback, position);
+                FunAdInteractionListener listener = new AdInteractionListener(callback, position);
                 nativeAd2.show(activity, supplier, slotId, listener);
             } else {
-                if (ucCallback != null) {
-                    ucCallback.onShowFailed(new AdInfo2(StringDecoder.decode("")));
+                if (callback != null) {
+                    callback.onShowFailed(new AdInfo2(StringDecoder.decode("")));
                 }
             }
             return;
@@ -146,12 +146,12 @@ public final class FLAdLoader {
             ChannelNativeAds channelNativeAds = nativeAd.getChannelNativeAds();
             FunAdInteractionListener listener = new DeliveryListener(
                     context, channelNativeAds, position,
-                    new AdInteractionListener(ucCallback, position)
+                    new AdInteractionListener(callback, position)
             );
             FunAdSdk.getAdFactory().showAd(activity, slotId, listener, new AdViewHolder.ViewInflater(activity, container, adViewHolder));
         } else {
-            if (ucCallback != null) {
-                ucCallback.onShowFailed(new AdInfo2(StringDecoder.decode("")));
+            if (callback != null) {
+                callback.onShowFailed(new AdInfo2(StringDecoder.decode("")));
             }
         }
     }
@@ -194,9 +194,9 @@ public final class FLAdLoader {
 
     public void loadAd() {
         if (!checkEnabled(true)) {
-            AdListener ucCallback = callbackHolder.get();
-            if (ucCallback != null) {
-                ucCallback.onLoadFailed(new AdInfo2(StringDecoder.decode("") + groupKey + StringDecoder.decode("") + slotId));
+            AdListener callback = callbackHolder.get();
+            if (callback != null) {
+                callback.onLoadFailed(new AdInfo2(StringDecoder.decode("") + groupKey + StringDecoder.decode("") + slotId));
             }
             return;
         }
@@ -206,9 +206,9 @@ public final class FLAdLoader {
 
     public void loadAndShow(Activity activity, ViewGroup container, AdViewHolder adViewHolder) {
         if (!checkEnabled(true)) {
-            AdListener ucCallback = callbackHolder.get();
-            if (ucCallback != null) {
-                ucCallback.onLoadFailed(new AdInfo2(StringDecoder.decode("") + groupKey + StringDecoder.decode("") + slotId));
+            AdListener callback = callbackHolder.get();
+            if (callback != null) {
+                callback.onLoadFailed(new AdInfo2(StringDecoder.decode("") + groupKey + StringDecoder.decode("") + slotId));
             }
             return;
         }
@@ -219,9 +219,9 @@ public final class FLAdLoader {
     public void loadWithAutoRefresh(final Activity activity, final ViewGroup container, final ViewSupplier<AdViewHolder> supplier,
                                     final RiskConfigManager.RiskStrategy strategy) {
         if (!checkEnabled(true)) {
-            AdListener ucCallback = callbackHolder.get();
-            if (ucCallback != null) {
-                ucCallback.onLoadFailed(new AdInfo2(StringDecoder.decode("") + groupKey + StringDecoder.decode("") + slotId));
+            AdListener callback = callbackHolder.get();
+            if (callback != null) {
+                callback.onLoadFailed(new AdInfo2(StringDecoder.decode("") + groupKey + StringDecoder.decode("") + slotId));
             }
             return;
         }
@@ -336,38 +336,38 @@ public final class FLAdLoader {
         public FLAdLoader build() {
             Objects.requireNonNull(slotId, StringDecoder.decode(""));
             Objects.requireNonNull(position, StringDecoder.decode(""));
-            FLAdLoader ukAdLoader = new FLAdLoader(context, slotId, position, groupKey);
+            FLAdLoader loader = new FLAdLoader(context, slotId, position, groupKey);
             if (expressHeight >= 0) {
-                FLAdLoader.setExpressHeight(ukAdLoader, expressHeight);
+                FLAdLoader.setExpressHeight(loader, expressHeight);
             }
             if (expressWidth >= 0) {
-                FLAdLoader.setExpressWidth(ukAdLoader, expressWidth);
+                FLAdLoader.setExpressWidth(loader, expressWidth);
             }
             if (adCount > 0) {
-                FLAdLoader.setAdCount(ukAdLoader, adCount);
+                FLAdLoader.setAdCount(loader, adCount);
             }
-            ukAdLoader.buildSlot();
-            return ukAdLoader;
+            loader.buildSlot();
+            return loader;
         }
     }
 
-    public static int setAdCount(FLAdLoader ukAdLoader, int adCount) {
-        ukAdLoader.adCount = adCount;
+    public static int setAdCount(FLAdLoader loader, int adCount) {
+        loader.adCount = adCount;
         return adCount;
     }
 
-    public static int setExpressWidth(FLAdLoader ukAdLoader, int expressWidth) {
-        ukAdLoader.expressWidth = expressWidth;
+    public static int setExpressWidth(FLAdLoader loader, int expressWidth) {
+        loader.expressWidth = expressWidth;
         return expressWidth;
     }
 
-    public static int setExpressHeight(FLAdLoader ukAdLoader, int expressHeight) {
-        ukAdLoader.expressHeight = expressHeight;
+    public static int setExpressHeight(FLAdLoader loader, int expressHeight) {
+        loader.expressHeight = expressHeight;
         return expressHeight;
     }
 
-    public static void destroy(FLAdLoader ukAdLoader) {
-        ukAdLoader.clearCallback();
+    public static void destroy(FLAdLoader loader) {
+        loader.clearCallback();
     }
 
     public class MyLifecycleObserver implements LifecycleObserver {
@@ -417,12 +417,12 @@ public final class FLAdLoader {
         }
     }
 
-    public static void showWithCallback(FLAdLoader ukAdLoader, Activity activity, ViewGroup container, AdViewHolder adViewHolder, AdListener ucCallback) {
-        ukAdLoader.showNativeAd(activity, container, adViewHolder, ucCallback);
+    public static void showWithCallback(FLAdLoader loader, Activity activity, ViewGroup container, AdViewHolder adViewHolder, AdListener callback) {
+        loader.showNativeAd(activity, container, adViewHolder, callback);
     }
 
-    public static CallbackHolder<AdListener> getCallbackHolder(FLAdLoader ukAdLoader) {
-        return ukAdLoader.callbackHolder;
+    public static CallbackHolder<AdListener> getCallbackHolder(FLAdLoader loader) {
+        return loader.callbackHolder;
     }
 
     public static class AdLoadListener implements FunAdLoadListener {
