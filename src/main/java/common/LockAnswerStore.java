@@ -1,5 +1,7 @@
 package common;
 
+import android.content.SharedPreferences;
+
 import androidx.core.util.Pair;
 
 import com.app.booster.app.BoostApplication;
@@ -10,7 +12,7 @@ public class LockAnswerStore {
     private static final String KEY_ANSWER = "answer";
 
     public static Pair<Integer, String> loadSavedAnswer() {
-        android.content.SharedPreferences prefs = LockStore.prefs(BoostApplication.getInstance());
+        SharedPreferences prefs = LockStore.prefs(BoostApplication.getInstance());
         String answer = prefs.getString(KEY_ANSWER, null);
         return answer == null ? null : new Pair<>(prefs.getInt(KEY_QUESTION, 0), answer);
     }

@@ -19,7 +19,7 @@ public class SuggestionStore {
         if (sms != null) {
             result.add(sms);
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             for (ApplicationInfo info : context.getPackageManager().getInstalledApplications(0)) {
                 if (info.category == ApplicationInfo.CATEGORY_SOCIAL || info.category == ApplicationInfo.CATEGORY_IMAGE) {
                     result.add(info.packageName);

@@ -16,6 +16,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
 
 // Groups the media store's pictures that look alike: a difference hash of each picture's pixels,
 // pictures in date order joining the group whose first picture is within MAX_DISTANCE bits.
@@ -50,7 +51,7 @@ public class SimilarImageScanner {
         new Thread(() -> scan(BoostApplication.getInstance())).start();
     }
 
-    private void post(java.util.function.Consumer<ScanListener> call) {
+    private void post(Consumer<ScanListener> call) {
         mainHandler.post(() -> {
             for (ScanListener listener : listeners) {
                 call.accept(listener);
