@@ -17,7 +17,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-
 import com.app.booster.R;
 import com.app.booster.activity.*;
 import com.app.booster.ui.more.MainMoreFragment;
