@@ -125,14 +125,14 @@ public final class FLAdLoader {
             if (nativeInfo != null) {
                 ChannelNativeAds channelNativeAds = nativeInfo.getChannelNativeAds();
                 FunAdInteractionListener listener = new DeliveryListener(context, channelNativeAds, position, new AdInteractionListener(callback, position));
-                AdViewHolder.NativeInflater viewSupplier = new AdViewHolder.NativeInflater(nativeAd2, activity, container, adViewHolder);
-                nativeAd2.show(activity, viewSupplier, slotId, listener);
+                AdViewHolder.NativeInflater inflater = new AdViewHolder.NativeInflater(nativeAd2, activity, container, adViewHolder);
+                nativeAd2.show(activity, inflater, slotId, listener);
                 return;
             }
             if (nativeAd2.getNativeType() == FunNativeAd2.NativeType.EXPRESS) {
-                AdViewHolder.ExpressInflater supplier = new AdViewHolder.ExpressInflater(nativeAd2, container);
+                AdViewHolder.ExpressInflater inflater = new AdViewHolder.ExpressInflater(nativeAd2, container);
                 FunAdInteractionListener listener = new AdInteractionListener(callback, position);
-                nativeAd2.show(activity, supplier, slotId, listener);
+                nativeAd2.show(activity, inflater, slotId, listener);
             } else {
                 if (callback != null) {
                     callback.onShowFailed(new AdInfo2(StringDecoder.decode("")));

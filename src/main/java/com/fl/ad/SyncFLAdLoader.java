@@ -425,9 +425,9 @@ public final class SyncFLAdLoader {
                 DeliveryListener listener = new DeliveryListener(context, channelAds, placementId, new InteractionListener(delegate, placementId, extraData, loader));
                 nativeAd2.show(activity, new AdViewHolder.NativeInflater(nativeAd2, activity, container, adViewHolder), slotId, listener);
             } else if (nativeAd2.getNativeType() == FunNativeAd2.NativeType.EXPRESS) {
-                AdViewHolder.ExpressInflater expressHolder = new AdViewHolder.ExpressInflater(nativeAd2, container);
+                AdViewHolder.ExpressInflater inflater = new AdViewHolder.ExpressInflater(nativeAd2, container);
                 FunAdInteractionListener interactionListener = new InteractionListener(delegate, placementId, extraData, loader);
-                nativeAd2.show(activity, expressHolder, slotId, interactionListener);
+                nativeAd2.show(activity, inflater, slotId, interactionListener);
             } else {
                 AdTaskQueue.getInstance().remove(loader);
                 if (delegate != null) {
