@@ -61,15 +61,15 @@ public class WifiSpeedTestActivity extends BaseActivity {
     private ViewGroup modulesContainer;
     private ModulesPresenter modulesHelper;
     private String networkInfo;
-    private String wifiName;
-    private String connectionTitle;
-    private String networkSpeed;
-    private String latencyText;
-    private String scanResult;
-    private int signalLevel;
-    private String securityLevel;
-    private long totalBytes;
-    private long elapsedTime;
+    private String downloadSpeed;
+    private String uploadSpeed;
+    private String downloadUnit;
+    private String uploadUnit;
+    private String latencyAddress;
+    private int latency;
+    private String latencyHost;
+    private long uploadBits;
+    private long downloadBits;
     private ProcessPoints processPoints2;
     private ProcessPoints processPoints1;
     private EntranceType testMode = EntranceType.OUTER_FUNC;
@@ -267,9 +267,9 @@ public class WifiSpeedTestActivity extends BaseActivity {
                 }
                 switch (event) {
                     case 0:
-                        signalLevel = intent.getIntExtra(StringDecoder.a(""), 0);
-                        securityLevel = intent.getStringExtra(StringDecoder.a(""));
-                        scanResult = intent.getStringExtra(StringDecoder.a(""));
+                        latency = intent.getIntExtra(StringDecoder.a(""), 0);
+                        latencyHost = intent.getStringExtra(StringDecoder.a(""));
+                        latencyAddress = intent.getStringExtra(StringDecoder.a(""));
                         break;
                     case 1:
                         networkState = ScanState.Unavailable;
@@ -281,13 +281,13 @@ public class WifiSpeedTestActivity extends BaseActivity {
                         unitView.setText(intent.getStringExtra(StringDecoder.a("")));
                         break;
                     case 4:
-                        wifiName = intent.getStringExtra(StringDecoder.a(""));
-                        networkSpeed = intent.getStringExtra(StringDecoder.a(""));
-                        speedView.setText(wifiName);
-                        unitView.setText(networkSpeed);
-                        elapsedTime = intent.getLongExtra(StringDecoder.a(""), 0L);
+                        downloadSpeed = intent.getStringExtra(StringDecoder.a(""));
+                        downloadUnit = intent.getStringExtra(StringDecoder.a(""));
+                        speedView.setText(downloadSpeed);
+                        unitView.setText(downloadUnit);
+                        downloadBits = intent.getLongExtra(StringDecoder.a(""), 0L);
                         checkingList.setResult(6, true);
-                        modulesHelper.setWifiInfo(wifiName, networkSpeed);
+                        modulesHelper.setWifiInfo(downloadSpeed, downloadUnit);
                         processPoints2.startPulse(600L);
                         loadingAnimation.setAnimation(StringDecoder.a(""));
                         loadingAnimation.setImageAssetsFolder(StringDecoder.a(""));
@@ -298,13 +298,13 @@ public class WifiSpeedTestActivity extends BaseActivity {
                         modulesHelper.showWifiChecking();
                         break;
                     case 6:
-                        connectionTitle = intent.getStringExtra(StringDecoder.a(""));
-                        latencyText = intent.getStringExtra(StringDecoder.a(""));
-                        speedView.setText(connectionTitle);
-                        unitView.setText(latencyText);
-                        totalBytes = intent.getLongExtra(StringDecoder.a(""), 0L);
+                        uploadSpeed = intent.getStringExtra(StringDecoder.a(""));
+                        uploadUnit = intent.getStringExtra(StringDecoder.a(""));
+                        speedView.setText(uploadSpeed);
+                        unitView.setText(uploadUnit);
+                        uploadBits = intent.getLongExtra(StringDecoder.a(""), 0L);
                         checkingList.setResult(7, true);
-                        modulesHelper.setSecurityInfo(connectionTitle, latencyText);
+                        modulesHelper.setSecurityInfo(uploadSpeed, uploadUnit);
                         uiHandler.postDelayed(this::launchResultLater, 500L);
                         break;
                     case 7:
@@ -346,17 +346,17 @@ public class WifiSpeedTestActivity extends BaseActivity {
             AnalyticsTracker.getInstance(this).logEvent(StringDecoder.a(""), result);
         } catch (JSONException ignored) { }
         Intent resultIntent = new Intent(this, BHSecurityResultActivity.class);
-        resultIntent.putExtra(StringDecoder.a(""),wifiName);
-        resultIntent.putExtra(StringDecoder.a(""),connectionTitle);
-        resultIntent.putExtra(StringDecoder.a(""),networkSpeed);
-        resultIntent.putExtra(StringDecoder.a(""),latencyText);
+        resultIntent.putExtra(StringDecoder.a(""),downloadSpeed);
+        resultIntent.putExtra(StringDecoder.a(""),uploadSpeed);
+        resultIntent.putExtra(StringDecoder.a(""),downloadUnit);
+        resultIntent.putExtra(StringDecoder.a(""),uploadUnit);
         resultIntent.putExtra(StringDecoder.a(""),loc[1]);
-        resultIntent.putExtra(StringDecoder.a(""),elapsedTime);
-        resultIntent.putExtra(StringDecoder.a(""),totalBytes);
+        resultIntent.putExtra(StringDecoder.a(""),downloadBits);
+        resultIntent.putExtra(StringDecoder.a(""),uploadBits);
         resultIntent.putExtra(StringDecoder.a(""), testMode.name());
-        resultIntent.putExtra(StringDecoder.a(""),signalLevel);
-        resultIntent.putExtra(StringDecoder.a(""),securityLevel);
-        resultIntent.putExtra(StringDecoder.a(""),scanResult);
+        resultIntent.putExtra(StringDecoder.a(""),latency);
+        resultIntent.putExtra(StringDecoder.a(""),latencyHost);
+        resultIntent.putExtra(StringDecoder.a(""),latencyAddress);
         startActivity(resultIntent);
         finish();
     }

@@ -68,15 +68,15 @@ public class SecurityScanActivity extends BaseActivity {
     private boolean resultNavigated;
 
     private String networkType;
-    private String wifiName;
-    private String wifiBssid;
-    private String securityName;
-    private String securityDesc;
-    private long scanDurationA;
-    private long scanDurationB;
-    private int threatCount;
-    private String summaryA;
-    private String summaryB;
+    private String downloadSpeed;
+    private String downloadUnit;
+    private String uploadSpeed;
+    private String uploadUnit;
+    private long downloadBits;
+    private long uploadBits;
+    private int latency;
+    private String latencyHost;
+    private String latencyAddress;
 
 
     private ServiceConnection speedTestConnection = new ServiceConnection() {
@@ -103,14 +103,14 @@ public class SecurityScanActivity extends BaseActivity {
                     speedTextView.setText(intent.getStringExtra(StringDecoder.decode("")));
                     unitTextView.setText(intent.getStringExtra(StringDecoder.decode("")));
                 } else if (action.equals(StringDecoder.decode(""))) {
-                    wifiName = intent.getStringExtra(StringDecoder.decode(""));
-                    wifiBssid = intent.getStringExtra(StringDecoder.decode(""));
-                    speedTextView.setText(wifiName);
-                    unitTextView.setText(wifiBssid);
-                    scanDurationA = intent.getLongExtra(StringDecoder.decode(""), 0);
+                    downloadSpeed = intent.getStringExtra(StringDecoder.decode(""));
+                    downloadUnit = intent.getStringExtra(StringDecoder.decode(""));
+                    speedTextView.setText(downloadSpeed);
+                    unitTextView.setText(downloadUnit);
+                    downloadBits = intent.getLongExtra(StringDecoder.decode(""), 0);
                     checkingList.setResult(6, true);
 
-                    modulesPresenter.setWifiInfo(wifiName, wifiBssid);
+                    modulesPresenter.setWifiInfo(downloadSpeed, downloadUnit);
 
                     processPoints2.startPulse(600);
                     loadingAnimation.setAnimation(StringDecoder.decode(""));
@@ -121,13 +121,13 @@ public class SecurityScanActivity extends BaseActivity {
                     checkingList.setChecking(6);
                     modulesPresenter.showWifiChecking();
                 } else if (action.equals(StringDecoder.decode(""))) {
-                    securityName = intent.getStringExtra(StringDecoder.decode(""));
-                    securityDesc = intent.getStringExtra(StringDecoder.decode(""));
-                    speedTextView.setText(securityName);
-                    unitTextView.setText(securityDesc);
-                    scanDurationB = intent.getLongExtra(StringDecoder.decode(""), 0);
+                    uploadSpeed = intent.getStringExtra(StringDecoder.decode(""));
+                    uploadUnit = intent.getStringExtra(StringDecoder.decode(""));
+                    speedTextView.setText(uploadSpeed);
+                    unitTextView.setText(uploadUnit);
+                    uploadBits = intent.getLongExtra(StringDecoder.decode(""), 0);
                     checkingList.setResult(7, true);
-                    modulesPresenter.setSecurityInfo(securityName, securityDesc);
+                    modulesPresenter.setSecurityInfo(uploadSpeed, uploadUnit);
                     uiHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -142,9 +142,9 @@ public class SecurityScanActivity extends BaseActivity {
                     navigateToResult();
 
                 } else if (action.equals(StringDecoder.decode(""))) {
-                    threatCount = intent.getIntExtra(StringDecoder.decode(""), 0);
-                    summaryA = intent.getStringExtra(StringDecoder.decode(""));
-                    summaryB = intent.getStringExtra(StringDecoder.decode(""));
+                    latency = intent.getIntExtra(StringDecoder.decode(""), 0);
+                    latencyHost = intent.getStringExtra(StringDecoder.decode(""));
+                    latencyAddress = intent.getStringExtra(StringDecoder.decode(""));
                 }
             }
         }
@@ -284,8 +284,8 @@ public class SecurityScanActivity extends BaseActivity {
     }
 
     private void showSafeResult() {
-        LottieAnimationView lavDetect = (LottieAnimationView) findViewById(R.id.lav_detect);
-        lavDetect.playAnimation();
+        LottieAnimationView detectAnimation = (LottieAnimationView) findViewById(R.id.lav_detect);
+        detectAnimation.playAnimation();
         scanState = ScanState.Safe;
         startScan();
 
@@ -365,7 +365,7 @@ public class SecurityScanActivity extends BaseActivity {
             this.index = index;
         }
 
-        private void stopSpeedTest() {
+        private void startLatencyTest() {
             if (listener.activity.speedTestService != null) {
                 listener.activity.speedTestService.startLatencyTest();
             }
@@ -390,7 +390,7 @@ public class SecurityScanActivity extends BaseActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        stopSpeedTest();
+                        startLatencyTest();
                     }
                 }, 600);
                 listener.activity.loadingAnimation.playAnimation();
@@ -419,17 +419,17 @@ public class SecurityScanActivity extends BaseActivity {
         }
         Intent intent = new Intent(this, BHSecurityResultActivity.class);
         intent.putExtra(StringDecoder.decode(""), scanState.key);
-        intent.putExtra(StringDecoder.decode(""), wifiName);
-        intent.putExtra(StringDecoder.decode(""), securityName);
-        intent.putExtra(StringDecoder.decode(""), wifiBssid);
-        intent.putExtra(StringDecoder.decode(""), securityDesc);
+        intent.putExtra(StringDecoder.decode(""), downloadSpeed);
+        intent.putExtra(StringDecoder.decode(""), uploadSpeed);
+        intent.putExtra(StringDecoder.decode(""), downloadUnit);
+        intent.putExtra(StringDecoder.decode(""), uploadUnit);
         intent.putExtra(StringDecoder.decode(""), location[1]);
-        intent.putExtra(StringDecoder.decode(""), scanDurationA);
-        intent.putExtra(StringDecoder.decode(""), scanDurationB);
+        intent.putExtra(StringDecoder.decode(""), downloadBits);
+        intent.putExtra(StringDecoder.decode(""), uploadBits);
         intent.putExtra(StringDecoder.decode(""), scanMode.name());
-        intent.putExtra(StringDecoder.decode(""), threatCount);
-        intent.putExtra(StringDecoder.decode(""), summaryA);
-        intent.putExtra(StringDecoder.decode(""), summaryB);
+        intent.putExtra(StringDecoder.decode(""), latency);
+        intent.putExtra(StringDecoder.decode(""), latencyHost);
+        intent.putExtra(StringDecoder.decode(""), latencyAddress);
         findViewById(R.id.rootViewGroup);
         startActivity(intent);
         finish();
