@@ -48,17 +48,17 @@ public class DuProgressBar extends View {
     private void updateArcBounds(int w, int h) {
 
         float stroke = arc.strokeWidth;
-        int pl = getPaddingLeft();
-        int pr = getPaddingRight();
-        int pt = getPaddingTop();
-        int pb = getPaddingBottom();
-        int s = w - pl - pr;
-        float size = Math.min(s, h - pb - pt);
+        int paddingLeft = getPaddingLeft();
+        int paddingRight = getPaddingRight();
+        int paddingTop = getPaddingTop();
+        int paddingBottom = getPaddingBottom();
+        int contentWidth = w - paddingLeft - paddingRight;
+        float size = Math.min(contentWidth, h - paddingBottom - paddingTop);
 
         size = Math.min(size, ringSize * 2 - stroke * 2);
 
-        float left = pl + (s - size) / 2f;
-        float top = pt + (h - pt - pb - size) / 2f;
+        float left = paddingLeft + (contentWidth - size) / 2f;
+        float top = paddingTop + (h - paddingTop - paddingBottom - size) / 2f;
         arc.arcBounds = new RectF(
                 left + stroke,
                 top + stroke,

@@ -43,6 +43,7 @@ import app.ad.NetUtils;
 import common.NetworkScanContract;
 import app.ad.NetworkScanner;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import app.ad.SettingsPrefs;
 import app.ad.StringDecoder;
 import app.ad.ViewUtils;
@@ -137,29 +138,29 @@ public class NetSecurityTabFragment extends BaseFragment implements NetworkScanC
     }
 
     private void animateRipples() {
-        AnimatorSet as = new AnimatorSet();
-        ObjectAnimator ra0 = ObjectAnimator.ofFloat(rippleOneView, StringDecoder.decode(""), 0.3f, 0f);
-        ra0.setRepeatMode(1);
-        ra0.setRepeatCount(-1);
+        AnimatorSet ripple = new AnimatorSet();
+        ObjectAnimator rippleAlpha = ObjectAnimator.ofFloat(rippleOneView, StringDecoder.decode(""), 0.3f, 0f);
+        rippleAlpha.setRepeatMode(ValueAnimator.RESTART);
+        rippleAlpha.setRepeatCount(ValueAnimator.INFINITE);
 
-        ObjectAnimator ra1 = ObjectAnimator.ofFloat(rippleOneView, StringDecoder.decode(""), 1, 1.68f);
-        ra1.setRepeatMode(1);
-        ra1.setRepeatCount(-1);
+        ObjectAnimator rippleScaleX = ObjectAnimator.ofFloat(rippleOneView, StringDecoder.decode(""), 1, 1.68f);
+        rippleScaleX.setRepeatMode(ValueAnimator.RESTART);
+        rippleScaleX.setRepeatCount(ValueAnimator.INFINITE);
 
-        ObjectAnimator ra2 = ObjectAnimator.ofFloat(rippleOneView, StringDecoder.decode(""), 1, 1.68f);
-        ra2.setRepeatMode(1);
-        ra2.setRepeatCount(-1);
+        ObjectAnimator rippleScaleY = ObjectAnimator.ofFloat(rippleOneView, StringDecoder.decode(""), 1, 1.68f);
+        rippleScaleY.setRepeatMode(ValueAnimator.RESTART);
+        rippleScaleY.setRepeatCount(ValueAnimator.INFINITE);
 
-        as.playTogether(ra0, ra1, ra2);
-        as.setInterpolator(new DecelerateInterpolator());
-        as.setDuration(2000);
-        as.start();
+        ripple.playTogether(rippleAlpha, rippleScaleX, rippleScaleY);
+        ripple.setInterpolator(new DecelerateInterpolator());
+        ripple.setDuration(2000);
+        ripple.start();
 
         // second ripple repeats the first one with a delay
-        AnimatorSet as2 = as.clone();
-        as2.setTarget(rippleTwoView);
-        as2.setStartDelay(500);
-        as2.start();
+        AnimatorSet secondRipple = ripple.clone();
+        secondRipple.setTarget(rippleTwoView);
+        secondRipple.setStartDelay(500);
+        secondRipple.start();
     }
 
     private static void launchScan(NetSecurityTabFragment netSecurityTabFragment) {
@@ -169,11 +170,11 @@ public class NetSecurityTabFragment extends BaseFragment implements NetworkScanC
     private void startScanActivity() {
         Intent intent = new Intent(getActivity(), BHSecurityScanActivity.class);
         EntranceType entranceType = EntranceType.OUTER_FUNC;
-        Intent i = getActivity().getIntent();
-        if (i != null) {
-            String t = i.getStringExtra(StringDecoder.decode(""));
-            if (!TextUtils.isEmpty(t)) {
-                entranceType = EntranceType.valueOf(t);
+        Intent hostIntent = getActivity().getIntent();
+        if (hostIntent != null) {
+            String entranceName = hostIntent.getStringExtra(StringDecoder.decode(""));
+            if (!TextUtils.isEmpty(entranceName)) {
+                entranceType = EntranceType.valueOf(entranceName);
             }
         }
         intent.putExtra(StringDecoder.decode(""), entranceType.name());
@@ -274,18 +275,18 @@ public class NetSecurityTabFragment extends BaseFragment implements NetworkScanC
     }
 
     private void refreshNetworkState() {
-        boolean b;
+        boolean connected;
         if (NetUtils.isWifiConnected(getActivity())) {
-            Drawable up2 = getResources().getDrawable(R.drawable.ic_wifi_big);
-            up2.setBounds(0, 0, up2.getMinimumWidth(), up2.getMinimumHeight());
+            Drawable wifiIcon = getResources().getDrawable(R.drawable.ic_wifi_big);
+            wifiIcon.setBounds(0, 0, wifiIcon.getMinimumWidth(), wifiIcon.getMinimumHeight());
             sharedNumView.setVisibility(View.VISIBLE);
-            Drawable do2 = getResources().getDrawable(R.drawable.icon_wifi_small);
-            do2.setBounds(0, 0, DimenUtil.dpToPx(getActivity(), 19), DimenUtil.dpToPx(getActivity(), 17));
-            networkNameView.setCompoundDrawables(do2, null, null, null);
+            Drawable wifiNameIcon = getResources().getDrawable(R.drawable.icon_wifi_small);
+            wifiNameIcon.setBounds(0, 0, DimenUtil.dpToPx(getActivity(), 19), DimenUtil.dpToPx(getActivity(), 17));
+            networkNameView.setCompoundDrawables(wifiNameIcon, null, null, null);
             String currentName = NetUtils.getWifiName(getActivity());
             showNetworkName(currentName);
             networkNameView.setVisibility(View.VISIBLE);
-            haveWifiView.setCompoundDrawables(null, up2, null, null);
+            haveWifiView.setCompoundDrawables(null, wifiIcon, null, null);
             haveWifiView.setText(getString(R.string.test_now).toUpperCase());
             noNetworkView.setVisibility(View.GONE);
             scanner.startScan();
@@ -293,11 +294,11 @@ public class NetSecurityTabFragment extends BaseFragment implements NetworkScanC
             if (confirmDialog != null && confirmDialog.isShowing()) {
                 confirmDialog.dismiss();
             }
-            b = true;
+            connected = true;
         } else if (!NetUtils.isNetworkConnected(BoostApplication.getInstance())) {
-            Drawable up1 = getResources().getDrawable(R.drawable.no_net_big);
-            up1.setBounds(0, 0, up1.getMinimumWidth(), up1.getMinimumHeight());
-            haveWifiView.setCompoundDrawables(null, up1, null, null);
+            Drawable noNetworkIcon = getResources().getDrawable(R.drawable.no_net_big);
+            noNetworkIcon.setBounds(0, 0, noNetworkIcon.getMinimumWidth(), noNetworkIcon.getMinimumHeight());
+            haveWifiView.setCompoundDrawables(null, noNetworkIcon, null, null);
             haveWifiView.setText(getString(R.string.wifi_disconnected_dialog_open_wifi).toUpperCase());
             sharedNumView.setVisibility(View.INVISIBLE);
             networkNameView.setVisibility(View.GONE);
@@ -305,22 +306,22 @@ public class NetSecurityTabFragment extends BaseFragment implements NetworkScanC
             if (confirmDialog != null && confirmDialog.isShowing()) {
                 confirmDialog.dismiss();
             }
-            b = false;
+            connected = false;
         } else {
-            Drawable up = getResources().getDrawable(R.drawable.data_big);
-            up.setBounds(0, 0, up.getMinimumWidth(), up.getMinimumHeight());
-            haveWifiView.setCompoundDrawables(null, up, null, null);
+            Drawable dataIcon = getResources().getDrawable(R.drawable.data_big);
+            dataIcon.setBounds(0, 0, dataIcon.getMinimumWidth(), dataIcon.getMinimumHeight());
+            haveWifiView.setCompoundDrawables(null, dataIcon, null, null);
             haveWifiView.setText(getString(R.string.test_now).toUpperCase());
             sharedNumView.setVisibility(View.INVISIBLE);
-            Drawable do1 = getResources().getDrawable(R.drawable.icon_mobile_small);
-            do1.setBounds(0, 0, DimenUtil.dpToPx(getActivity(), 19), DimenUtil.dpToPx(getActivity(), 16));
-            networkNameView.setCompoundDrawables(do1, null, null, null);
+            Drawable mobileNameIcon = getResources().getDrawable(R.drawable.icon_mobile_small);
+            mobileNameIcon.setBounds(0, 0, DimenUtil.dpToPx(getActivity(), 19), DimenUtil.dpToPx(getActivity(), 16));
+            networkNameView.setCompoundDrawables(mobileNameIcon, null, null, null);
             networkNameView.setVisibility(View.VISIBLE);
             noNetworkView.setVisibility(View.GONE);
             showNetworkName(NetUtils.getNetworkName(getActivity()));
-            b = true;
+            connected = true;
         }
-        if (b) {
+        if (connected) {
             rippleOneView.setVisibility(View.VISIBLE);
             rippleTwoView.setVisibility(View.VISIBLE);
         } else {

@@ -34,18 +34,18 @@ public class ProcessPoints extends View {
     }
 
     private void updateBounds(int width, int height) {
-        float riw = DotRenderer.getRadius(renderer);
+        float dotRadius = DotRenderer.getRadius(renderer);
         int availableWidth = width - getPaddingLeft() - getPaddingRight();
         int availableHeight = height - getPaddingTop() - getPaddingBottom();
         // Square side limited by the available space and by the default size minus the dot radius
-        float sectorGreedyWidth = Math.min(Math.min(availableWidth, availableHeight), 2 * fullSize - riw * 2);
-        float targetSide = (availableWidth - sectorGreedyWidth) / 2;
-        float targetSideHeight = (height - getPaddingTop() - getPaddingBottom()
-                - sectorGreedyWidth) / 2;
-        targetSide += getPaddingLeft();
-        targetSideHeight += getPaddingTop();
-        renderer.bounds = new RectF(targetSide + riw, targetSideHeight + riw,
-                targetSide + sectorGreedyWidth - riw, targetSideHeight + sectorGreedyWidth - riw);
+        float side = Math.min(Math.min(availableWidth, availableHeight), 2 * fullSize - dotRadius * 2);
+        float left = (availableWidth - side) / 2;
+        float top = (height - getPaddingTop() - getPaddingBottom()
+                - side) / 2;
+        left += getPaddingLeft();
+        top += getPaddingTop();
+        renderer.bounds = new RectF(left + dotRadius, top + dotRadius,
+                left + side - dotRadius, top + side - dotRadius);
     }
 
     // Lights the three dots one after another within the given duration
@@ -151,18 +151,18 @@ public class ProcessPoints extends View {
             float centerX = bounds.centerX();
             float centerY = bounds.centerY();
             float left = centerX - bounds.width() / 2 + 2 * radius;
-            float startPointRight = centerX + bounds.width() / 2 - 2 * radius;
+            float right = centerX + bounds.width() / 2 - 2 * radius;
             if (draw) {
                 canvas.drawCircle(left, centerY, radius,
                         lit[0] ? activePaint : inactivePaint);
                 canvas.drawCircle(centerX, centerY, radius,
                         lit[1] ? activePaint : inactivePaint);
-                canvas.drawCircle(startPointRight, centerY, radius,
+                canvas.drawCircle(right, centerY, radius,
                         lit[2] ? activePaint : inactivePaint);
             } else {
                 canvas.drawCircle(left, centerY, radius, inactivePaint);
                 canvas.drawCircle(centerX, centerY, radius, inactivePaint);
-                canvas.drawCircle(startPointRight, centerY, radius, inactivePaint);
+                canvas.drawCircle(right, centerY, radius, inactivePaint);
             }
         }
 
