@@ -7,6 +7,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
@@ -61,6 +62,7 @@ import app.ad.CancelDialogConfig;
 import app.ad.ScanType;
 import app.ad.JunkChildItem;
 import app.ad.AdManager;
+import app.ad.NotificationHelper;
 import app.ad.CategoryState;
 import app.ad.PreferenceStore;
 import app.ad.ProgressEstimator;
@@ -203,7 +205,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
     }
 
     private void cancelNotification() {
-        getSystemService(NotificationManager.class).cancel(10086);
+        getSystemService(NotificationManager.class).cancel(NotificationHelper.NOTIFY_ID_ALERT);
     }
 
 
@@ -336,7 +338,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         ((TextView) this.findViewById(com.app.booster.R.id.title_text)).setText(this.getResources().getString(com.app.booster.R.string.junk_clean));
 
         this.scanAnimation.playAnimation();
-        this.scanAnimation.setRepeatCount(-1);
+        this.scanAnimation.setRepeatCount(ValueAnimator.INFINITE);
         this.trashSizeView = this.mainContent.findViewById(com.app.booster.R.id.trash_size);
 
         Typeface robotoMedium = Typeface.createFromAsset(this.getAssets(), StringDecoder.decode(""));
@@ -765,7 +767,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == SETTINGS_REQUEST_CODE) {
-            if (ContextCompat.checkSelfPermission(this, StringDecoder.decode("")) == -1) {
+            if (ContextCompat.checkSelfPermission(this, StringDecoder.decode("")) == PackageManager.PERMISSION_DENIED) {
                 this.finish();
             } else {
                 this.setupExpandableList();
@@ -808,7 +810,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == PERMISSION_REQUEST_CODE) {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 setupExpandableList();
             } else {
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(this, StringDecoder.decode(""))) {

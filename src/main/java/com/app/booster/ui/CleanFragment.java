@@ -989,7 +989,7 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
 
     private void openAppSettings(DialogInterface dialog, int which) {
         SettingsPermissionHelper.startRelayFromFragment(this,
-                102,
+                SettingsPermissionHelper.TYPE_RUNTIME_PERMISSION,
                 REQUEST_BACKUP_SETTINGS, StringDecoder.decode(""));
     }
 
@@ -1020,7 +1020,7 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     SettingsPermissionHelper.startRelayFromFragment(CleanFragment.this,
-                                            102,
+                                            SettingsPermissionHelper.TYPE_RUNTIME_PERMISSION,
                                             REQUEST_SIMILAR_PERMISSION, StringDecoder.decode(""));
                                 }
                             }).setNegativeButton(R.string.no_and_cancel, null).show();

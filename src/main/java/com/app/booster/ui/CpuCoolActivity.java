@@ -38,6 +38,7 @@ import app.ad.CpuCoolBinding;
 import app.ad.DialogManager;
 import app.ad.DimenUtil;
 import app.ad.EventTracker;
+import app.ad.NotificationHelper;
 import app.ad.NotificationRefresher;
 import app.ad.PreferenceStore;
 import app.ad.StringDecoder;
@@ -59,7 +60,7 @@ public class CpuCoolActivity extends BaseScanActivity {
 
     private void cancelNotification() {
         NotificationManager notificationManager = (NotificationManager) getSystemService(StringDecoder.decode(""));
-        notificationManager.cancel(10086);
+        notificationManager.cancel(NotificationHelper.NOTIFY_ID_ALERT);
     }
 
     private void loadAppsInBackground() {

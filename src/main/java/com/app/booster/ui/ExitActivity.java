@@ -173,7 +173,7 @@ public class ExitActivity extends BaseActivity {
                     break;
                 case MSG_CHECK:
                     int delayedSeconds = RiskConfigManager.getStrategy(AdConfig2.ScenarioKind.EXIT_APP_DIALOG).waitSeconds;
-                    if (System.currentTimeMillis() - activity.startTime >= delayedSeconds * 1000) {
+                    if (System.currentTimeMillis() - activity.startTime >= delayedSeconds * SECOND) {
                         activity.closeActivity();
                     } else {
                         if (AdManager.getInstance().isAdReady2("") && NetUtils.isNetworkConnected(activity.getApplication())) {

@@ -39,8 +39,8 @@ public class GuideDialogActivity extends BaseActivity  {
         int permissionType = this.getIntent().getIntExtra(PERMISSION_EXTRA, 0);
 
         View notificationGuideView = LayoutInflater.from(this).inflate(R.layout.notification_permission_guide_layout, null, false);
-        RelativeLayout.LayoutParams notificationGuideRPs = new RelativeLayout.LayoutParams(-1, -2);
-        notificationGuideRPs.addRule(12);
+        RelativeLayout.LayoutParams notificationGuideRPs = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        notificationGuideRPs.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         notificationGuideRPs.height = DimenUtil.dpToPx(this, 182);
         notificationGuideView.setLayoutParams(notificationGuideRPs);
         container.addView(notificationGuideView);

@@ -15,6 +15,7 @@ import android.graphics.Point;
 import android.graphics.drawable.Icon;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.util.Pair;
 import android.view.Display;
@@ -259,7 +260,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (PermissionUtils.isNotificationEnabled()) {
             Notification notification = NotificationHelper.createBuilder(this).build();
             NotificationManager manager = getSystemService(NotificationManager.class);
-            manager.notify(100, notification);
+            manager.notify(NotificationHelper.NOTIFY_ID_RESIDENT, notification);
         }
     }
 
@@ -605,7 +606,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         TextView optimizeDaysText = findViewById(R.id.optimize_time);
 
         long installFirstTime = AppCounters.getInstance().getInstallTime();
-        int durationDays = (int)((System.currentTimeMillis() - installFirstTime) / 86400000) + 1;
+        int durationDays = (int)((System.currentTimeMillis() - installFirstTime) / DateUtils.DAY_IN_MILLIS) + 1;
         optimizeDaysText.setText(String.valueOf(durationDays));
 
         updateTrashSize();

@@ -43,6 +43,7 @@ import io.reactivex.Emitter;
 import app.ad.ErrorScheduler;
 import app.ad.EventTracker;
 import app.ad.FileSizeFormatter;
+import app.ad.NotificationHelper;
 import io.reactivex.schedulers.Schedulers;
 import common.MemBoostBinding;
 import app.ad.PreferenceStore;
@@ -173,7 +174,7 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
 
     private void showResultFragment() {
         recordStartTime();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(BitmapUtils
                     .darkenColor(getResources().getColor(R.color.color_FF5CD9FF)));
         }
@@ -286,7 +287,7 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
 
     private void cancelNotification() {
         NotificationManager notificationManager = (NotificationManager) getSystemService(notificationAction);
-        notificationManager.cancel(10086);
+        notificationManager.cancel(NotificationHelper.NOTIFY_ID_ALERT);
     }
 
     private void startScan() {

@@ -2,6 +2,7 @@ package com.app.booster.ui;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
@@ -96,8 +97,8 @@ public class PermissionActivity extends BaseActivity implements PermissionAdapte
     }
 
     private void setupStatusBar() {
-        getWindow().getDecorView().setSystemUiVisibility(1280);
-        setStatusBarColor(0);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+        setStatusBarColor(Color.TRANSPARENT);
     }
 
     private void startPermissionGuide() {
@@ -372,15 +373,15 @@ public class PermissionActivity extends BaseActivity implements PermissionAdapte
     public void onRequestPermissionsResult(int recode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(recode, permissions, grantResults);
         if (recode == REQUEST_CODE_CONTACTS) {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 AdTracker.getInstance().refresh();
                 refreshList();
             }
         } else if (recode == REQUEST_CODE_STORAGE) {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 refreshList();
             }
-        } else if (recode == REQUEST_CODE_LOCATION && grantResults.length > 0 && grantResults[0] == 0) {
+        } else if (recode == REQUEST_CODE_LOCATION && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             refreshList();
         }
     }

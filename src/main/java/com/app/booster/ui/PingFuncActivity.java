@@ -1,5 +1,6 @@
 package com.app.booster.ui;
 
+import android.animation.ValueAnimator;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -80,7 +81,7 @@ public class PingFuncActivity extends BaseActivity {
         resultContainer = findViewById(R.id.result_container);
 
         animView = findViewById(R.id.lav_ping_anim);
-        animView.setRepeatCount(-1);
+        animView.setRepeatCount(ValueAnimator.INFINITE);
         animView.playAnimation();
     }
 

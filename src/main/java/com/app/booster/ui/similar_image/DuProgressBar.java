@@ -176,7 +176,7 @@ public class DuProgressBar extends View {
     }
 
     private void readStyleAttributes(TypedArray attrsArray) {
-        int style = attrsArray.getInt(0, STYLE_SMALL);
+        int style = attrsArray.getInt(R.styleable.DuProgressBar_dpb_style, STYLE_SMALL);
         isLarge = style == STYLE_LARGE;
         attrsArray.recycle();
     }
