@@ -51,14 +51,14 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
             }
         });
         getIntent().getStringExtra(StringDecoder.decode(""));
-        TextView aboutVersionShow = (TextView) findViewById(R.id.about_version);
+        TextView versionView = (TextView) findViewById(R.id.about_version);
         findViewById(R.id.about_version).setOnTouchListener(this);
         PackageManager packageManager = this.getPackageManager();
         String versionName;
         try {
             PackageInfo packageInfo = packageManager.getPackageInfo(this.getPackageName(), 0);
             versionName = packageInfo.versionName;
-            aboutVersionShow.setText(StringDecoder.decode("") + versionName);
+            versionView.setText(StringDecoder.decode("") + versionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

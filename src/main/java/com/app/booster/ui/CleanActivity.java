@@ -641,7 +641,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
 
     private void startColorTransition(int... colors) {
         this.colorAnimator = ValueAnimator.ofArgb(colors);
-        this.colorAnimator.addUpdateListener(animator1 -> CleanActivity.this.updateColorAnimation(animator1));
+        this.colorAnimator.addUpdateListener(animation -> CleanActivity.this.updateColorAnimation(animation));
         this.colorAnimator.setDuration(3800L);
         this.colorAnimator.setInterpolator(new LinearInterpolator());
         this.colorAnimator.start();
@@ -828,12 +828,12 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
     }
 
     @Override
-    public void onCleanFinish(long l) {
+    public void onCleanFinish(long size) {
 
     }
 
     @Override
-    public void onCleaned(int i, long l, ScanType scanType) {
+    public void onCleaned(int index, long size, ScanType type) {
 
     }
 

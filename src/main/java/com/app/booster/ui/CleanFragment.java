@@ -335,9 +335,9 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
                 AnalyticsTracker.reportClick(StringDecoder.decode(""));
                 if (NetUtils.isNetworkAvailable(getContext())) {
                     try {
-                        JSONObject data1 = new JSONObject();
-                        data1.put(StringDecoder.decode(""), StringDecoder.decode(""));
-                        AnalyticsTracker.getInstance(getContext()).reportJsonEvent(StringDecoder.decode(""), data1);
+                        JSONObject data = new JSONObject();
+                        data.put(StringDecoder.decode(""), StringDecoder.decode(""));
+                        AnalyticsTracker.getInstance(getContext()).reportJsonEvent(StringDecoder.decode(""), data);
                     } catch (JSONException ignore) {
                     }
                     openWifiTest();
@@ -557,9 +557,9 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
     private void refreshCoolUi() {
         if (NumberFormatter.isExpired(settings.getPhoneCoolClickTime()) && isHighTemperature()) {
 
-            String temP = NotificationRefresher.formatTemperature(getContext(), ConfigProvider.getInstance().getCpuTemperature());
+            String temperature = NotificationRefresher.formatTemperature(getContext(), ConfigProvider.getInstance().getCpuTemperature());
 
-            binding.phoneCoolMarker.setText(String.format(getResources().getString(R.string.home_bubble_temperature_unit), temP));
+            binding.phoneCoolMarker.setText(String.format(getResources().getString(R.string.home_bubble_temperature_unit), temperature));
             binding.phoneCoolMarker.setVisibility(View.VISIBLE);
             binding.ivPhoneCool.setImageResource(R.drawable.ic_home_marker_phone_cool);
             binding.tvPhoneCool.setTextColor(getColorCompat(R.color.color_F95337));
@@ -571,8 +571,8 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
     }
 
     private boolean isLowBattery() {
-        BatteryManager mBatteryManager = BoostApplication.getInstance().getSystemService(BatteryManager.class);
-        int battery = mBatteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
+        BatteryManager batteryManager = BoostApplication.getInstance().getSystemService(BatteryManager.class);
+        int battery = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
         return battery < 25;
     }
 
@@ -610,7 +610,7 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
         }
     }
 
-    private void updateCleanStatus(boolean z) {
+    private void updateCleanStatus(boolean shouldScan) {
         uiHandler.sendEmptyMessageDelayed(MSG_HIDE_TIPS, 5000);
 
         long trashSize = settings.getTrashSize();
@@ -635,12 +635,12 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
         } else {
             Pair<String, String> trashPair = FileSizeFormatter.splitSize(trashSize);
             if (0 == Float.parseFloat(trashPair.first)) {
-                if (z) {
+                if (shouldScan) {
                     binding.cavAnim.showStatus(R.string.scanning);
 
                     scanner = (ScanManager) ScanManagerFactory.getInstance().startScan(this, false, false);
                 }
-            } else if (z) {
+            } else if (shouldScan) {
                 applyTrashColors(trashPair);
             } else {
                 binding.cavAnim.showTrashSize(trashPair.first, trashPair.second);

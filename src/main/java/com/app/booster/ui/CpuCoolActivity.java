@@ -130,7 +130,7 @@ public class CpuCoolActivity extends BaseScanActivity {
         scanDone.set(true);
     }
 
-    private void onIconAnimUpdate(float ix, ValueAnimator animation) {
+    private void onIconAnimUpdate(float startX, ValueAnimator animation) {
         if (CpuCoolActivity.this.isFinishing()) {
             return;
         }
@@ -142,7 +142,7 @@ public class CpuCoolActivity extends BaseScanActivity {
         binding.appIcon.setScaleX(0.4f + v * 0.6f);
         binding.appIcon.setScaleY(0.4f + v * 0.6f);
         binding.appIcon.setAlpha(0.2f + v);
-        binding.appIcon.setX(ix - 0.2f * (animatedValue * binding.getRoot().getMeasuredWidth() - binding.appIcon.getWidth()));
+        binding.appIcon.setX(startX - 0.2f * (animatedValue * binding.getRoot().getMeasuredWidth() - binding.appIcon.getWidth()));
     }
 
 
@@ -173,9 +173,9 @@ public class CpuCoolActivity extends BaseScanActivity {
         binding.statusText.setText(getString(R.string.close_cpu_consumers));
 
         shakeAnimator = ValueAnimator.ofFloat(0, 2);
-        final float ix = binding.appIcon.getX();
+        final float startX = binding.appIcon.getX();
         shakeAnimator.addUpdateListener((animation) -> {
-            onIconAnimUpdate(ix, animation);
+            onIconAnimUpdate(startX, animation);
         });
         shakeAnimator.setDuration(duration);
         shakeAnimator.setRepeatMode(ValueAnimator.RESTART);
@@ -230,8 +230,8 @@ public class CpuCoolActivity extends BaseScanActivity {
         });
         shakeAnimator.start();
         float storedTemp = Float.parseFloat(NotificationRefresher.formatTemperature(this, temperature)) / 2;
-        double rand = storedTemp + Math.random() * storedTemp / 2;
-        PreferenceStore.firstOpen().setCooledTemperature((float) rand);
+        double cooledTemperature = storedTemp + Math.random() * storedTemp / 2;
+        PreferenceStore.firstOpen().setCooledTemperature((float) cooledTemperature);
     }
 
     private void startColorAnimation(int... colors) {

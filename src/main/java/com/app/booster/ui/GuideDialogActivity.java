@@ -39,10 +39,10 @@ public class GuideDialogActivity extends BaseActivity  {
         int permissionType = this.getIntent().getIntExtra(PERMISSION_EXTRA, 0);
 
         View notificationGuideView = LayoutInflater.from(this).inflate(R.layout.notification_permission_guide_layout, null, false);
-        RelativeLayout.LayoutParams notificationGuideRPs = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        notificationGuideRPs.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        notificationGuideRPs.height = DimenUtil.dpToPx(this, 182);
-        notificationGuideView.setLayoutParams(notificationGuideRPs);
+        RelativeLayout.LayoutParams guideParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        guideParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        guideParams.height = DimenUtil.dpToPx(this, 182);
+        notificationGuideView.setLayoutParams(guideParams);
         container.addView(notificationGuideView);
         setContentView(container);
         notificationGuideView.setOnTouchListener((v, event) -> true);
@@ -95,16 +95,16 @@ public class GuideDialogActivity extends BaseActivity  {
     // Moves the animation below the title depending on how many lines the title takes
     private void adjustAnimationMargin(TextView titleTV) {
         int lines = titleTV.getLineCount();
-        RelativeLayout.LayoutParams animationRPs = (RelativeLayout.LayoutParams) this.guideSwitch.getLayoutParams();
+        RelativeLayout.LayoutParams animationParams = (RelativeLayout.LayoutParams) this.guideSwitch.getLayoutParams();
         if (DebugFlags.DEBUG) {
             Log.d(GuideDialogActivity.class.getSimpleName(), StringDecoder.decode("") + lines);
         }
         if (lines == 2) {
-            animationRPs.topMargin = (int) this.getResources().getDimension(R.dimen.dimen_125dp);
+            animationParams.topMargin = (int) this.getResources().getDimension(R.dimen.dimen_125dp);
         } else if(lines == 1){
-            animationRPs.topMargin = (int) this.getResources().getDimension(R.dimen.dimen_110dp);
+            animationParams.topMargin = (int) this.getResources().getDimension(R.dimen.dimen_110dp);
         }
-        this.guideSwitch.setLayoutParams(animationRPs);
+        this.guideSwitch.setLayoutParams(animationParams);
 
     }
 

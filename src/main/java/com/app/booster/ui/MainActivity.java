@@ -458,8 +458,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void recordLaunchStats() {
-        long sessionId = AdPolicy.getOpenCount() + 1;
-        AdPolicy.setOpenCount(sessionId);
+        long openCount = AdPolicy.getOpenCount() + 1;
+        AdPolicy.setOpenCount(openCount);
 
         if (DateFormatter.isNewDay(AppCounters.getInstance().getLastLaunchTime())) {
             AppCounters.getInstance().setLaunchCount(0);
@@ -583,9 +583,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             public final void onTabSelected(int i) {
                 getBinding(MainActivity.this).viewPager.setCurrentItem(i, false);
                 mDrawerLayout.setDrawerLockMode(i != 0 ? DrawerLayout.LOCK_MODE_LOCKED_CLOSED : DrawerLayout.LOCK_MODE_UNLOCKED);
-                ViewGroup bottomBar = getBinding(MainActivity.this).bottomBar.getTab(i);
-                String nameUmeng = String.valueOf(bottomBar.getTag());
-                EventTracker.getInstance().track(nameUmeng);
+                ViewGroup tab = getBinding(MainActivity.this).bottomBar.getTab(i);
+                String eventName = String.valueOf(tab.getTag());
+                EventTracker.getInstance().track(eventName);
             }
         });
     }
@@ -781,15 +781,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (DateFormatter.isNewDay(AppCounters.getInstance().getLastExitTime())) {
             AppCounters.getInstance().setExitCount(0);
         }
-        int nexitCount = AppCounters.getInstance().getExitCount();
+        int exitCount = AppCounters.getInstance().getExitCount();
 
         int defaultExitCount = AdConfigs.get(AdScenes.ScenarioKind.EXIT_APP_DIALOG).exitDialogLimit;
-        if (nexitCount < defaultExitCount) {
+        if (exitCount < defaultExitCount) {
             AdManager.getInstance().requestAdSimple(this, "", null, StringDecoder.decode(""), true);
         }
 
         findViewById(R.id.exit_dialog).setOnClickListener(this::onClick);
-        findViewById(R.id.bt_cancel).setOnClickListener((vw) -> onCancelExit(nexitCount, defaultExitCount, vw));
+        findViewById(R.id.bt_cancel).setOnClickListener((vw) -> onCancelExit(exitCount, defaultExitCount, vw));
         findViewById(R.id.bt_ok).setOnClickListener((vw) -> exitLayout.setVisibility(View.INVISIBLE));
     }
 
@@ -964,9 +964,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 showWallpaperGuide();
             }
 
-            boolean bhDone = handleShortcutIntent(getIntent());
+            boolean handled = handleShortcutIntent(getIntent());
 
-            if (!bhDone) {
+            if (!handled) {
                 showWifiTestIfNeeded();
             }
         }

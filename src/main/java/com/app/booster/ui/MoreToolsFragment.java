@@ -30,8 +30,8 @@ public class MoreToolsFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        int iId = v.getId();
-        if (iId == R.id.notification_clean_btn) {
+        int id = v.getId();
+        if (id == R.id.notification_clean_btn) {
             startActivity(new Intent(getActivity(), BHNotificationManagerActivity.class));
         }
     }

@@ -3,7 +3,6 @@ package com.app.booster.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.drawable.Drawable;
 import android.hardware.Sensor;
 import android.os.Build;
 import android.os.Bundle;
@@ -47,7 +46,7 @@ public class MyDeviceStatusActivity extends BaseActivity implements View.OnClick
     private ImageView iconView;
     private int adType = 0;
 
-    public static int getnavigationHeight(Context context) {
+    public static int getNavigationHeight(Context context) {
         int result = 0;
         if (context.getResources().getIdentifier(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")) != 0) {
             int resourceId = context.getResources().getIdentifier(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""));
@@ -71,11 +70,9 @@ public class MyDeviceStatusActivity extends BaseActivity implements View.OnClick
 
         //CPU使用率低于50%与不低于50%时使用不同的进度条样式
         if (cpuInt < 50) {
-            Drawable d1 = getResources().getDrawable(R.drawable.cpu_usage);
-            cpuBar.setProgressDrawable(d1);
+            cpuBar.setProgressDrawable(getResources().getDrawable(R.drawable.cpu_usage));
         } else {
-            Drawable d2 = getResources().getDrawable(R.drawable.memory_usage);
-            cpuBar.setProgressDrawable(d2);
+            cpuBar.setProgressDrawable(getResources().getDrawable(R.drawable.memory_usage));
         }
 
         cpuBar.setProgress(cpuInt);
@@ -168,7 +165,7 @@ public class MyDeviceStatusActivity extends BaseActivity implements View.OnClick
 
         String resolutionFormater = getString(R.string.screen_resolution_data);
 
-        int height = DimenUtil.getScreenHeight() + getnavigationHeight(this);
+        int height = DimenUtil.getScreenHeight() + getNavigationHeight(this);
 
         screenResolutionText.setText(String.format(resolutionFormater, "" + DimenUtil.getScreenWidth(this), "" + height));
 
@@ -276,11 +273,9 @@ public class MyDeviceStatusActivity extends BaseActivity implements View.OnClick
 
         //判断当前使用的ram占用比
         if (ramInt < 50) {
-            Drawable d1 = getResources().getDrawable(R.drawable.cpu_usage);
-            ramBar.setProgressDrawable(d1);
+            ramBar.setProgressDrawable(getResources().getDrawable(R.drawable.cpu_usage));
         } else {
-            Drawable d2 = getResources().getDrawable(R.drawable.memory_usage);
-            ramBar.setProgressDrawable(d2);
+            ramBar.setProgressDrawable(getResources().getDrawable(R.drawable.memory_usage));
         }
         ramBar.setProgress(ramInt);
     }
@@ -301,16 +296,14 @@ public class MyDeviceStatusActivity extends BaseActivity implements View.OnClick
 
             String storageText = String.format(storageFormat, FileSizeFormatter.formatSize(storageSizes[2]),
                     FileSizeFormatter.formatSize(storageSizes[0]));
-            float totalSpace = (float) storageSizes[2] / storageSizes[0];
+            float usedRatio = (float) storageSizes[2] / storageSizes[0];
             storageUsage.setText(storageText);
-            int spaceInt = (int) (totalSpace * 100);
+            int spaceInt = (int) (usedRatio * 100);
             //判断当前使用的存储空间占用比
             if (spaceInt < 50) {
-                Drawable d1 = getResources().getDrawable(R.drawable.cpu_usage);
-                storageBar.setProgressDrawable(d1);
+                storageBar.setProgressDrawable(getResources().getDrawable(R.drawable.cpu_usage));
             } else {
-                Drawable d2 = getResources().getDrawable(R.drawable.memory_usage);
-                storageBar.setProgressDrawable(d2);
+                storageBar.setProgressDrawable(getResources().getDrawable(R.drawable.memory_usage));
             }
             storageBar.setProgress(spaceInt);
             if (DebugFlags.DEBUG) {
@@ -354,9 +347,9 @@ public class MyDeviceStatusActivity extends BaseActivity implements View.OnClick
      * 获取内存设置
      */
     public void getStorageParams() {
-        TextView ram_space = (TextView) findViewById(R.id.ram_space);
-        TextView rom_space = (TextView) findViewById(R.id.rom_space);
-        TextView sd_space = (TextView) findViewById(R.id.sd_space);
+        TextView ramSpaceText = (TextView) findViewById(R.id.ram_space);
+        TextView romSpaceText = (TextView) findViewById(R.id.rom_space);
+        TextView sdSpaceText = (TextView) findViewById(R.id.sd_space);
 
         long ramUse;
         long romUse;
@@ -366,7 +359,7 @@ public class MyDeviceStatusActivity extends BaseActivity implements View.OnClick
         ramUse = freeRam;
         String ramParam = String.format(getString(R.string.ram_use), ramUse + "",
                 totalRam + StringDecoder.decode(""));
-        ram_space.setText(ramParam);
+        ramSpaceText.setText(ramParam);
 
         if (storageSizes == null) {
             // external storage not mounted: updateStorageUsage read no sizes
@@ -377,8 +370,8 @@ public class MyDeviceStatusActivity extends BaseActivity implements View.OnClick
         romUse = freeRom;
         String romParameter = String.format(getString(R.string.rom_use), romUse + "",
                 totalRom + StringDecoder.decode(""));
-        rom_space.setText(romParameter);
-        sd_space.setText(romParameter);
+        romSpaceText.setText(romParameter);
+        sdSpaceText.setText(romParameter);
     }
 
     /**
@@ -400,8 +393,8 @@ public class MyDeviceStatusActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        int iId = v.getId();
-        if (iId == R.id.main_title_left_button) {
+        int id = v.getId();
+        if (id == R.id.main_title_left_button) {
             finish();
         }
     }

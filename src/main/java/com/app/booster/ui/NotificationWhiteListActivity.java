@@ -142,20 +142,20 @@ public class NotificationWhiteListActivity extends BaseActivity implements View.
         overridePendingTransition(R.anim.activity_left_enter, R.anim.activity_right_exit);
     }
 
-    public static List getAppList(NotificationWhiteListActivity m) {
-        return m.appList;
+    public static List getAppList(NotificationWhiteListActivity activity) {
+        return activity.appList;
     }
 
-    public static List setAppList(NotificationWhiteListActivity m, List m2) {
-        m.appList = m2;
-        return m2;
+    public static List setAppList(NotificationWhiteListActivity activity, List apps) {
+        activity.appList = apps;
+        return apps;
     }
 
-    public static ProgressBar getProgressBar(NotificationWhiteListActivity m) {
-        return m.progressBar;
+    public static ProgressBar getProgressBar(NotificationWhiteListActivity activity) {
+        return activity.progressBar;
     }
 
-    public static WhiteListAdapter getAdapter(NotificationWhiteListActivity m) {
-        return m.adapter;
+    public static WhiteListAdapter getAdapter(NotificationWhiteListActivity activity) {
+        return activity.adapter;
     }
 }

@@ -162,11 +162,11 @@ public class PermissionActivity extends BaseActivity implements PermissionAdapte
 
     private void updateStatus() {
         int totalItems = items.size();
-        boolean clearPermission;
+        boolean granted;
         for (PermissionItem permItem : items) {
             if (permItem.getKey().equals(CLEAN_ITEM_KEY)) {
-                clearPermission = AppStateUtil.hasCleanPermission();
-                if (clearPermission) {
+                granted = AppStateUtil.hasCleanPermission();
+                if (granted) {
                     permItem.setGranted(true);
                     totalItems--;
                 }
@@ -181,8 +181,8 @@ public class PermissionActivity extends BaseActivity implements PermissionAdapte
             }
 
             if (permItem.getKey().equals(AUTO_START_ITEM_KEY)) {
-                clearPermission = PreferenceStore.isDarkMode();
-                if (clearPermission) {
+                granted = PreferenceStore.isDarkMode();
+                if (granted) {
                     permItem.setGranted(true);
                     totalItems--;
                 }
@@ -370,18 +370,18 @@ public class PermissionActivity extends BaseActivity implements PermissionAdapte
     }
 
     @Override
-    public void onRequestPermissionsResult(int recode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        super.onRequestPermissionsResult(recode, permissions, grantResults);
-        if (recode == REQUEST_CODE_CONTACTS) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CODE_CONTACTS) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 AdTracker.getInstance().refresh();
                 refreshList();
             }
-        } else if (recode == REQUEST_CODE_STORAGE) {
+        } else if (requestCode == REQUEST_CODE_STORAGE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 refreshList();
             }
-        } else if (recode == REQUEST_CODE_LOCATION && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        } else if (requestCode == REQUEST_CODE_LOCATION && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             refreshList();
         }
     }
@@ -390,11 +390,11 @@ public class PermissionActivity extends BaseActivity implements PermissionAdapte
         activity.updateStatus();
     }
 
-    public void setmIsStartOneClick(boolean isOneClick) {
+    public void setOneClickRepair(boolean isOneClick) {
         oneClickRepair = isOneClick;
     }
 
-    public void setmIndex(int index) {
+    public void setCurrentIndex(int index) {
         currentIndex = index;
     }
 }

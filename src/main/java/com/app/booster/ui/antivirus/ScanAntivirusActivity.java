@@ -186,13 +186,13 @@ public class ScanAntivirusActivity extends BaseActivity implements ScanPresenter
         backgroundAnimator.setInterpolator(new AccelerateInterpolator());
         backgroundAnimator.start();
 
-        ObjectAnimator window =
+        ObjectAnimator statusBarAnimator =
                 ObjectAnimator.ofArgb(getWindow(), StringDecoder.decode(""),
                         getResources().getColor(R.color.color_3CA6FE),
                         getResources().getColor(R.color.color_E7482C));
-        window.setDuration(1000);
-        window.setInterpolator(new AccelerateInterpolator());
-        window.start();
+        statusBarAnimator.setDuration(1000);
+        statusBarAnimator.setInterpolator(new AccelerateInterpolator());
+        statusBarAnimator.start();
     }
 
     private void showNetworkItems(List items) {

@@ -354,8 +354,8 @@ public class HotNewsFragment extends BaseLazyFragment {
         Calendar rightNow = Calendar.getInstance();
         int hour = rightNow.get(Calendar.HOUR_OF_DAY);
         int minute = rightNow.get(Calendar.MINUTE);
-        String stime = String.format(StringDecoder.decode(""), hour, minute);
-        binding.tvClock.setText(stime);
+        String timeText = String.format(StringDecoder.decode(""), hour, minute);
+        binding.tvClock.setText(timeText);
         // Re-schedules itself every second
         clockRunnable = new Runnable() {
             @Override
@@ -516,9 +516,9 @@ public class HotNewsFragment extends BaseLazyFragment {
                 tabTitle.setTextColor(textColor);
             }
 
-            View rdView = customView.findViewById(R.id.view_red_dot);
-            if (rdView != null && rdView.getVisibility() == View.VISIBLE) {
-                rdView.setVisibility(View.GONE);
+            View redDotView = customView.findViewById(R.id.view_red_dot);
+            if (redDotView != null && redDotView.getVisibility() == View.VISIBLE) {
+                redDotView.setVisibility(View.GONE);
             }
 
         }

@@ -132,13 +132,13 @@ public class PictureBackupActivity extends BaseActivity implements View.OnClickL
         refreshSummary();
     }
 
-    private void onScanProgressUpdate(Integer p1) throws Exception {
+    private void onScanProgressUpdate(Integer progress) throws Exception {
         if (isFinishing()) return;
-        if (-1 == p1) {
+        if (-1 == progress) {
             titleText.setText(getString(R.string.title_image_backup, mDataList.size()));
             adapter.setData(new ArrayList<>(mDataList));
         } else {
-            progressBar.setProgress(p1);
+            progressBar.setProgress(progress);
         }
     }
 
@@ -155,7 +155,7 @@ public class PictureBackupActivity extends BaseActivity implements View.OnClickL
             tipText.setText(getString(R.string.top_tip_count_text, Integer.toString(num)));
             backupButton.setEnabled(true);
         }
-        cleatSelected(num);
+        showClearSelection(num);
     }
 
     private void scanImages(File parentFile, FlowableEmitter<Integer> emitter) throws Exception {
@@ -232,10 +232,10 @@ public class PictureBackupActivity extends BaseActivity implements View.OnClickL
             if (file == null) {
                 continue;
             }
-            final String[] mPaths = file.getAbsolutePath().replaceAll(externalStoragePath, "").split(File.separator);
+            final String[] pathParts = file.getAbsolutePath().replaceAll(externalStoragePath, "").split(File.separator);
             int length = 0;
-            for (String mPath : mPaths) {
-                if (!TextUtils.isEmpty(mPath)) {
+            for (String part : pathParts) {
+                if (!TextUtils.isEmpty(part)) {
                     length++;
                 }
             }
@@ -287,9 +287,9 @@ public class PictureBackupActivity extends BaseActivity implements View.OnClickL
         if (unauthorized.isEmpty()) {
             scanExternalStorage();
         } else {
-            final PreferenceStore mStore = PreferenceStore.getInstance();
-            final boolean shouldShow = mStore.isStoragePermissionNeverAsk();
-            if (shouldShow) {
+            final PreferenceStore store = PreferenceStore.getInstance();
+            final boolean neverAsk = store.isStoragePermissionNeverAsk();
+            if (neverAsk) {
 
                 DialogInterface.OnClickListener positiveListener = this::openAppSettings;
                 DialogInterface.OnClickListener negativeListener = this::onDialogCancel;
@@ -349,10 +349,10 @@ public class PictureBackupActivity extends BaseActivity implements View.OnClickL
         emptyLayout.setVisibility(View.GONE);
         cancelScanTask();
         // Pre-count the entries three levels deep to size the progress bar
-        Flowable<Pair<File, Integer>> prepartScan = Flowable.fromCallable(() -> {
-            int ctn = 0;
+        Flowable<Pair<File, Integer>> entryCount = Flowable.fromCallable(() -> {
+            int count = 0;
             File[] files = parentFile.listFiles();
-            if (files == null) return Pair.create(parentFile, ctn);
+            if (files == null) return Pair.create(parentFile, count);
             for (File file : files) {
                 if (file == null) {
                     continue;
@@ -361,21 +361,21 @@ public class PictureBackupActivity extends BaseActivity implements View.OnClickL
                     continue;
                 }
                 if (file.isDirectory()) {
-                    File[] files2 = file.listFiles();
-                    if (files2 == null) {
+                    File[] children = file.listFiles();
+                    if (children == null) {
                         continue;
                     }
-                    for (File file1 : files2) {
-                        if (file1.isDirectory()) {
-                            File[] files3 = file1.listFiles();
-                            ctn += files3 == null ? 0 : files3.length;
+                    for (File child : children) {
+                        if (child.isDirectory()) {
+                            File[] grandChildren = child.listFiles();
+                            count += grandChildren == null ? 0 : grandChildren.length;
                         }
                     }
                 }
             }
-            return Pair.create(parentFile, ctn);
+            return Pair.create(parentFile, count);
         });
-        scanDisposable = prepartScan.subscribeOn(Schedulers.io())
+        scanDisposable = entryCount.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(pair -> prepareScanProgress(parentFile, pair))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -448,7 +448,7 @@ public class PictureBackupActivity extends BaseActivity implements View.OnClickL
     }
 
 
-    public void cleatSelected(int num) {
+    public void showClearSelection(int num) {
         if (num > 0) {
             emptyText.setVisibility(View.VISIBLE);
             emptyText.setOnClickListener(v -> onRescanClicked(v));
@@ -515,12 +515,12 @@ public class PictureBackupActivity extends BaseActivity implements View.OnClickL
         window.setStatusBarColor(getResources().getColor(R.color.color_4979EF));
         sourcePath = getIntent().getStringExtra(StringDecoder.decode(""));
         initViews();
-        PermissionUtils mChecker = PermissionUtils.getInstance(this);
+        PermissionUtils checker = PermissionUtils.getInstance(this);
         String[] permissions = {
                 StringDecoder.decode(""),
                 StringDecoder.decode("")
         };
-        if (mChecker.hasPermission(this, permissions[0]) && mChecker.hasPermission(this, permissions[1])) {
+        if (checker.hasPermission(this, permissions[0]) && checker.hasPermission(this, permissions[1])) {
             scanExternalStorage();
         } else {
             new Handler().postDelayed(new Runnable() {
@@ -546,8 +546,8 @@ public class PictureBackupActivity extends BaseActivity implements View.OnClickL
             } else {
                 String permission = StringDecoder.decode("");
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
-                    PreferenceStore mInstance = PreferenceStore.getInstance();
-                    mInstance.setStoragePermissionNeverAsk(true);
+                    PreferenceStore store = PreferenceStore.getInstance();
+                    store.setStoragePermissionNeverAsk(true);
                 }
                 finish();
             }

@@ -235,7 +235,7 @@ public class DetailSimilarImageActivity extends SingleActivity {
         }
     }
 
-    private void scrollToPage(int position, int paths) {
+    private void scrollToPage(int position, int index) {
         viewPager.setCurrentItem(position, false);
     }
 
@@ -303,7 +303,7 @@ public class DetailSimilarImageActivity extends SingleActivity {
 
         selectedList = new ArrayList<>();
         selectedAdapter = new SelectThumbAdapter(selectedList, imageList.get(index).getPath());
-        selectedAdapter.setOnItemClickListener((position, paths) -> scrollToPage(position, paths));
+        selectedAdapter.setOnItemClickListener((position, thumbIndex) -> scrollToPage(position, thumbIndex));
 
         selectRecycler.addItemDecoration(new SpaceItemDecoration());
         selectRecycler.setAdapter(selectedAdapter);
@@ -340,12 +340,12 @@ public class DetailSimilarImageActivity extends SingleActivity {
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrollStateChanged(int position) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageScrolled(int position1, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -359,7 +359,7 @@ public class DetailSimilarImageActivity extends SingleActivity {
         });
 
         backButton.setOnClickListener((view) -> onBackClick(view));
-        selectCheckBox.setOnCheckedChangeListener((c, isC) -> onCheckChanged(c, isC));
+        selectCheckBox.setOnCheckedChangeListener((checkBox, isChecked) -> onCheckChanged(checkBox, isChecked));
     }
 
     private void onBackClick(View view) {

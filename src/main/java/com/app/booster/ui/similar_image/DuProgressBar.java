@@ -160,13 +160,13 @@ public class DuProgressBar extends View {
     }
 
     private void initDrawer(Context context) {
-        float sizeDp = MAX_SWEEP;
+        float arcRange = MAX_SWEEP;
         float strokeDp = isLarge ? ProgressArcDrawer.STROKE_WIDTH_LARGE : ProgressArcDrawer.STROKE_WIDTH_SMALL;
 
         int strokeWidth = (int) strokeDp;
         strokeWidth = DimenUtil.dp2px(context, strokeWidth);
 
-        drawer = new ProgressArcDrawer(strokeWidth, sizeDp, !isLarge);
+        drawer = new ProgressArcDrawer(strokeWidth, arcRange, !isLarge);
 
         strokeDp = isLarge ? ProgressArcDrawer.SIZE_LARGE : ProgressArcDrawer.SIZE_SMALL;
         strokeWidth = (int) strokeDp;

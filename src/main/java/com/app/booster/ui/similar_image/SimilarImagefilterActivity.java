@@ -110,11 +110,11 @@ public class SimilarImagefilterActivity extends SingleActivity {
       if (getImageGroups(SimilarImagefilterActivity.this).isEmpty()) {
         return;
       }
-      for (ImageGroup group : (ArrayList<ImageGroup>) getImageGroups(SimilarImagefilterActivity.this)) {
+      for (ImageGroup group : getImageGroups(SimilarImagefilterActivity.this)) {
         if (group.getKey().equals(intent.getStringExtra(StringDecoder.decode("")))) {
-          for (ImageEntry images : group.getImages()) {
-            if (item.getPath().equals(images.getPath())) {
-              images.setChecked(item.isChecked());
+          for (ImageEntry image : group.getImages()) {
+            if (item.getPath().equals(image.getPath())) {
+              image.setChecked(item.isChecked());
             }
           }
         }
@@ -177,14 +177,14 @@ public class SimilarImagefilterActivity extends SingleActivity {
 
   private void checkPermissions() {
     PermissionUtils checker = PermissionUtils.getInstance(this);
-    String wre = StringDecoder.decode("");
-    String read = StringDecoder.decode("");
+    String writePermission = StringDecoder.decode("");
+    String readPermission = StringDecoder.decode("");
     List<String> lackPermission = new ArrayList<>();
-    if (!checker.hasPermission(this, wre)) {
-      lackPermission.add(wre);
+    if (!checker.hasPermission(this, writePermission)) {
+      lackPermission.add(writePermission);
     }
-    if (!checker.hasPermission(this, read)) {
-      lackPermission.add(read);
+    if (!checker.hasPermission(this, readPermission)) {
+      lackPermission.add(readPermission);
     }
     if (lackPermission.isEmpty()) {
       startScan();
@@ -389,8 +389,8 @@ public class SimilarImagefilterActivity extends SingleActivity {
     if (imageGroups != null && imageGroups.size() > 0) {
       Iterator<ImageGroup> iterator = imageGroups.iterator();
       while (iterator.hasNext()) {
-        ImageGroup images = iterator.next();
-        for (ImageEntry image : images.getImages()) {
+        ImageGroup group = iterator.next();
+        for (ImageEntry image : group.getImages()) {
           image.setChecked(false);
         }
       }
@@ -461,9 +461,9 @@ public class SimilarImagefilterActivity extends SingleActivity {
       Iterator<ImageGroup> iterator = imageGroups.iterator();
       while (iterator.hasNext()) {
         ImageGroup group = iterator.next();
-        for (ImageEntry images : group.getImages()) {
-          if (images.isChecked()) {
-            selectSize += images.getSize();
+        for (ImageEntry image : group.getImages()) {
+          if (image.isChecked()) {
+            selectSize += image.getSize();
           }
         }
       }
@@ -482,7 +482,7 @@ public class SimilarImagefilterActivity extends SingleActivity {
     return activity.adapter;
   }
 
-  public static ArrayList getImageGroups(SimilarImagefilterActivity activity) {
+  public static ArrayList<ImageGroup> getImageGroups(SimilarImagefilterActivity activity) {
     return activity.imageGroups;
   }
 
@@ -531,9 +531,9 @@ public class SimilarImagefilterActivity extends SingleActivity {
     return scanning;
   }
 
-  public static long setScanStartTime(SimilarImagefilterActivity activity, long l) {
-    activity.scanStartTime = l;
-    return l;
+  public static long setScanStartTime(SimilarImagefilterActivity activity, long time) {
+    activity.scanStartTime = time;
+    return time;
   }
 
   public static DXLoadingInside getLoadingView(SimilarImagefilterActivity activity) {

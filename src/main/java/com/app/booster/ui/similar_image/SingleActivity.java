@@ -27,11 +27,11 @@ public abstract class SingleActivity extends BaseActivity {
   public boolean isCleanMode = false;
 
   private SingleActivity findActivityByName(String tagName) {
-    WeakReference<SingleActivity> wr = activityRegistry.get(tagName);
-    if (wr == null) {
+    WeakReference<SingleActivity> ref = activityRegistry.get(tagName);
+    if (ref == null) {
       return null;
     }
-    return wr.get();
+    return ref.get();
   }
 
   public final void applyFadeTransition() {

@@ -80,17 +80,17 @@ public class WifiDetectActivity extends BaseActivity {
     }
 
     private List<DeviceInfo> scanDevices() {
-        List<DeviceInfo> ret = new ArrayList<>();
-        ret.add(createLocalDevice());
+        List<DeviceInfo> devices = new ArrayList<>();
+        devices.add(createLocalDevice());
         BufferedReader reader = null;
         try {
-            Process p = Runtime.getRuntime().exec(StringDecoder.decode(""));
-            p.waitFor();
-            int value = p.exitValue();
-            if (value != 0) {
+            Process process = Runtime.getRuntime().exec(StringDecoder.decode(""));
+            process.waitFor();
+            int exitCode = process.exitValue();
+            if (exitCode != 0) {
                 throw new Exception(StringDecoder.decode(""));
             }
-            reader = new BufferedReader(new InputStreamReader(p.getInputStream()));
+            reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
 
             String line;
             // Skip the header line
@@ -105,7 +105,7 @@ public class WifiDetectActivity extends BaseActivity {
                     String macAddress = matcher.group(1);
 
                     if (!macAddress.equals(StringDecoder.decode(""))) {
-                        ret.add(new DeviceInfo(lanIP, macAddress.toUpperCase(Locale.US)));
+                        devices.add(new DeviceInfo(lanIP, macAddress.toUpperCase(Locale.US)));
                     }
                 }
             }
@@ -114,7 +114,7 @@ public class WifiDetectActivity extends BaseActivity {
         } finally {
             IoUtils.closeQuietly(reader);
         }
-        return ret;
+        return devices;
     }
 
     // The first item may be an ad entry, which is not counted as a device
@@ -131,7 +131,7 @@ public class WifiDetectActivity extends BaseActivity {
 
     private void initViews() {
         AdManager.getInstance().requestAdSimple(this, "", null, StringDecoder.decode(""), true);
-        TextView tv = (TextView) findViewById(R.id.title_text);
+        TextView titleView = (TextView) findViewById(R.id.title_text);
         rootView = (ConstraintLayout) findViewById(R.id.cl_root_view);
         backBtn = (ImageView) findViewById(R.id.back_btn);
         tvSsid = (AppCompatTextView) findViewById(R.id.tv_wifi_name);
@@ -141,7 +141,7 @@ public class WifiDetectActivity extends BaseActivity {
         animView = (LottieAnimationView) findViewById(R.id.lav_wifi_use_anim);
         topBgView = (View) findViewById(R.id.view_top_bg);
         contentView = (ConstraintLayout) findViewById(R.id.cl_content_view);
-        tv.setText(R.string.wifi_detect_title);
+        titleView.setText(R.string.wifi_detect_title);
 
         animView.playAnimation();
         animView.setRepeatCount(1);

@@ -284,9 +284,9 @@ public class SecurityResultActivity extends BaseScanActivity implements View.OnC
         securityResultActivity.loadBannerAd();
     }
 
-    public static boolean setAdShowing(SecurityResultActivity securityResultActivity, boolean z) {
-        securityResultActivity.adShowing = z;
-        return z;
+    public static boolean setAdShowing(SecurityResultActivity securityResultActivity, boolean showing) {
+        securityResultActivity.adShowing = showing;
+        return showing;
     }
 
     public static TextView getUnlockButton(SecurityResultActivity securityResultActivity) {
