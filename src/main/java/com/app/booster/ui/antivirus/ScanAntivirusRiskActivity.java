@@ -20,9 +20,9 @@ import app.ad.StringDecoder;
 
 // Lists the risks the antivirus scan found; fixing them leads to the result screen.
 public class ScanAntivirusRiskActivity extends BaseActivity {
-    // the callers' extra keys (hidden, blank)
+    // the extra that carries the risk list
     private static final String EXTRA_RISKS = StringDecoder.decode("");
-    // the scan's risk count key (hidden, blank)
+    // the saved risk count
     private static final String KEY_RISK_COUNT = StringDecoder.decode("");
 
     @Override

@@ -104,7 +104,7 @@ public class HotNewsFragment extends BaseLazyFragment {
             descriptionText = getArguments().getString(keyDescription);
             titleText = getArguments().getString(keyTitle);
             subtitleKey = getArguments().getString(keySubtitle);
-            N();
+            onArgumentsRead();
         }
     }
 
@@ -524,7 +524,7 @@ public class HotNewsFragment extends BaseLazyFragment {
         }
     }
 
-    private void N() {
+    private void onArgumentsRead() {
 
     }
 }

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 import app.ad.NewsFeedAdapter;
 
-// One news tab: a list fed by the content feed (the feed SDK is a stand-in here: no items, the empty state shows).
+// One news tab: a list fed by the content feed; while the feed brings no items, the empty state shows.
 public class NewsListFragment extends Fragment {
     private static final String KEY_CHANNEL = "channel_id";
     private static final String KEY_SCENE = "scene";

@@ -105,7 +105,7 @@ public class SecurityResultActivity extends BaseScanActivity implements View.OnC
     private void loadBannerAd() {
         ViewGroup adContainer = findViewById(R.id.ad_layout);
         FLAdLoader bannerAdLoader = new FLAdLoader.Builder(this)
-                .setExpressHeight((int) (0.85D * DimenUtil.getScreenWidth()))
+                .setExpressHeight((int) (0.85 * DimenUtil.getScreenWidth()))
                 .setSlotId("")
                 .setPosition(StringDecoder.decode(""))
                 .build();
