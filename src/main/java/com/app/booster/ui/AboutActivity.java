@@ -6,7 +6,6 @@ import android.graphics.Paint;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -38,20 +37,20 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void initViews() {
-        privacyStatementView = (TextView) findViewById(R.id.tv_privacy_statement);
+        privacyStatementView = findViewById(R.id.tv_privacy_statement);
         privacyStatementView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         privacyStatementView.setOnClickListener(this);
-        TextView userAgreementView = (TextView) findViewById(R.id.tv_user_agreement);
+        TextView userAgreementView = findViewById(R.id.tv_user_agreement);
         userAgreementView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         userAgreementView.setOnClickListener(this);
-        ((ImageView) findViewById(R.id.about_back_button)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.about_back_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
         getIntent().getStringExtra(StringDecoder.decode(""));
-        TextView versionView = (TextView) findViewById(R.id.about_version);
+        TextView versionView = findViewById(R.id.about_version);
         findViewById(R.id.about_version).setOnTouchListener(this);
         PackageManager packageManager = this.getPackageManager();
         String versionName;

@@ -408,8 +408,8 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         expandableListView.setVisibility(View.GONE);
         cleanButton.setText(this.getResources().getString(com.app.booster.R.string.ok));
         cleanButton.setEnabled(true);
-        ((RelativeLayout) this.findViewById(com.app.booster.R.id.junk_found)).setVisibility(View.GONE);
-        ((RelativeLayout) this.findViewById(com.app.booster.R.id.no_trash_content)).setVisibility(View.VISIBLE);
+        this.findViewById(com.app.booster.R.id.junk_found).setVisibility(View.GONE);
+        this.findViewById(com.app.booster.R.id.no_trash_content).setVisibility(View.VISIBLE);
     }
 
     private void showScanSummary(String totalSizeText) {

@@ -117,7 +117,7 @@ public class GuideDialogActivity extends BaseActivity  {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lock_permission_guide_dialog);
-        this.container = ((RelativeLayout)this.findViewById(R.id.dialog_container));
+        this.container = this.findViewById(R.id.dialog_container);
         initViews();
     }
 

@@ -38,13 +38,13 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener {
     private ShareHelper shareHelper;
 
     private void initViews() {
-        RelativeLayout tempUnitButton = (RelativeLayout) findViewById(R.id.temp_unit_button);
-        tempUnitView = (TextView) findViewById(R.id.temp_unit);
+        RelativeLayout tempUnitButton = findViewById(R.id.temp_unit_button);
+        tempUnitView = findViewById(R.id.temp_unit);
         findViewById(R.id.lock_screen_btn).setOnClickListener(this);
         lockScreenSwitch = findViewById(R.id.lock_screen_switch);
         lockScreenSwitch.setChecked(AppConfig2.isLockScreenEnabled());
         updateTempUnitText();
-        ImageView backButton = (ImageView) findViewById(R.id.btn_back);
+        ImageView backButton = findViewById(R.id.btn_back);
 
         TextView mTvShareScene = findViewById(R.id.tv_share_scene);
         TextView mTvShareScreen = findViewById(R.id.tv_share_screen);

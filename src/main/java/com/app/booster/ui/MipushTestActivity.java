@@ -26,7 +26,7 @@ public class MipushTestActivity extends UmengNotifyClickActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mipush);
-        messageView = (TextView) findViewById(R.id.mipushTextView);
+        messageView = findViewById(R.id.mipushTextView);
     }
 
     private TextView messageView;

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -41,8 +40,8 @@ public class MoreToolsFragment extends BaseFragment implements View.OnClickListe
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_more_tools, container, false);
         view.findViewById(R.id.view).setBackgroundColor(BitmapUtils.darkenColor(getResources().getColor(R.color.color_FF4278F8)));
-        adView = (AutoRefreshAdView) view.findViewById(R.id.ad_view);
-        ((RelativeLayout) view.findViewById(R.id.notification_clean_btn)).setOnClickListener(this);
+        adView = view.findViewById(R.id.ad_view);
+        view.findViewById(R.id.notification_clean_btn).setOnClickListener(this);
         AdManager.getInstance().requestAdSimple(getActivity(), "", adView, StringDecoder.decode(""), true);
         return view;
     }

@@ -61,8 +61,8 @@ public class MyDeviceStatusActivity extends BaseActivity implements View.OnClick
      * 更新CPU使用率
      */
     private void updateCpuUsage() {
-        ProgressBar cpuBar = (ProgressBar) findViewById(R.id.cpu_progress);
-        TextView cpuUsage = (TextView) findViewById(R.id.cpu_usage);
+        ProgressBar cpuBar = findViewById(R.id.cpu_progress);
+        TextView cpuUsage = findViewById(R.id.cpu_usage);
 
         float cpuFloat = ProcessMonitor.getInstance().getCpuUsage();
 
@@ -83,12 +83,12 @@ public class MyDeviceStatusActivity extends BaseActivity implements View.OnClick
      * 更新CPU信息
      */
     private void updateCpuInfo() {
-        LinearLayout cpuHardwareLayout = (LinearLayout) findViewById(R.id.cpu_hardware_layout);
-        TextView cpuHardwareText = (TextView) findViewById(R.id.cpu_hardware);
+        LinearLayout cpuHardwareLayout = findViewById(R.id.cpu_hardware_layout);
+        TextView cpuHardwareText = findViewById(R.id.cpu_hardware);
 
-        TextView cpuModelText = (TextView) findViewById(R.id.cpu_model);
-        TextView cpuCoresText = (TextView) findViewById(R.id.cpu_cores);
-        TextView cpuFreqText = (TextView) findViewById(R.id.cpu_frequency);
+        TextView cpuModelText = findViewById(R.id.cpu_model);
+        TextView cpuCoresText = findViewById(R.id.cpu_cores);
+        TextView cpuFreqText = findViewById(R.id.cpu_frequency);
 
         Log.d(logTag, StringDecoder.decode("") + DeviceInfoManager.getInstance(BoostApplication.getInstance()).getCpuInfo() +
                 StringDecoder.decode("") + DeviceInfoManager.getInstance(BoostApplication.getInstance()).getCpuDescription() +
@@ -120,11 +120,11 @@ public class MyDeviceStatusActivity extends BaseActivity implements View.OnClick
      * 更新设备信息
      */
     private void updateDeviceInfo() {
-        TextView phoneBrand = (TextView) findViewById(R.id.phone_brand);
+        TextView phoneBrand = findViewById(R.id.phone_brand);
 
-        TextView androidVersion = (TextView) findViewById(R.id.android_version);
-        TextView rootState = (TextView) findViewById(R.id.root_state);
-        TextView firmwareText = (TextView) findViewById(R.id.firmware);
+        TextView androidVersion = findViewById(R.id.android_version);
+        TextView rootState = findViewById(R.id.root_state);
+        TextView firmwareText = findViewById(R.id.firmware);
 
         String model = Build.MODEL;
         String brand = Build.MANUFACTURER;
@@ -137,7 +137,7 @@ public class MyDeviceStatusActivity extends BaseActivity implements View.OnClick
         phoneBrand.setText(brand.toUpperCase() + " " + model);
         firmwareText.setText(firmVersion);
 
-        LinearLayout imeiLayout = (LinearLayout) findViewById(R.id.imei_layout);
+        LinearLayout imeiLayout = findViewById(R.id.imei_layout);
         imeiLayout.setVisibility(View.GONE);
 
         if (DeviceInfoManager.getInstance(BoostApplication.getInstance()).isRooted()) {
@@ -160,8 +160,8 @@ public class MyDeviceStatusActivity extends BaseActivity implements View.OnClick
      * 更新屏幕信息
      */
     private void updateScreenInfo() {
-        TextView screenResolutionText = (TextView) findViewById(R.id.screen_resolution);
-        TextView screenDensityText = (TextView) findViewById(R.id.screen_density);
+        TextView screenResolutionText = findViewById(R.id.screen_resolution);
+        TextView screenDensityText = findViewById(R.id.screen_density);
 
         String resolutionFormater = getString(R.string.screen_resolution_data);
 
@@ -176,13 +176,13 @@ public class MyDeviceStatusActivity extends BaseActivity implements View.OnClick
      * 更新传感器信息
      */
     private void updateSensorStatus() {
-        TextView acceSensorText = (TextView) findViewById(R.id.accelerometer_sensor);
-        TextView megFieldSensorText = (TextView) findViewById(R.id.magnetic_field_sensor);
-        TextView oriSensorText = (TextView) findViewById(R.id.orientation_sensor);
-        TextView gyroSensorText = (TextView) findViewById(R.id.gyroscope_sensor);
-        TextView lightSensorText = (TextView) findViewById(R.id.light_sensor);
-        TextView distanceSenSorText = (TextView) findViewById(R.id.distance_sensor);
-        TextView tempSensorText = (TextView) findViewById(R.id.temperature_sensor);
+        TextView acceSensorText = findViewById(R.id.accelerometer_sensor);
+        TextView megFieldSensorText = findViewById(R.id.magnetic_field_sensor);
+        TextView oriSensorText = findViewById(R.id.orientation_sensor);
+        TextView gyroSensorText = findViewById(R.id.gyroscope_sensor);
+        TextView lightSensorText = findViewById(R.id.light_sensor);
+        TextView distanceSenSorText = findViewById(R.id.distance_sensor);
+        TextView tempSensorText = findViewById(R.id.temperature_sensor);
 
         //检测加速度传感器
         if (DeviceInfoManager.getInstance(BoostApplication.getInstance()).isSensorSupported(Sensor.TYPE_ACCELEROMETER)) {
@@ -226,12 +226,12 @@ public class MyDeviceStatusActivity extends BaseActivity implements View.OnClick
      * 刷新全部信息
      */
     private void refreshAll() {
-        ImageView backBtn = (ImageView) findViewById(R.id.main_title_left_button);
+        ImageView backBtn = findViewById(R.id.main_title_left_button);
         backBtn.setOnClickListener(this);
-        LottieAnimationView animation = (LottieAnimationView) findViewById(R.id.optimize_animation);
+        LottieAnimationView animation = findViewById(R.id.optimize_animation);
         animation.playAnimation();
 
-        RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.optimize_ad_container);
+        RelativeLayout adContainer = findViewById(R.id.optimize_ad_container);
         //更新cpu使用率
         updateCpuUsage();
         //更新Ram使用率
@@ -254,8 +254,8 @@ public class MyDeviceStatusActivity extends BaseActivity implements View.OnClick
      * 更新Ram使用空间
      */
     private void updateRamUsage() {
-        ProgressBar ramBar = (ProgressBar) findViewById(R.id.ram_progress);
-        TextView ramUsage = (TextView) findViewById(R.id.ram_usage);
+        ProgressBar ramBar = findViewById(R.id.ram_progress);
+        TextView ramUsage = findViewById(R.id.ram_usage);
 
         String ramFormat = getString(R.string.ram_usage);
 
@@ -286,12 +286,12 @@ public class MyDeviceStatusActivity extends BaseActivity implements View.OnClick
     private void updateStorageUsage() {
         if (Environment.getExternalStorageState()
                 .equals(StringDecoder.decode("")) == false) {
-            RelativeLayout rl = (RelativeLayout) findViewById(R.id.storage_layout);
+            RelativeLayout rl = findViewById(R.id.storage_layout);
             rl.setVisibility(View.GONE);
         } else {
             storageSizes = DeviceInfoManager.getInstance(BoostApplication.getInstance()).getStorageSizes();
-            ProgressBar storageBar = (ProgressBar) findViewById(R.id.storage_progress);
-            TextView storageUsage = (TextView) findViewById(R.id.storage_usage);
+            ProgressBar storageBar = findViewById(R.id.storage_progress);
+            TextView storageUsage = findViewById(R.id.storage_usage);
             String storageFormat = getString(R.string.storage_usage);
 
             String storageText = String.format(storageFormat, FileSizeFormatter.formatSize(storageSizes[2]),
@@ -324,21 +324,21 @@ public class MyDeviceStatusActivity extends BaseActivity implements View.OnClick
      * 获取摄像头像素
      */
     public void getCameraPixels() {
-        TextView backCamera = (TextView) findViewById(R.id.back_camera_pixel);
-        TextView frontCamera = (TextView) findViewById(R.id.front_camera_pixel);
+        TextView backCamera = findViewById(R.id.back_camera_pixel);
+        TextView frontCamera = findViewById(R.id.front_camera_pixel);
 
         if (CameraUtil.getBackCameraId() == 0) {
             String backCameraStr = CameraUtil.getCameraPixels(0);
             backCamera.setText(backCameraStr);
         } else {
-            LinearLayout camera = (LinearLayout) findViewById(R.id.back_camera_layout);
+            LinearLayout camera = findViewById(R.id.back_camera_layout);
             camera.setVisibility(View.GONE);
         }
         if (CameraUtil.getFrontCameraId() == 1) {
             String frontCameraStr = CameraUtil.getCameraPixels(1);
             frontCamera.setText(frontCameraStr);
         } else {
-            LinearLayout frontCameraLayout = (LinearLayout) findViewById(R.id.front_camera_layout);
+            LinearLayout frontCameraLayout = findViewById(R.id.front_camera_layout);
             frontCameraLayout.setVisibility(View.GONE);
         }
     }
@@ -347,9 +347,9 @@ public class MyDeviceStatusActivity extends BaseActivity implements View.OnClick
      * 获取内存设置
      */
     public void getStorageParams() {
-        TextView ramSpaceText = (TextView) findViewById(R.id.ram_space);
-        TextView romSpaceText = (TextView) findViewById(R.id.rom_space);
-        TextView sdSpaceText = (TextView) findViewById(R.id.sd_space);
+        TextView ramSpaceText = findViewById(R.id.ram_space);
+        TextView romSpaceText = findViewById(R.id.rom_space);
+        TextView sdSpaceText = findViewById(R.id.sd_space);
 
         long ramUse;
         long romUse;
@@ -378,7 +378,7 @@ public class MyDeviceStatusActivity extends BaseActivity implements View.OnClick
      * 是否支持多点触控
      */
     public void isSupportMultipleTouch() {
-        TextView touch = (TextView) findViewById(R.id.screen_multi_touch);
+        TextView touch = findViewById(R.id.screen_multi_touch);
         if (DeviceInfoManager.getInstance(BoostApplication.getInstance()).isMultiTouchSupported(this)) {
             touch.setText(getString(R.string.supported));
         } else {

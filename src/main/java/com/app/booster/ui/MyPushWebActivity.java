@@ -138,9 +138,9 @@ public class MyPushWebActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_push_web);
-        ImageView backView = (ImageView) findViewById(R.id.iv_back);
-        titleTv = (TextView) findViewById(R.id.tv_title);
-        emptyView = (ImageView) findViewById(R.id.iv_empty);
+        ImageView backView = findViewById(R.id.iv_back);
+        titleTv = findViewById(R.id.tv_title);
+        emptyView = findViewById(R.id.iv_empty);
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -148,7 +148,7 @@ public class MyPushWebActivity extends BaseActivity {
             }
         });
 
-        container = (FrameLayout) findViewById(R.id.framelayout);
+        container = findViewById(R.id.framelayout);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);

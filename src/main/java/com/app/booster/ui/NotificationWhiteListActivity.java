@@ -38,12 +38,12 @@ public class NotificationWhiteListActivity extends BaseActivity implements View.
     private WhiteListAdapter adapter;
 
     private void initViews() {
-        backButton = (ImageView) findViewById(R.id.back_btn);
+        backButton = findViewById(R.id.back_btn);
         backButton.setOnClickListener(this);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        listView = (ListView) findViewById(R.id.notification_white_list);
+        progressBar = findViewById(R.id.progress_bar);
+        listView = findViewById(R.id.notification_white_list);
 
-        enableSwitch = (SwitchMaterial) findViewById(R.id.sc_switch);
+        enableSwitch = findViewById(R.id.sc_switch);
         enableSwitch.setChecked(PreferenceStore.getInstance().isAutoSync());
         enableSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> onSwitchChanged(buttonView, isChecked));
     }

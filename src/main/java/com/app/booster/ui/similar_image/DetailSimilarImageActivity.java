@@ -194,11 +194,11 @@ public class DetailSimilarImageActivity extends SingleActivity {
     private void showImageInfo() {
         View contentView = LayoutInflater.from(this).inflate(R.layout.dialog_image_info, null);
 
-        TextView nameText = (TextView) contentView.findViewById(R.id.file_name);
-        TextView modifyText = (TextView) contentView.findViewById(R.id.file_last_modify);
-        TextView dimensionText = (TextView) contentView.findViewById(R.id.file_dimension);
-        TextView sizeText = (TextView) contentView.findViewById(R.id.file_size);
-        TextView pathText = (TextView) contentView.findViewById(R.id.file_path);
+        TextView nameText = contentView.findViewById(R.id.file_name);
+        TextView modifyText = contentView.findViewById(R.id.file_last_modify);
+        TextView dimensionText = contentView.findViewById(R.id.file_dimension);
+        TextView sizeText = contentView.findViewById(R.id.file_size);
+        TextView pathText = contentView.findViewById(R.id.file_path);
 
         ImageItem item = imageList.get(viewPager.getCurrentItem());
         File file = new File(item.getPath());
@@ -263,18 +263,18 @@ public class DetailSimilarImageActivity extends SingleActivity {
                 albumPath = intent.getStringExtra(StringDecoder.decode(""));
             }
         }
-        infoButton = (ImageView) findViewById(R.id.image_info);
-        selectRecycler = (RecyclerView) findViewById(R.id.select_recycler);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        titleLayout = (RelativeLayout) findViewById(R.id.rl_detail_title);
+        infoButton = findViewById(R.id.image_info);
+        selectRecycler = findViewById(R.id.select_recycler);
+        viewPager = findViewById(R.id.viewpager);
+        titleLayout = findViewById(R.id.rl_detail_title);
 
-        bottomLayout = (LinearLayout) findViewById(R.id.bottom_layout);
-        selectCheckBox = (SmoothCheckBox) findViewById(R.id.check);
-        selectText = (TextView) findViewById(R.id.select);
-        sizeText = (TextView) findViewById(R.id.size);
-        actionButton = (TextView) findViewById(R.id.picture_action_btn);
-        picturePosTextView = (TextView) findViewById(R.id.picture_position);
-        backButton = (ImageView) findViewById(R.id.iv_back);
+        bottomLayout = findViewById(R.id.bottom_layout);
+        selectCheckBox = findViewById(R.id.check);
+        selectText = findViewById(R.id.select);
+        sizeText = findViewById(R.id.size);
+        actionButton = findViewById(R.id.picture_action_btn);
+        picturePosTextView = findViewById(R.id.picture_position);
+        backButton = findViewById(R.id.iv_back);
 
         infoButton.setOnClickListener(v -> onInfoClick(v));
 

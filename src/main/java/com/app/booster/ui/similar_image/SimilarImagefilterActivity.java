@@ -272,21 +272,21 @@ public class SimilarImagefilterActivity extends SingleActivity {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       getWindow().setStatusBarColor(getResources().getColor(R.color.similar_pic_title_bar_color));
     }
-    RelativeLayout titleBar = (RelativeLayout) findViewById(R.id.boost_result_title);
+    RelativeLayout titleBar = findViewById(R.id.boost_result_title);
     titleBar.setBackgroundColor(getResources().getColor(R.color.similar_pic_title_bar_color));
     View backButton = titleBar.findViewById(R.id.back_btn);
     backButton.setOnClickListener((v) -> onBackClick(v));
-    TextView title = (TextView) titleBar.findViewById(R.id.title_text);
+    TextView title = titleBar.findViewById(R.id.title_text);
     title.setText(R.string.similar_pictures);
 
     // Scan Animation
-    loadingView = (DXLoadingInside) findViewById(R.id.loading);
-    progressBar = (FLProgressBar) findViewById(R.id.progress_bar);
+    loadingView = findViewById(R.id.loading);
+    progressBar = findViewById(R.id.progress_bar);
     progressBar.setProgressColor(new int[] { 96, 130, 230 });
     progressBar.setProgress(0);
     loadingView.setLoadingText(R.string.common_loading);
     // List
-    ListView similarList = (ListView) findViewById(R.id.similar_list);
+    ListView similarList = findViewById(R.id.similar_list);
     adapter = new SimilarImageAdapter(this, imageGroups, new SmoothCheckBox.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(SmoothCheckBox checkBox, boolean isChecked) {
@@ -294,13 +294,13 @@ public class SimilarImagefilterActivity extends SingleActivity {
       }
     });
     //寻找删除按钮
-    bottomButton = (MaterialButton) findViewById(R.id.bottom_button);
-    emptyView = (DXEmptyView) findViewById(R.id.emptyView);
+    bottomButton = findViewById(R.id.bottom_button);
+    emptyView = findViewById(R.id.emptyView);
     emptyView.setTips(R.string.not_found_similar_image);
     // Page bottom Information
-    countText = (TextView) findViewById(R.id.image_count);
+    countText = findViewById(R.id.image_count);
     // Screening switch
-    autoFilterSwitch = (CompoundButton) findViewById(R.id.auto_filt_switch);
+    autoFilterSwitch = findViewById(R.id.auto_filt_switch);
     autoFilterSwitch.setChecked(true);
     autoFilterSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override

@@ -131,16 +131,16 @@ public class WifiDetectActivity extends BaseActivity {
 
     private void initViews() {
         AdManager.getInstance().requestAdSimple(this, "", null, StringDecoder.decode(""), true);
-        TextView titleView = (TextView) findViewById(R.id.title_text);
-        rootView = (ConstraintLayout) findViewById(R.id.cl_root_view);
-        backBtn = (ImageView) findViewById(R.id.back_btn);
-        tvSsid = (AppCompatTextView) findViewById(R.id.tv_wifi_name);
-        tvScanning = (AppCompatTextView) findViewById(R.id.tv_scanning);
-        recyclerView = (RecyclerView) findViewById(R.id.m_recycler_view);
-        flListContainer = (FrameLayout) findViewById(R.id.fl_list_container);
-        animView = (LottieAnimationView) findViewById(R.id.lav_wifi_use_anim);
-        topBgView = (View) findViewById(R.id.view_top_bg);
-        contentView = (ConstraintLayout) findViewById(R.id.cl_content_view);
+        TextView titleView = findViewById(R.id.title_text);
+        rootView = findViewById(R.id.cl_root_view);
+        backBtn = findViewById(R.id.back_btn);
+        tvSsid = findViewById(R.id.tv_wifi_name);
+        tvScanning = findViewById(R.id.tv_scanning);
+        recyclerView = findViewById(R.id.m_recycler_view);
+        flListContainer = findViewById(R.id.fl_list_container);
+        animView = findViewById(R.id.lav_wifi_use_anim);
+        topBgView = findViewById(R.id.view_top_bg);
+        contentView = findViewById(R.id.cl_content_view);
         titleView.setText(R.string.wifi_detect_title);
 
         animView.playAnimation();
@@ -149,7 +149,7 @@ public class WifiDetectActivity extends BaseActivity {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                View statusView = (View) findViewById(R.id.mStatusView);
+                View statusView = findViewById(R.id.mStatusView);
                 statusView.getLayoutParams().height = StatusBarUtils.getStatusBarHeight(WifiDetectActivity.this);
                 Window window = WifiDetectActivity.this.getWindow();
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

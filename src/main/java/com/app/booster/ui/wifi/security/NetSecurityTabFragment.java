@@ -88,14 +88,14 @@ public class NetSecurityTabFragment extends BaseFragment implements NetworkScanC
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         this.rootView = view;
-        haveWifiView = (TextView) view.findViewById(R.id.have_wifi);
+        haveWifiView = view.findViewById(R.id.have_wifi);
         topCircleView = view.findViewById(R.id.topLayerCircle);
-        sharedNumView = (TextView) view.findViewById(R.id.share_network_num);
+        sharedNumView = view.findViewById(R.id.share_network_num);
         sharedNumView.setClickable(false);
         sharedNumView.setText(Html.fromHtml(getString(R.string.sharing_network_num, 0)));
         sharedNumView.setOnClickListener(this);
-        networkNameView = (TextView) view.findViewById(R.id.network_name);
-        noNetworkView = (TextView) view.findViewById(R.id.have_no_network);
+        networkNameView = view.findViewById(R.id.network_name);
+        noNetworkView = view.findViewById(R.id.have_no_network);
         showNetworkName(NetUtils.getNetworkName(getActivity()));
         rippleOneView = view.findViewById(R.id.rippleOne);
         rippleTwoView = view.findViewById(R.id.rippleTwo);

@@ -158,7 +158,7 @@ public class SecurityScanActivity extends BaseActivity {
         getWindow().setStatusBarColor(getResources().getColor(R.color.color_0758FF));
 
         findViewById(R.id.back_btn).setOnClickListener(this::onBackClicked);
-        TextView titleTextView = (TextView) findViewById(R.id.title_text);
+        TextView titleTextView = findViewById(R.id.title_text);
         titleTextView.setText(R.string.network_detect);
 
         Intent intent = getIntent();
@@ -241,17 +241,17 @@ public class SecurityScanActivity extends BaseActivity {
     private void initViews() {
         scannerView = findViewById(R.id.scanner);
         dashboardView = findViewById(R.id.dashboard);
-        speedTextView = (TextView) dashboardView.findViewById(R.id.speed);
-        unitTextView = (TextView) dashboardView.findViewById(R.id.unit);
+        speedTextView = dashboardView.findViewById(R.id.speed);
+        unitTextView = dashboardView.findViewById(R.id.unit);
         checkingList = new CheckingListHelper(findViewById(R.id.checking_list));
-        modulesView = (ViewGroup) findViewById(R.id.modules);
+        modulesView = findViewById(R.id.modules);
         modulesPresenter = new ModulesPresenter(modulesView);
         modulesView.setTransitionName(StringDecoder.decode(""));
         modulesView.setTransitionGroup(true);
 
-        processPoints1 = (ProcessPoints) findViewById(R.id.process_points1);
+        processPoints1 = findViewById(R.id.process_points1);
 
-        processPoints2 = (ProcessPoints) findViewById(R.id.process_points2);
+        processPoints2 = findViewById(R.id.process_points2);
         loadingAnimation = findViewById(R.id.lav_load);
         loadingAnimation.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
@@ -284,7 +284,7 @@ public class SecurityScanActivity extends BaseActivity {
     }
 
     private void showSafeResult() {
-        LottieAnimationView detectAnimation = (LottieAnimationView) findViewById(R.id.lav_detect);
+        LottieAnimationView detectAnimation = findViewById(R.id.lav_detect);
         detectAnimation.playAnimation();
         scanState = ScanState.Safe;
         startScan();
