@@ -249,7 +249,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
 
     private void showTrashSize() {
         Pair<String, String> sizePair = FileSizeFormatter.splitSize(this.selectedSize);
-        this.trashSizeText.setText(StringDecoder.decode("") + (String) sizePair.second);
+        this.trashSizeText.setText(StringDecoder.decode("") + sizePair.second);
 
         this.applyBackgroundColors(sizePair);
         LottieAnimationView cleanAnimation = this.cleanLayout.findViewById(com.app.booster.R.id.clean_animation);
@@ -420,8 +420,8 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
     }
 
     private void startClearAnimation(Pair<String, String> sizePair) {
-        sizeUnit = (String) sizePair.second;
-        String sizeTextNumberValue = (String) sizePair.first;
+        sizeUnit = sizePair.second;
+        String sizeTextNumberValue = sizePair.first;
         preferences.setStoredStringX(sizeTextNumberValue + sizeUnit);
         progressAnimator = ValueAnimator.ofFloat(0.0F, Float.parseFloat(sizeTextNumberValue));
 
@@ -540,8 +540,8 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         label.setTypeface(Typeface.createFromAsset(getAssets(), StringDecoder.decode("")));
 
         Pair<String, String> sizeParts = FileSizeFormatter.splitSize(totalBytes);
-        String sizeValue = (String) sizeParts.first;
-        String sizeUnitStr = (String) sizeParts.second;
+        String sizeValue = sizeParts.first;
+        String sizeUnitStr = sizeParts.second;
         String currentText = FileSizeFormatter.formatSize(this.displayedSize);
 
         if (sizeUnitStr == null) return;
@@ -756,8 +756,8 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         } else {
             this.cleanButton.setEnabled(true);
             Pair<String, String> sizePair = FileSizeFormatter.splitSize(this.trashSize);
-            trashNumberValue = Float.parseFloat((String) sizePair.first);
-            unit = (String) sizePair.second;
+            trashNumberValue = Float.parseFloat(sizePair.first);
+            unit = sizePair.second;
         }
 
         String buttonLabel = String.format(this.getResources().getString(com.app.booster.R.string.clean_data), trashNumberValue, unit);

@@ -277,10 +277,9 @@ public class CpuCoolActivity extends BaseScanActivity {
         getString(R.string.cooled_str, content);
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        HotNewsFragment newsFragment = HotNewsFragment.newInstance(false, false, true, true,
+        resultFragment = HotNewsFragment.newInstance(false, false, true, true,
             content, getResources().getString(R.string.cpu_cool_text_desc), StringDecoder.decode(""));
-        resultFragment = newsFragment;
-        transaction.add(R.id.result_container, newsFragment);
+        transaction.add(R.id.result_container, resultFragment);
         transaction.commitAllowingStateLoss();
     }
 

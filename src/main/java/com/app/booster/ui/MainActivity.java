@@ -210,7 +210,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private AdViewHolder createExitDialogAd() {
-        return (new AdViewHolder(new ExitDialogNativeAdView(this)));
+        return new AdViewHolder(new ExitDialogNativeAdView(this));
     }
 
     private void requestPermissions(String[] perms, boolean firstRequest) {

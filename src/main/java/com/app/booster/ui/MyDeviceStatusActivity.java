@@ -284,8 +284,8 @@ public class MyDeviceStatusActivity extends BaseActivity implements View.OnClick
      * 更新存储空间信息
      */
     private void updateStorageUsage() {
-        if (Environment.getExternalStorageState()
-                .equals(StringDecoder.decode("")) == false) {
+        if (!Environment.getExternalStorageState()
+                .equals(StringDecoder.decode(""))) {
             RelativeLayout rl = findViewById(R.id.storage_layout);
             rl.setVisibility(View.GONE);
         } else {

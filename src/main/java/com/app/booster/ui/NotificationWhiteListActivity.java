@@ -90,14 +90,12 @@ public class NotificationWhiteListActivity extends BaseActivity implements View.
     }
 
     private void loadApps() {
-        WhiteListAdapter whiteListAdapter = new WhiteListAdapter(this, enableSwitch.isChecked());
-        adapter = whiteListAdapter;
-        listView.setAdapter(whiteListAdapter);
+        adapter = new WhiteListAdapter(this, enableSwitch.isChecked());
+        listView.setAdapter(adapter);
         BackgroundManager.runInBackground(new Runnable() {
             @Override
             public void run() {
-                List<AppItem> tempList = AppMemoryManager.getInstance(NotificationWhiteListActivity.this).getInstalledApps(NotificationWhiteListActivity.this, true);
-                appList = tempList;
+                appList = AppMemoryManager.getInstance(NotificationWhiteListActivity.this).getInstalledApps(NotificationWhiteListActivity.this, true);
                 final Set<String> oldWhiteApps = new HashSet(PreferenceStore.getInstance().getStoredStringSet());
 
                 BackgroundManager.runOnMain(new Runnable() {

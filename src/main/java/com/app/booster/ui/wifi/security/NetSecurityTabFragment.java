@@ -69,8 +69,7 @@ public class NetSecurityTabFragment extends BaseFragment implements NetworkScanC
     private boolean autoStart = false;
 
     public static NetSecurityTabFragment newInstance() {
-        NetSecurityTabFragment fragment = new NetSecurityTabFragment();
-        return fragment;
+        return new NetSecurityTabFragment();
     }
 
     @Nullable

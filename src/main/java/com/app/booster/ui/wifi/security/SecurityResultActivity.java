@@ -188,8 +188,7 @@ public class SecurityResultActivity extends BaseScanActivity implements View.OnC
     }
 
     private AdViewHolder createAdView() {
-        NetworkDetectResultView adView = new NetworkDetectResultView(this);
-        return new AdViewHolder(adView);
+        return new AdViewHolder(new NetworkDetectResultView(this));
     }
 
     @Override
