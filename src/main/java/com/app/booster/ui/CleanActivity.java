@@ -80,7 +80,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
     private static final String EMPTY_VALUE = StringDecoder.decode("");
     private static final int PERMISSION_REQUEST_CODE = 20001;
     private static final int SETTINGS_REQUEST_CODE = 101;
-    private static final String TAG2 = CleanActivity.class.getSimpleName();
+    private static final String TAG = CleanActivity.class.getSimpleName();
     private ScanManager scanManager;
     private ScanManagerFactory scanManagerFactory;
     private JunkListAdapter adapter;
@@ -664,11 +664,11 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
             scanAnimation.pauseAnimation();
         }
 
-        String trashBytes = preferences.getStoredStringX();
+        String cleanedSize = preferences.getStoredStringX();
         String status = getResources().getString(com.app.booster.R.string.clean_reesult_tip);
         boolean isPermitted = true;
-        if (TextUtils.isEmpty(trashBytes) || CleanActivity.EMPTY_VALUE.equals(trashBytes)) {
-            trashBytes = "";
+        if (TextUtils.isEmpty(cleanedSize) || CleanActivity.EMPTY_VALUE.equals(cleanedSize)) {
+            cleanedSize = "";
             status = getResources().getString(com.app.booster.R.string.no_trash);
             isPermitted = false;
         }
@@ -678,7 +678,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         findViewById(com.app.booster.R.id.expandable_action_bar).setBackgroundColor(getResources().getColor(com.app.booster.R.color.color_0758FF));
         findViewById(com.app.booster.R.id.cleanResultContainer).setVisibility(View.VISIBLE);
 
-        String msg = trashBytes.isEmpty() ? getString(com.app.booster.R.string.no_trash) : getString(com.app.booster.R.string.cleaned_str, trashBytes);
+        String msg = cleanedSize.isEmpty() ? getString(com.app.booster.R.string.no_trash) : getString(com.app.booster.R.string.cleaned_str, cleanedSize);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         resultFragment = HotNewsFragment.newInstance(false, false, true, isPermitted, msg, status, StringDecoder.decode(""));
 
@@ -795,7 +795,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
             super.onBackPressed();
             AdManager.getInstance().destroyAd2("");
             if (cleanDone) {
-                EventTracker.getInstance().track(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), TAG2);
+                EventTracker.getInstance().track(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), TAG);
             }
 
             Intent closeBoosterIntent = new Intent();

@@ -239,8 +239,8 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
                 animateColors(MemBoostActivity.this, new int[]{
                     getResources().getColor(R.color.color_FF6542),
                     getResources().getColor(R.color.color_FF5CD9FF)});
-                int over = getMemRange(MemBoostActivity.this)[1] - getMemRange(MemBoostActivity.this)[0];
-                PreferenceStore.getInstance().setUsedMemory(over);
+                int usedMemory = getMemRange(MemBoostActivity.this)[1] - getMemRange(MemBoostActivity.this)[0];
+                PreferenceStore.getInstance().setUsedMemory(usedMemory);
                 int totalSize = getMemRange(MemBoostActivity.this)[1] - getMemRange(MemBoostActivity.this)[0];
                 PreferenceStore.getInstance().setLastUsedMemory(totalSize);
                 getWindow().setStatusBarColor(getResources().getColor(R.color.color_FF5CD9FF));
