@@ -7,6 +7,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
@@ -61,6 +62,7 @@ import app.ad.CancelDialogConfig;
 import app.ad.ScanType;
 import app.ad.JunkChildItem;
 import app.ad.AdManager;
+import app.ad.NotificationHelper;
 import app.ad.CategoryState;
 import app.ad.PreferenceStore;
 import app.ad.ProgressEstimator;
@@ -78,7 +80,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
     private static final String EMPTY_VALUE = StringDecoder.decode("");
     private static final int PERMISSION_REQUEST_CODE = 20001;
     private static final int SETTINGS_REQUEST_CODE = 101;
-    private static final String TAG2 = CleanActivity.class.getSimpleName();
+    private static final String TAG = CleanActivity.class.getSimpleName();
     private ScanManager scanManager;
     private ScanManagerFactory scanManagerFactory;
     private JunkListAdapter adapter;
@@ -203,7 +205,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
     }
 
     private void cancelNotification() {
-        getSystemService(NotificationManager.class).cancel(10086);
+        getSystemService(NotificationManager.class).cancel(NotificationHelper.NOTIFY_ID_ALERT);
     }
 
 
@@ -247,7 +249,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
 
     private void showTrashSize() {
         Pair<String, String> sizePair = FileSizeFormatter.splitSize(this.selectedSize);
-        this.trashSizeText.setText(StringDecoder.decode("") + (String) sizePair.second);
+        this.trashSizeText.setText(StringDecoder.decode("") + sizePair.second);
 
         this.applyBackgroundColors(sizePair);
         LottieAnimationView cleanAnimation = this.cleanLayout.findViewById(com.app.booster.R.id.clean_animation);
@@ -336,7 +338,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         ((TextView) this.findViewById(com.app.booster.R.id.title_text)).setText(this.getResources().getString(com.app.booster.R.string.junk_clean));
 
         this.scanAnimation.playAnimation();
-        this.scanAnimation.setRepeatCount(-1);
+        this.scanAnimation.setRepeatCount(ValueAnimator.INFINITE);
         this.trashSizeView = this.mainContent.findViewById(com.app.booster.R.id.trash_size);
 
         Typeface robotoMedium = Typeface.createFromAsset(this.getAssets(), StringDecoder.decode(""));
@@ -406,8 +408,8 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         expandableListView.setVisibility(View.GONE);
         cleanButton.setText(this.getResources().getString(com.app.booster.R.string.ok));
         cleanButton.setEnabled(true);
-        ((RelativeLayout) this.findViewById(com.app.booster.R.id.junk_found)).setVisibility(View.GONE);
-        ((RelativeLayout) this.findViewById(com.app.booster.R.id.no_trash_content)).setVisibility(View.VISIBLE);
+        this.findViewById(com.app.booster.R.id.junk_found).setVisibility(View.GONE);
+        this.findViewById(com.app.booster.R.id.no_trash_content).setVisibility(View.VISIBLE);
     }
 
     private void showScanSummary(String totalSizeText) {
@@ -418,8 +420,8 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
     }
 
     private void startClearAnimation(Pair<String, String> sizePair) {
-        sizeUnit = (String) sizePair.second;
-        String sizeTextNumberValue = (String) sizePair.first;
+        sizeUnit = sizePair.second;
+        String sizeTextNumberValue = sizePair.first;
         preferences.setStoredStringX(sizeTextNumberValue + sizeUnit);
         progressAnimator = ValueAnimator.ofFloat(0.0F, Float.parseFloat(sizeTextNumberValue));
 
@@ -538,8 +540,8 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         label.setTypeface(Typeface.createFromAsset(getAssets(), StringDecoder.decode("")));
 
         Pair<String, String> sizeParts = FileSizeFormatter.splitSize(totalBytes);
-        String sizeValue = (String) sizeParts.first;
-        String sizeUnitStr = (String) sizeParts.second;
+        String sizeValue = sizeParts.first;
+        String sizeUnitStr = sizeParts.second;
         String currentText = FileSizeFormatter.formatSize(this.displayedSize);
 
         if (sizeUnitStr == null) return;
@@ -639,7 +641,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
 
     private void startColorTransition(int... colors) {
         this.colorAnimator = ValueAnimator.ofArgb(colors);
-        this.colorAnimator.addUpdateListener(animator1 -> CleanActivity.this.updateColorAnimation(animator1));
+        this.colorAnimator.addUpdateListener(animation -> CleanActivity.this.updateColorAnimation(animation));
         this.colorAnimator.setDuration(3800L);
         this.colorAnimator.setInterpolator(new LinearInterpolator());
         this.colorAnimator.start();
@@ -662,11 +664,11 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
             scanAnimation.pauseAnimation();
         }
 
-        String trashBytes = preferences.getStoredStringX();
+        String cleanedSize = preferences.getStoredStringX();
         String status = getResources().getString(com.app.booster.R.string.clean_reesult_tip);
         boolean isPermitted = true;
-        if (TextUtils.isEmpty(trashBytes) || CleanActivity.EMPTY_VALUE.equals(trashBytes)) {
-            trashBytes = "";
+        if (TextUtils.isEmpty(cleanedSize) || CleanActivity.EMPTY_VALUE.equals(cleanedSize)) {
+            cleanedSize = "";
             status = getResources().getString(com.app.booster.R.string.no_trash);
             isPermitted = false;
         }
@@ -676,7 +678,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         findViewById(com.app.booster.R.id.expandable_action_bar).setBackgroundColor(getResources().getColor(com.app.booster.R.color.color_0758FF));
         findViewById(com.app.booster.R.id.cleanResultContainer).setVisibility(View.VISIBLE);
 
-        String msg = trashBytes.isEmpty() ? getString(com.app.booster.R.string.no_trash) : getString(com.app.booster.R.string.cleaned_str, trashBytes);
+        String msg = cleanedSize.isEmpty() ? getString(com.app.booster.R.string.no_trash) : getString(com.app.booster.R.string.cleaned_str, cleanedSize);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         resultFragment = HotNewsFragment.newInstance(false, false, true, isPermitted, msg, status, StringDecoder.decode(""));
 
@@ -754,8 +756,8 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         } else {
             this.cleanButton.setEnabled(true);
             Pair<String, String> sizePair = FileSizeFormatter.splitSize(this.trashSize);
-            trashNumberValue = Float.parseFloat((String) sizePair.first);
-            unit = (String) sizePair.second;
+            trashNumberValue = Float.parseFloat(sizePair.first);
+            unit = sizePair.second;
         }
 
         String buttonLabel = String.format(this.getResources().getString(com.app.booster.R.string.clean_data), trashNumberValue, unit);
@@ -765,7 +767,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == SETTINGS_REQUEST_CODE) {
-            if (ContextCompat.checkSelfPermission(this, StringDecoder.decode("")) == -1) {
+            if (ContextCompat.checkSelfPermission(this, StringDecoder.decode("")) == PackageManager.PERMISSION_DENIED) {
                 this.finish();
             } else {
                 this.setupExpandableList();
@@ -793,7 +795,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
             super.onBackPressed();
             AdManager.getInstance().destroyAd("");
             if (cleanDone) {
-                EventTracker.getInstance().track(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), TAG2);
+                EventTracker.getInstance().track(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), TAG);
             }
 
             Intent closeBoosterIntent = new Intent();
@@ -808,7 +810,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == PERMISSION_REQUEST_CODE) {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 setupExpandableList();
             } else {
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(this, StringDecoder.decode(""))) {
@@ -826,12 +828,12 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
     }
 
     @Override
-    public void onCleanFinish(long l) {
+    public void onCleanFinish(long size) {
 
     }
 
     @Override
-    public void onCleaned(int i, long l, ScanType scanType) {
+    public void onCleaned(int index, long size, ScanType type) {
 
     }
 

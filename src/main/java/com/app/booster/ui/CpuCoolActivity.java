@@ -38,6 +38,7 @@ import app.ad.CpuCoolBinding;
 import app.ad.DialogManager;
 import app.ad.DimenUtil;
 import app.ad.EventTracker;
+import app.ad.NotificationHelper;
 import app.ad.NotificationRefresher;
 import app.ad.PreferenceStore;
 import app.ad.StringDecoder;
@@ -59,7 +60,7 @@ public class CpuCoolActivity extends BaseScanActivity {
 
     private void cancelNotification() {
         NotificationManager notificationManager = (NotificationManager) getSystemService(StringDecoder.decode(""));
-        notificationManager.cancel(10086);
+        notificationManager.cancel(NotificationHelper.NOTIFY_ID_ALERT);
     }
 
     private void loadAppsInBackground() {
@@ -129,7 +130,7 @@ public class CpuCoolActivity extends BaseScanActivity {
         scanDone.set(true);
     }
 
-    private void onIconAnimUpdate(float ix, ValueAnimator animation) {
+    private void onIconAnimUpdate(float startX, ValueAnimator animation) {
         if (CpuCoolActivity.this.isFinishing()) {
             return;
         }
@@ -141,7 +142,7 @@ public class CpuCoolActivity extends BaseScanActivity {
         binding.appIcon.setScaleX(0.4f + v * 0.6f);
         binding.appIcon.setScaleY(0.4f + v * 0.6f);
         binding.appIcon.setAlpha(0.2f + v);
-        binding.appIcon.setX(ix - 0.2f * (animatedValue * binding.getRoot().getMeasuredWidth() - binding.appIcon.getWidth()));
+        binding.appIcon.setX(startX - 0.2f * (animatedValue * binding.getRoot().getMeasuredWidth() - binding.appIcon.getWidth()));
     }
 
 
@@ -172,9 +173,9 @@ public class CpuCoolActivity extends BaseScanActivity {
         binding.statusText.setText(getString(R.string.close_cpu_consumers));
 
         shakeAnimator = ValueAnimator.ofFloat(0, 2);
-        final float ix = binding.appIcon.getX();
+        final float startX = binding.appIcon.getX();
         shakeAnimator.addUpdateListener((animation) -> {
-            onIconAnimUpdate(ix, animation);
+            onIconAnimUpdate(startX, animation);
         });
         shakeAnimator.setDuration(duration);
         shakeAnimator.setRepeatMode(ValueAnimator.RESTART);
@@ -229,8 +230,8 @@ public class CpuCoolActivity extends BaseScanActivity {
         });
         shakeAnimator.start();
         float storedTemp = Float.parseFloat(NotificationRefresher.formatTemperature(this, temperature)) / 2;
-        double rand = storedTemp + Math.random() * storedTemp / 2;
-        PreferenceStore.firstOpen().setCooledTemperature((float) rand);
+        double cooledTemperature = storedTemp + Math.random() * storedTemp / 2;
+        PreferenceStore.firstOpen().setCooledTemperature((float) cooledTemperature);
     }
 
     private void startColorAnimation(int... colors) {
@@ -276,10 +277,9 @@ public class CpuCoolActivity extends BaseScanActivity {
         getString(R.string.cooled_str, content);
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        HotNewsFragment newsFragment = HotNewsFragment.newInstance(false, false, true, true,
+        resultFragment = HotNewsFragment.newInstance(false, false, true, true,
             content, getResources().getString(R.string.cpu_cool_text_desc), StringDecoder.decode(""));
-        resultFragment = newsFragment;
-        transaction.add(R.id.result_container, newsFragment);
+        transaction.add(R.id.result_container, resultFragment);
         transaction.commitAllowingStateLoss();
     }
 

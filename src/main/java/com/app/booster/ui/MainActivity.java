@@ -15,6 +15,7 @@ import android.graphics.Point;
 import android.graphics.drawable.Icon;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.util.Pair;
 import android.view.Display;
@@ -209,7 +210,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private AdViewHolder createExitDialogAd() {
-        return (new AdViewHolder(new ExitDialogNativeAdView(this)));
+        return new AdViewHolder(new ExitDialogNativeAdView(this));
     }
 
     private void requestPermissions(String[] perms, boolean firstRequest) {
@@ -259,7 +260,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (PermissionUtils.isNotificationEnabled()) {
             Notification notification = NotificationHelper.createBuilder(this).build();
             NotificationManager manager = getSystemService(NotificationManager.class);
-            manager.notify(100, notification);
+            manager.notify(NotificationHelper.NOTIFY_ID_RESIDENT, notification);
         }
     }
 
@@ -457,8 +458,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void recordLaunchStats() {
-        long sessionId = AdPolicy.getOpenCount() + 1;
-        AdPolicy.setOpenCount(sessionId);
+        long openCount = AdPolicy.getOpenCount() + 1;
+        AdPolicy.setOpenCount(openCount);
 
         if (DateFormatter.isNewDay(AppCounters.getInstance().getLastLaunchTime())) {
             AppCounters.getInstance().setLaunchCount(0);
@@ -582,9 +583,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             public final void onTabSelected(int i) {
                 getBinding(MainActivity.this).viewPager.setCurrentItem(i, false);
                 mDrawerLayout.setDrawerLockMode(i != 0 ? DrawerLayout.LOCK_MODE_LOCKED_CLOSED : DrawerLayout.LOCK_MODE_UNLOCKED);
-                ViewGroup bottomBar = getBinding(MainActivity.this).bottomBar.getTab(i);
-                String nameUmeng = String.valueOf(bottomBar.getTag());
-                EventTracker.getInstance().track(nameUmeng);
+                ViewGroup tab = getBinding(MainActivity.this).bottomBar.getTab(i);
+                String eventName = String.valueOf(tab.getTag());
+                EventTracker.getInstance().track(eventName);
             }
         });
     }
@@ -605,7 +606,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         TextView optimizeDaysText = findViewById(R.id.optimize_time);
 
         long installFirstTime = AppCounters.getInstance().getInstallTime();
-        int durationDays = (int)((System.currentTimeMillis() - installFirstTime) / 86400000) + 1;
+        int durationDays = (int)((System.currentTimeMillis() - installFirstTime) / DateUtils.DAY_IN_MILLIS) + 1;
         optimizeDaysText.setText(String.valueOf(durationDays));
 
         updateTrashSize();
@@ -780,15 +781,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (DateFormatter.isNewDay(AppCounters.getInstance().getLastExitTime())) {
             AppCounters.getInstance().setExitCount(0);
         }
-        int nexitCount = AppCounters.getInstance().getExitCount();
+        int exitCount = AppCounters.getInstance().getExitCount();
 
         int defaultExitCount = AdConfigs.get(AdScenes.ScenarioKind.EXIT_APP_DIALOG).exitDialogLimit;
-        if (nexitCount < defaultExitCount) {
+        if (exitCount < defaultExitCount) {
             AdManager.getInstance().requestAdSimple(this, "", null, StringDecoder.decode(""), true);
         }
 
         findViewById(R.id.exit_dialog).setOnClickListener(this::onClick);
-        findViewById(R.id.bt_cancel).setOnClickListener((vw) -> onCancelExit(nexitCount, defaultExitCount, vw));
+        findViewById(R.id.bt_cancel).setOnClickListener((vw) -> onCancelExit(exitCount, defaultExitCount, vw));
         findViewById(R.id.bt_ok).setOnClickListener((vw) -> exitLayout.setVisibility(View.INVISIBLE));
     }
 
@@ -963,9 +964,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 showWallpaperGuide();
             }
 
-            boolean bhDone = handleShortcutIntent(getIntent());
+            boolean handled = handleShortcutIntent(getIntent());
 
-            if (!bhDone) {
+            if (!handled) {
                 showWifiTestIfNeeded();
             }
         }

@@ -3,7 +3,6 @@ package com.app.booster.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.drawable.Drawable;
 import android.hardware.Sensor;
 import android.os.Build;
 import android.os.Bundle;
@@ -47,7 +46,7 @@ public class MyDeviceStatusActivity extends BaseActivity implements View.OnClick
     private ImageView iconView;
     private int adType = 0;
 
-    public static int getnavigationHeight(Context context) {
+    public static int getNavigationHeight(Context context) {
         int result = 0;
         if (context.getResources().getIdentifier(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")) != 0) {
             int resourceId = context.getResources().getIdentifier(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""));
@@ -62,8 +61,8 @@ public class MyDeviceStatusActivity extends BaseActivity implements View.OnClick
      * 更新CPU使用率
      */
     private void updateCpuUsage() {
-        ProgressBar cpuBar = (ProgressBar) findViewById(R.id.cpu_progress);
-        TextView cpuUsage = (TextView) findViewById(R.id.cpu_usage);
+        ProgressBar cpuBar = findViewById(R.id.cpu_progress);
+        TextView cpuUsage = findViewById(R.id.cpu_usage);
 
         float cpuFloat = ProcessMonitor.getInstance().getCpuUsage();
 
@@ -71,11 +70,9 @@ public class MyDeviceStatusActivity extends BaseActivity implements View.OnClick
 
         //CPU使用率低于50%与不低于50%时使用不同的进度条样式
         if (cpuInt < 50) {
-            Drawable d1 = getResources().getDrawable(R.drawable.cpu_usage);
-            cpuBar.setProgressDrawable(d1);
+            cpuBar.setProgressDrawable(getResources().getDrawable(R.drawable.cpu_usage));
         } else {
-            Drawable d2 = getResources().getDrawable(R.drawable.memory_usage);
-            cpuBar.setProgressDrawable(d2);
+            cpuBar.setProgressDrawable(getResources().getDrawable(R.drawable.memory_usage));
         }
 
         cpuBar.setProgress(cpuInt);
@@ -86,12 +83,12 @@ public class MyDeviceStatusActivity extends BaseActivity implements View.OnClick
      * 更新CPU信息
      */
     private void updateCpuInfo() {
-        LinearLayout cpuHardwareLayout = (LinearLayout) findViewById(R.id.cpu_hardware_layout);
-        TextView cpuHardwareText = (TextView) findViewById(R.id.cpu_hardware);
+        LinearLayout cpuHardwareLayout = findViewById(R.id.cpu_hardware_layout);
+        TextView cpuHardwareText = findViewById(R.id.cpu_hardware);
 
-        TextView cpuModelText = (TextView) findViewById(R.id.cpu_model);
-        TextView cpuCoresText = (TextView) findViewById(R.id.cpu_cores);
-        TextView cpuFreqText = (TextView) findViewById(R.id.cpu_frequency);
+        TextView cpuModelText = findViewById(R.id.cpu_model);
+        TextView cpuCoresText = findViewById(R.id.cpu_cores);
+        TextView cpuFreqText = findViewById(R.id.cpu_frequency);
 
         Log.d(logTag, StringDecoder.decode("") + DeviceInfoManager.getInstance(BoostApplication.getInstance()).getCpuInfo() +
                 StringDecoder.decode("") + DeviceInfoManager.getInstance(BoostApplication.getInstance()).getCpuDescription() +
@@ -123,11 +120,11 @@ public class MyDeviceStatusActivity extends BaseActivity implements View.OnClick
      * 更新设备信息
      */
     private void updateDeviceInfo() {
-        TextView phoneBrand = (TextView) findViewById(R.id.phone_brand);
+        TextView phoneBrand = findViewById(R.id.phone_brand);
 
-        TextView androidVersion = (TextView) findViewById(R.id.android_version);
-        TextView rootState = (TextView) findViewById(R.id.root_state);
-        TextView firmwareText = (TextView) findViewById(R.id.firmware);
+        TextView androidVersion = findViewById(R.id.android_version);
+        TextView rootState = findViewById(R.id.root_state);
+        TextView firmwareText = findViewById(R.id.firmware);
 
         String model = Build.MODEL;
         String brand = Build.MANUFACTURER;
@@ -140,7 +137,7 @@ public class MyDeviceStatusActivity extends BaseActivity implements View.OnClick
         phoneBrand.setText(brand.toUpperCase() + " " + model);
         firmwareText.setText(firmVersion);
 
-        LinearLayout imeiLayout = (LinearLayout) findViewById(R.id.imei_layout);
+        LinearLayout imeiLayout = findViewById(R.id.imei_layout);
         imeiLayout.setVisibility(View.GONE);
 
         if (DeviceInfoManager.getInstance(BoostApplication.getInstance()).isRooted()) {
@@ -163,12 +160,12 @@ public class MyDeviceStatusActivity extends BaseActivity implements View.OnClick
      * 更新屏幕信息
      */
     private void updateScreenInfo() {
-        TextView screenResolutionText = (TextView) findViewById(R.id.screen_resolution);
-        TextView screenDensityText = (TextView) findViewById(R.id.screen_density);
+        TextView screenResolutionText = findViewById(R.id.screen_resolution);
+        TextView screenDensityText = findViewById(R.id.screen_density);
 
         String resolutionFormater = getString(R.string.screen_resolution_data);
 
-        int height = DimenUtil.getScreenHeight() + getnavigationHeight(this);
+        int height = DimenUtil.getScreenHeight() + getNavigationHeight(this);
 
         screenResolutionText.setText(String.format(resolutionFormater, "" + DimenUtil.getScreenWidth(this), "" + height));
 
@@ -179,13 +176,13 @@ public class MyDeviceStatusActivity extends BaseActivity implements View.OnClick
      * 更新传感器信息
      */
     private void updateSensorStatus() {
-        TextView acceSensorText = (TextView) findViewById(R.id.accelerometer_sensor);
-        TextView megFieldSensorText = (TextView) findViewById(R.id.magnetic_field_sensor);
-        TextView oriSensorText = (TextView) findViewById(R.id.orientation_sensor);
-        TextView gyroSensorText = (TextView) findViewById(R.id.gyroscope_sensor);
-        TextView lightSensorText = (TextView) findViewById(R.id.light_sensor);
-        TextView distanceSenSorText = (TextView) findViewById(R.id.distance_sensor);
-        TextView tempSensorText = (TextView) findViewById(R.id.temperature_sensor);
+        TextView acceSensorText = findViewById(R.id.accelerometer_sensor);
+        TextView megFieldSensorText = findViewById(R.id.magnetic_field_sensor);
+        TextView oriSensorText = findViewById(R.id.orientation_sensor);
+        TextView gyroSensorText = findViewById(R.id.gyroscope_sensor);
+        TextView lightSensorText = findViewById(R.id.light_sensor);
+        TextView distanceSenSorText = findViewById(R.id.distance_sensor);
+        TextView tempSensorText = findViewById(R.id.temperature_sensor);
 
         //检测加速度传感器
         if (DeviceInfoManager.getInstance(BoostApplication.getInstance()).isSensorSupported(Sensor.TYPE_ACCELEROMETER)) {
@@ -229,12 +226,12 @@ public class MyDeviceStatusActivity extends BaseActivity implements View.OnClick
      * 刷新全部信息
      */
     private void refreshAll() {
-        ImageView backBtn = (ImageView) findViewById(R.id.main_title_left_button);
+        ImageView backBtn = findViewById(R.id.main_title_left_button);
         backBtn.setOnClickListener(this);
-        LottieAnimationView animation = (LottieAnimationView) findViewById(R.id.optimize_animation);
+        LottieAnimationView animation = findViewById(R.id.optimize_animation);
         animation.playAnimation();
 
-        RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.optimize_ad_container);
+        RelativeLayout adContainer = findViewById(R.id.optimize_ad_container);
         //更新cpu使用率
         updateCpuUsage();
         //更新Ram使用率
@@ -257,8 +254,8 @@ public class MyDeviceStatusActivity extends BaseActivity implements View.OnClick
      * 更新Ram使用空间
      */
     private void updateRamUsage() {
-        ProgressBar ramBar = (ProgressBar) findViewById(R.id.ram_progress);
-        TextView ramUsage = (TextView) findViewById(R.id.ram_usage);
+        ProgressBar ramBar = findViewById(R.id.ram_progress);
+        TextView ramUsage = findViewById(R.id.ram_usage);
 
         String ramFormat = getString(R.string.ram_usage);
 
@@ -276,11 +273,9 @@ public class MyDeviceStatusActivity extends BaseActivity implements View.OnClick
 
         //判断当前使用的ram占用比
         if (ramInt < 50) {
-            Drawable d1 = getResources().getDrawable(R.drawable.cpu_usage);
-            ramBar.setProgressDrawable(d1);
+            ramBar.setProgressDrawable(getResources().getDrawable(R.drawable.cpu_usage));
         } else {
-            Drawable d2 = getResources().getDrawable(R.drawable.memory_usage);
-            ramBar.setProgressDrawable(d2);
+            ramBar.setProgressDrawable(getResources().getDrawable(R.drawable.memory_usage));
         }
         ramBar.setProgress(ramInt);
     }
@@ -289,28 +284,26 @@ public class MyDeviceStatusActivity extends BaseActivity implements View.OnClick
      * 更新存储空间信息
      */
     private void updateStorageUsage() {
-        if (Environment.getExternalStorageState()
-                .equals(StringDecoder.decode("")) == false) {
-            RelativeLayout rl = (RelativeLayout) findViewById(R.id.storage_layout);
+        if (!Environment.getExternalStorageState()
+                .equals(StringDecoder.decode(""))) {
+            RelativeLayout rl = findViewById(R.id.storage_layout);
             rl.setVisibility(View.GONE);
         } else {
             storageSizes = DeviceInfoManager.getInstance(BoostApplication.getInstance()).getStorageSizes();
-            ProgressBar storageBar = (ProgressBar) findViewById(R.id.storage_progress);
-            TextView storageUsage = (TextView) findViewById(R.id.storage_usage);
+            ProgressBar storageBar = findViewById(R.id.storage_progress);
+            TextView storageUsage = findViewById(R.id.storage_usage);
             String storageFormat = getString(R.string.storage_usage);
 
             String storageText = String.format(storageFormat, FileSizeFormatter.formatSize(storageSizes[2]),
                     FileSizeFormatter.formatSize(storageSizes[0]));
-            float totalSpace = (float) storageSizes[2] / storageSizes[0];
+            float usedRatio = (float) storageSizes[2] / storageSizes[0];
             storageUsage.setText(storageText);
-            int spaceInt = (int) (totalSpace * 100);
+            int spaceInt = (int) (usedRatio * 100);
             //判断当前使用的存储空间占用比
             if (spaceInt < 50) {
-                Drawable d1 = getResources().getDrawable(R.drawable.cpu_usage);
-                storageBar.setProgressDrawable(d1);
+                storageBar.setProgressDrawable(getResources().getDrawable(R.drawable.cpu_usage));
             } else {
-                Drawable d2 = getResources().getDrawable(R.drawable.memory_usage);
-                storageBar.setProgressDrawable(d2);
+                storageBar.setProgressDrawable(getResources().getDrawable(R.drawable.memory_usage));
             }
             storageBar.setProgress(spaceInt);
             if (DebugFlags.DEBUG) {
@@ -331,21 +324,21 @@ public class MyDeviceStatusActivity extends BaseActivity implements View.OnClick
      * 获取摄像头像素
      */
     public void getCameraPixels() {
-        TextView backCamera = (TextView) findViewById(R.id.back_camera_pixel);
-        TextView frontCamera = (TextView) findViewById(R.id.front_camera_pixel);
+        TextView backCamera = findViewById(R.id.back_camera_pixel);
+        TextView frontCamera = findViewById(R.id.front_camera_pixel);
 
         if (CameraUtil.getBackCameraId() == 0) {
             String backCameraStr = CameraUtil.getCameraPixels(0);
             backCamera.setText(backCameraStr);
         } else {
-            LinearLayout camera = (LinearLayout) findViewById(R.id.back_camera_layout);
+            LinearLayout camera = findViewById(R.id.back_camera_layout);
             camera.setVisibility(View.GONE);
         }
         if (CameraUtil.getFrontCameraId() == 1) {
             String frontCameraStr = CameraUtil.getCameraPixels(1);
             frontCamera.setText(frontCameraStr);
         } else {
-            LinearLayout frontCameraLayout = (LinearLayout) findViewById(R.id.front_camera_layout);
+            LinearLayout frontCameraLayout = findViewById(R.id.front_camera_layout);
             frontCameraLayout.setVisibility(View.GONE);
         }
     }
@@ -354,9 +347,9 @@ public class MyDeviceStatusActivity extends BaseActivity implements View.OnClick
      * 获取内存设置
      */
     public void getStorageParams() {
-        TextView ram_space = (TextView) findViewById(R.id.ram_space);
-        TextView rom_space = (TextView) findViewById(R.id.rom_space);
-        TextView sd_space = (TextView) findViewById(R.id.sd_space);
+        TextView ramSpaceText = findViewById(R.id.ram_space);
+        TextView romSpaceText = findViewById(R.id.rom_space);
+        TextView sdSpaceText = findViewById(R.id.sd_space);
 
         long ramUse;
         long romUse;
@@ -366,7 +359,7 @@ public class MyDeviceStatusActivity extends BaseActivity implements View.OnClick
         ramUse = freeRam;
         String ramParam = String.format(getString(R.string.ram_use), ramUse + "",
                 totalRam + StringDecoder.decode(""));
-        ram_space.setText(ramParam);
+        ramSpaceText.setText(ramParam);
 
         if (storageSizes == null) {
             // external storage not mounted: updateStorageUsage read no sizes
@@ -377,15 +370,15 @@ public class MyDeviceStatusActivity extends BaseActivity implements View.OnClick
         romUse = freeRom;
         String romParameter = String.format(getString(R.string.rom_use), romUse + "",
                 totalRom + StringDecoder.decode(""));
-        rom_space.setText(romParameter);
-        sd_space.setText(romParameter);
+        romSpaceText.setText(romParameter);
+        sdSpaceText.setText(romParameter);
     }
 
     /**
      * 是否支持多点触控
      */
     public void isSupportMultipleTouch() {
-        TextView touch = (TextView) findViewById(R.id.screen_multi_touch);
+        TextView touch = findViewById(R.id.screen_multi_touch);
         if (DeviceInfoManager.getInstance(BoostApplication.getInstance()).isMultiTouchSupported(this)) {
             touch.setText(getString(R.string.supported));
         } else {
@@ -400,8 +393,8 @@ public class MyDeviceStatusActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        int iId = v.getId();
-        if (iId == R.id.main_title_left_button) {
+        int id = v.getId();
+        if (id == R.id.main_title_left_button) {
             finish();
         }
     }

@@ -38,12 +38,12 @@ public class NotificationWhiteListActivity extends BaseActivity implements View.
     private WhiteListAdapter adapter;
 
     private void initViews() {
-        backButton = (ImageView) findViewById(R.id.back_btn);
+        backButton = findViewById(R.id.back_btn);
         backButton.setOnClickListener(this);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        listView = (ListView) findViewById(R.id.notification_white_list);
+        progressBar = findViewById(R.id.progress_bar);
+        listView = findViewById(R.id.notification_white_list);
 
-        enableSwitch = (SwitchMaterial) findViewById(R.id.sc_switch);
+        enableSwitch = findViewById(R.id.sc_switch);
         enableSwitch.setChecked(PreferenceStore.getInstance().isAutoSync());
         enableSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> onSwitchChanged(buttonView, isChecked));
     }
@@ -90,14 +90,12 @@ public class NotificationWhiteListActivity extends BaseActivity implements View.
     }
 
     private void loadApps() {
-        WhiteListAdapter whiteListAdapter = new WhiteListAdapter(this, enableSwitch.isChecked());
-        adapter = whiteListAdapter;
-        listView.setAdapter(whiteListAdapter);
+        adapter = new WhiteListAdapter(this, enableSwitch.isChecked());
+        listView.setAdapter(adapter);
         BackgroundManager.runInBackground(new Runnable() {
             @Override
             public void run() {
-                List<AppItem> tempList = AppMemoryManager.getInstance(NotificationWhiteListActivity.this).getInstalledApps(NotificationWhiteListActivity.this, true);
-                appList = tempList;
+                appList = AppMemoryManager.getInstance(NotificationWhiteListActivity.this).getInstalledApps(NotificationWhiteListActivity.this, true);
                 final Set<String> oldWhiteApps = new HashSet(PreferenceStore.getInstance().getStoredStringSet());
 
                 BackgroundManager.runOnMain(new Runnable() {
@@ -115,7 +113,7 @@ public class NotificationWhiteListActivity extends BaseActivity implements View.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notification_white_list);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(BitmapUtils.darkenColor(getResources().getColor(R.color.color_FF3D89E2)));
         }
         this.packageManager = getPackageManager();
@@ -142,20 +140,20 @@ public class NotificationWhiteListActivity extends BaseActivity implements View.
         overridePendingTransition(R.anim.activity_left_enter, R.anim.activity_right_exit);
     }
 
-    public static List getAppList(NotificationWhiteListActivity m) {
-        return m.appList;
+    public static List getAppList(NotificationWhiteListActivity activity) {
+        return activity.appList;
     }
 
-    public static List setAppList(NotificationWhiteListActivity m, List m2) {
-        m.appList = m2;
-        return m2;
+    public static List setAppList(NotificationWhiteListActivity activity, List apps) {
+        activity.appList = apps;
+        return apps;
     }
 
-    public static ProgressBar getProgressBar(NotificationWhiteListActivity m) {
-        return m.progressBar;
+    public static ProgressBar getProgressBar(NotificationWhiteListActivity activity) {
+        return activity.progressBar;
     }
 
-    public static WhiteListAdapter getAdapter(NotificationWhiteListActivity m) {
-        return m.adapter;
+    public static WhiteListAdapter getAdapter(NotificationWhiteListActivity activity) {
+        return activity.adapter;
     }
 }

@@ -2,6 +2,7 @@ package com.app.booster.ui;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
@@ -96,8 +97,8 @@ public class PermissionActivity extends BaseActivity implements PermissionAdapte
     }
 
     private void setupStatusBar() {
-        getWindow().getDecorView().setSystemUiVisibility(1280);
-        setStatusBarColor(0);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+        setStatusBarColor(Color.TRANSPARENT);
     }
 
     private void startPermissionGuide() {
@@ -161,11 +162,11 @@ public class PermissionActivity extends BaseActivity implements PermissionAdapte
 
     private void updateStatus() {
         int totalItems = items.size();
-        boolean clearPermission;
+        boolean granted;
         for (PermissionItem permItem : items) {
             if (permItem.getKey().equals(CLEAN_ITEM_KEY)) {
-                clearPermission = AppStateUtil.hasCleanPermission();
-                if (clearPermission) {
+                granted = AppStateUtil.hasCleanPermission();
+                if (granted) {
                     permItem.setGranted(true);
                     totalItems--;
                 }
@@ -180,8 +181,8 @@ public class PermissionActivity extends BaseActivity implements PermissionAdapte
             }
 
             if (permItem.getKey().equals(AUTO_START_ITEM_KEY)) {
-                clearPermission = PreferenceStore.isDarkMode();
-                if (clearPermission) {
+                granted = PreferenceStore.isDarkMode();
+                if (granted) {
                     permItem.setGranted(true);
                     totalItems--;
                 }
@@ -369,18 +370,18 @@ public class PermissionActivity extends BaseActivity implements PermissionAdapte
     }
 
     @Override
-    public void onRequestPermissionsResult(int recode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        super.onRequestPermissionsResult(recode, permissions, grantResults);
-        if (recode == REQUEST_CODE_CONTACTS) {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CODE_CONTACTS) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 AdTracker.getInstance().refresh();
                 refreshList();
             }
-        } else if (recode == REQUEST_CODE_STORAGE) {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+        } else if (requestCode == REQUEST_CODE_STORAGE) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 refreshList();
             }
-        } else if (recode == REQUEST_CODE_LOCATION && grantResults.length > 0 && grantResults[0] == 0) {
+        } else if (requestCode == REQUEST_CODE_LOCATION && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             refreshList();
         }
     }
@@ -389,11 +390,11 @@ public class PermissionActivity extends BaseActivity implements PermissionAdapte
         activity.updateStatus();
     }
 
-    public void setmIsStartOneClick(boolean isOneClick) {
+    public void setOneClickRepair(boolean isOneClick) {
         oneClickRepair = isOneClick;
     }
 
-    public void setmIndex(int index) {
+    public void setCurrentIndex(int index) {
         currentIndex = index;
     }
 }

@@ -160,13 +160,13 @@ public class DuProgressBar extends View {
     }
 
     private void initDrawer(Context context) {
-        float sizeDp = MAX_SWEEP;
+        float arcRange = MAX_SWEEP;
         float strokeDp = isLarge ? ProgressArcDrawer.STROKE_WIDTH_LARGE : ProgressArcDrawer.STROKE_WIDTH_SMALL;
 
         int strokeWidth = (int) strokeDp;
         strokeWidth = DimenUtil.dp2px(context, strokeWidth);
 
-        drawer = new ProgressArcDrawer(strokeWidth, sizeDp, !isLarge);
+        drawer = new ProgressArcDrawer(strokeWidth, arcRange, !isLarge);
 
         strokeDp = isLarge ? ProgressArcDrawer.SIZE_LARGE : ProgressArcDrawer.SIZE_SMALL;
         strokeWidth = (int) strokeDp;
@@ -176,7 +176,7 @@ public class DuProgressBar extends View {
     }
 
     private void readStyleAttributes(TypedArray attrsArray) {
-        int style = attrsArray.getInt(0, STYLE_SMALL);
+        int style = attrsArray.getInt(R.styleable.DuProgressBar_dpb_style, STYLE_SMALL);
         isLarge = style == STYLE_LARGE;
         attrsArray.recycle();
     }

@@ -110,11 +110,11 @@ public class SimilarImagefilterActivity extends SingleActivity {
       if (getImageGroups(SimilarImagefilterActivity.this).isEmpty()) {
         return;
       }
-      for (ImageGroup group : (ArrayList<ImageGroup>) getImageGroups(SimilarImagefilterActivity.this)) {
+      for (ImageGroup group : getImageGroups(SimilarImagefilterActivity.this)) {
         if (group.getKey().equals(intent.getStringExtra(StringDecoder.decode("")))) {
-          for (ImageEntry images : group.getImages()) {
-            if (item.getPath().equals(images.getPath())) {
-              images.setChecked(item.isChecked());
+          for (ImageEntry image : group.getImages()) {
+            if (item.getPath().equals(image.getPath())) {
+              image.setChecked(item.isChecked());
             }
           }
         }
@@ -177,14 +177,14 @@ public class SimilarImagefilterActivity extends SingleActivity {
 
   private void checkPermissions() {
     PermissionUtils checker = PermissionUtils.getInstance(this);
-    String wre = StringDecoder.decode("");
-    String read = StringDecoder.decode("");
+    String writePermission = StringDecoder.decode("");
+    String readPermission = StringDecoder.decode("");
     List<String> lackPermission = new ArrayList<>();
-    if (!checker.hasPermission(this, wre)) {
-      lackPermission.add(wre);
+    if (!checker.hasPermission(this, writePermission)) {
+      lackPermission.add(writePermission);
     }
-    if (!checker.hasPermission(this, read)) {
-      lackPermission.add(read);
+    if (!checker.hasPermission(this, readPermission)) {
+      lackPermission.add(readPermission);
     }
     if (lackPermission.isEmpty()) {
       startScan();
@@ -272,21 +272,21 @@ public class SimilarImagefilterActivity extends SingleActivity {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       getWindow().setStatusBarColor(getResources().getColor(R.color.similar_pic_title_bar_color));
     }
-    RelativeLayout titleBar = (RelativeLayout) findViewById(R.id.boost_result_title);
+    RelativeLayout titleBar = findViewById(R.id.boost_result_title);
     titleBar.setBackgroundColor(getResources().getColor(R.color.similar_pic_title_bar_color));
     View backButton = titleBar.findViewById(R.id.back_btn);
     backButton.setOnClickListener((v) -> onBackClick(v));
-    TextView title = (TextView) titleBar.findViewById(R.id.title_text);
+    TextView title = titleBar.findViewById(R.id.title_text);
     title.setText(R.string.similar_pictures);
 
     // Scan Animation
-    loadingView = (DXLoadingInside) findViewById(R.id.loading);
-    progressBar = (FLProgressBar) findViewById(R.id.progress_bar);
+    loadingView = findViewById(R.id.loading);
+    progressBar = findViewById(R.id.progress_bar);
     progressBar.setProgressColor(new int[] { 96, 130, 230 });
     progressBar.setProgress(0);
     loadingView.setLoadingText(R.string.common_loading);
     // List
-    ListView similarList = (ListView) findViewById(R.id.similar_list);
+    ListView similarList = findViewById(R.id.similar_list);
     adapter = new SimilarImageAdapter(this, imageGroups, new SmoothCheckBox.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(SmoothCheckBox checkBox, boolean isChecked) {
@@ -294,13 +294,13 @@ public class SimilarImagefilterActivity extends SingleActivity {
       }
     });
     //寻找删除按钮
-    bottomButton = (MaterialButton) findViewById(R.id.bottom_button);
-    emptyView = (DXEmptyView) findViewById(R.id.emptyView);
+    bottomButton = findViewById(R.id.bottom_button);
+    emptyView = findViewById(R.id.emptyView);
     emptyView.setTips(R.string.not_found_similar_image);
     // Page bottom Information
-    countText = (TextView) findViewById(R.id.image_count);
+    countText = findViewById(R.id.image_count);
     // Screening switch
-    autoFilterSwitch = (CompoundButton) findViewById(R.id.auto_filt_switch);
+    autoFilterSwitch = findViewById(R.id.auto_filt_switch);
     autoFilterSwitch.setChecked(true);
     autoFilterSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -389,8 +389,8 @@ public class SimilarImagefilterActivity extends SingleActivity {
     if (imageGroups != null && imageGroups.size() > 0) {
       Iterator<ImageGroup> iterator = imageGroups.iterator();
       while (iterator.hasNext()) {
-        ImageGroup images = iterator.next();
-        for (ImageEntry image : images.getImages()) {
+        ImageGroup group = iterator.next();
+        for (ImageEntry image : group.getImages()) {
           image.setChecked(false);
         }
       }
@@ -461,9 +461,9 @@ public class SimilarImagefilterActivity extends SingleActivity {
       Iterator<ImageGroup> iterator = imageGroups.iterator();
       while (iterator.hasNext()) {
         ImageGroup group = iterator.next();
-        for (ImageEntry images : group.getImages()) {
-          if (images.isChecked()) {
-            selectSize += images.getSize();
+        for (ImageEntry image : group.getImages()) {
+          if (image.isChecked()) {
+            selectSize += image.getSize();
           }
         }
       }
@@ -482,7 +482,7 @@ public class SimilarImagefilterActivity extends SingleActivity {
     return activity.adapter;
   }
 
-  public static ArrayList getImageGroups(SimilarImagefilterActivity activity) {
+  public static ArrayList<ImageGroup> getImageGroups(SimilarImagefilterActivity activity) {
     return activity.imageGroups;
   }
 
@@ -531,9 +531,9 @@ public class SimilarImagefilterActivity extends SingleActivity {
     return scanning;
   }
 
-  public static long setScanStartTime(SimilarImagefilterActivity activity, long l) {
-    activity.scanStartTime = l;
-    return l;
+  public static long setScanStartTime(SimilarImagefilterActivity activity, long time) {
+    activity.scanStartTime = time;
+    return time;
   }
 
   public static DXLoadingInside getLoadingView(SimilarImagefilterActivity activity) {

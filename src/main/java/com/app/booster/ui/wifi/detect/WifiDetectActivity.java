@@ -80,17 +80,17 @@ public class WifiDetectActivity extends BaseActivity {
     }
 
     private List<DeviceInfo> scanDevices() {
-        List<DeviceInfo> ret = new ArrayList<>();
-        ret.add(createLocalDevice());
+        List<DeviceInfo> devices = new ArrayList<>();
+        devices.add(createLocalDevice());
         BufferedReader reader = null;
         try {
-            Process p = Runtime.getRuntime().exec(StringDecoder.decode(""));
-            p.waitFor();
-            int value = p.exitValue();
-            if (value != 0) {
+            Process process = Runtime.getRuntime().exec(StringDecoder.decode(""));
+            process.waitFor();
+            int exitCode = process.exitValue();
+            if (exitCode != 0) {
                 throw new Exception(StringDecoder.decode(""));
             }
-            reader = new BufferedReader(new InputStreamReader(p.getInputStream()));
+            reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
 
             String line;
             // Skip the header line
@@ -105,7 +105,7 @@ public class WifiDetectActivity extends BaseActivity {
                     String macAddress = matcher.group(1);
 
                     if (!macAddress.equals(StringDecoder.decode(""))) {
-                        ret.add(new DeviceInfo(lanIP, macAddress.toUpperCase(Locale.US)));
+                        devices.add(new DeviceInfo(lanIP, macAddress.toUpperCase(Locale.US)));
                     }
                 }
             }
@@ -114,7 +114,7 @@ public class WifiDetectActivity extends BaseActivity {
         } finally {
             IoUtils.closeQuietly(reader);
         }
-        return ret;
+        return devices;
     }
 
     // The first item may be an ad entry, which is not counted as a device
@@ -131,17 +131,17 @@ public class WifiDetectActivity extends BaseActivity {
 
     private void initViews() {
         AdManager.getInstance().requestAdSimple(this, "", null, StringDecoder.decode(""), true);
-        TextView tv = (TextView) findViewById(R.id.title_text);
-        rootView = (ConstraintLayout) findViewById(R.id.cl_root_view);
-        backBtn = (ImageView) findViewById(R.id.back_btn);
-        tvSsid = (AppCompatTextView) findViewById(R.id.tv_wifi_name);
-        tvScanning = (AppCompatTextView) findViewById(R.id.tv_scanning);
-        recyclerView = (RecyclerView) findViewById(R.id.m_recycler_view);
-        flListContainer = (FrameLayout) findViewById(R.id.fl_list_container);
-        animView = (LottieAnimationView) findViewById(R.id.lav_wifi_use_anim);
-        topBgView = (View) findViewById(R.id.view_top_bg);
-        contentView = (ConstraintLayout) findViewById(R.id.cl_content_view);
-        tv.setText(R.string.wifi_detect_title);
+        TextView titleView = findViewById(R.id.title_text);
+        rootView = findViewById(R.id.cl_root_view);
+        backBtn = findViewById(R.id.back_btn);
+        tvSsid = findViewById(R.id.tv_wifi_name);
+        tvScanning = findViewById(R.id.tv_scanning);
+        recyclerView = findViewById(R.id.m_recycler_view);
+        flListContainer = findViewById(R.id.fl_list_container);
+        animView = findViewById(R.id.lav_wifi_use_anim);
+        topBgView = findViewById(R.id.view_top_bg);
+        contentView = findViewById(R.id.cl_content_view);
+        titleView.setText(R.string.wifi_detect_title);
 
         animView.playAnimation();
         animView.setRepeatCount(1);
@@ -149,7 +149,7 @@ public class WifiDetectActivity extends BaseActivity {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                View statusView = (View) findViewById(R.id.mStatusView);
+                View statusView = findViewById(R.id.mStatusView);
                 statusView.getLayoutParams().height = StatusBarUtils.getStatusBarHeight(WifiDetectActivity.this);
                 Window window = WifiDetectActivity.this.getWindow();
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

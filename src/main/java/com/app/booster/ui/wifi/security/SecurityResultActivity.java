@@ -105,7 +105,7 @@ public class SecurityResultActivity extends BaseScanActivity implements View.OnC
     private void loadBannerAd() {
         ViewGroup adContainer = findViewById(R.id.ad_layout);
         FLAdLoader bannerAdLoader = new FLAdLoader.Builder(this)
-                .setExpressHeight((int) (0.85D * DimenUtil.getScreenWidth()))
+                .setExpressHeight((int) (0.85 * DimenUtil.getScreenWidth()))
                 .setSlotId("")
                 .setPosition(StringDecoder.decode(""))
                 .build();
@@ -188,8 +188,7 @@ public class SecurityResultActivity extends BaseScanActivity implements View.OnC
     }
 
     private AdViewHolder createAdView() {
-        NetworkDetectResultView adView = new NetworkDetectResultView(this);
-        return new AdViewHolder(adView);
+        return new AdViewHolder(new NetworkDetectResultView(this));
     }
 
     @Override
@@ -284,9 +283,9 @@ public class SecurityResultActivity extends BaseScanActivity implements View.OnC
         securityResultActivity.loadBannerAd();
     }
 
-    public static boolean setAdShowing(SecurityResultActivity securityResultActivity, boolean z) {
-        securityResultActivity.adShowing = z;
-        return z;
+    public static boolean setAdShowing(SecurityResultActivity securityResultActivity, boolean showing) {
+        securityResultActivity.adShowing = showing;
+        return showing;
     }
 
     public static TextView getUnlockButton(SecurityResultActivity securityResultActivity) {
