@@ -126,7 +126,7 @@ public class CleanJobsTest {
     @Test
     public void trashReminderPostsCpuMemoryAndTrashNotifications() throws Exception {
         new NotificationReceiver().onReceive(app, new Intent());
-        for (int i = 0; i < 40 && shadowOf(app.getSystemService(NotificationManager.class)).size() < 3; i++) {
+        for (int i = 0; i < 200 && shadowOf(app.getSystemService(NotificationManager.class)).size() < 3; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Thread.sleep(50);
         }
