@@ -23,12 +23,8 @@ public class Logger2 {
         Log.i(tag, msg);
     }
 
-    public static void i(String tag, String msg, String extra) {
+    public static void info(String tag, String msg, String extra) {
         Log.i(tag, msg + extra);
-    }
-
-    public static void g(String tag, String msg) {
-        Log.d(tag, msg);
     }
 
     public static void warn(String tag, String msg) {

@@ -224,7 +224,7 @@ public class RiskConfigManager {
     //添加风险检测
     public static void putStrategy(ScenarioKind scene,RiskStrategy strategy){
         strategies.put(scene,strategy);
-        Logger2.i(StringDecoder.decode(""), StringDecoder.decode("") , scene.name()+"");
+        Logger2.info(StringDecoder.decode(""), StringDecoder.decode("") , scene.name()+"");
     }
 
     //设置检测次数

@@ -33,7 +33,7 @@ public class NoScrollViewPager extends ViewPager {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        Logger2.g(logTag, StringDecoder.a("") + scrollable);
+        Logger2.debug(logTag, StringDecoder.a("") + scrollable);
         if (!scrollable) {
             return false;
         } else {
@@ -44,7 +44,7 @@ public class NoScrollViewPager extends ViewPager {
 
     @Override
     public boolean onTouchEvent(MotionEvent arg0) {
-        Logger2.g(logTag, StringDecoder.a("") + scrollable);
+        Logger2.debug(logTag, StringDecoder.a("") + scrollable);
         if (!scrollable) {
             return false;
         } else {
