@@ -112,7 +112,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
 
         Intent entranceIntent = getIntent();
         if (entranceIntent != null){
-            String entrance = entranceIntent.getStringExtra(StringDecoder.a(""));
+            String entrance = entranceIntent.getStringExtra(StringDecoder.decode(""));
             if (!TextUtils.isEmpty(entrance)) {
                 testMode = EntranceType.valueOf(entrance);
             }
@@ -128,25 +128,25 @@ public class WifiSpeedTestActivity extends BaseActivity {
         if(ScenePrefs.isSceneNotifyEnabled(BoostApplication.getInstance())){
             ScenePrefs.setSceneNotifyEnabled(this, false);
             Intent intent = new Intent(this, SceneReceiver.class);
-            intent.setAction(StringDecoder.a(""));
-            intent.putExtra(StringDecoder.a(""), StringDecoder.a(""));
+            intent.setAction(StringDecoder.decode(""));
+            intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
             sendBroadcast(intent);
         }
 
         //预加载上一个页面结果页的广告位
         if (!BoostApplication.shouldUseOrganConfig() && RiskConfigManager.getStrategy(AdConfig2.ScenarioKind.WIFI_RESULT_LEVEL).enabled){
-            AdManager.getInstance().requestAdSimple(this, "", null, StringDecoder.a(""), true);
+            AdManager.getInstance().requestAdSimple(this, "", null, StringDecoder.decode(""), true);
         }
 
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(StringDecoder.a(""));
-        intentFilter.addAction(StringDecoder.a(""));
-        intentFilter.addAction(StringDecoder.a(""));
-        intentFilter.addAction(StringDecoder.a(""));
-        intentFilter.addAction(StringDecoder.a(""));
-        intentFilter.addAction(StringDecoder.a(""));
-        intentFilter.addAction(StringDecoder.a(""));
-        intentFilter.addAction(StringDecoder.a(""));
+        intentFilter.addAction(StringDecoder.decode(""));
+        intentFilter.addAction(StringDecoder.decode(""));
+        intentFilter.addAction(StringDecoder.decode(""));
+        intentFilter.addAction(StringDecoder.decode(""));
+        intentFilter.addAction(StringDecoder.decode(""));
+        intentFilter.addAction(StringDecoder.decode(""));
+        intentFilter.addAction(StringDecoder.decode(""));
+        intentFilter.addAction(StringDecoder.decode(""));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(testReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
@@ -165,9 +165,9 @@ public class WifiSpeedTestActivity extends BaseActivity {
     }
 
     private void setupNetworkMonitoring() {
-        AdManager.getInstance().requestAdSimple(this, "", null, StringDecoder.a(""), true);
+        AdManager.getInstance().requestAdSimple(this, "", null, StringDecoder.decode(""), true);
         networkInfo = NetUtils.getNetworkInfo(this);
-        IntentFilter networkFilters = new IntentFilter(StringDecoder.a(""));
+        IntentFilter networkFilters = new IntentFilter(StringDecoder.decode(""));
         networkChangeReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -196,7 +196,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
         // Initialize modules and transition setup
         modulesContainer = findViewById(R.id.modules);
         modulesHelper = new ModulesPresenter(modulesContainer);
-        modulesContainer.setTransitionName(StringDecoder.a(""));
+        modulesContainer.setTransitionName(StringDecoder.decode(""));
         modulesContainer.setTransitionGroup(true);
         
         // Setup UI components
@@ -223,42 +223,42 @@ public class WifiSpeedTestActivity extends BaseActivity {
                 int event = -1;
                 switch (action.hashCode()) {
                     case -2033456420:
-                        if (action.equals(StringDecoder.a(""))) {
+                        if (action.equals(StringDecoder.decode(""))) {
                             event = 6;
                         }
                         break;
                     case -1559405323:
-                        if (action.equals(StringDecoder.a(""))) {
+                        if (action.equals(StringDecoder.decode(""))) {
                             event = 4;
                         }
                         break;
                     case -1540995514:
-                        if (action.equals(StringDecoder.a(""))) {
+                        if (action.equals(StringDecoder.decode(""))) {
                             event = 2;
                         }
                         break;
                     case -1082934961:
-                        if (action.equals(StringDecoder.a(""))) {
+                        if (action.equals(StringDecoder.decode(""))) {
                             event = 5;
                         }
                         break;
                     case -876180755:
-                        if (action.equals(StringDecoder.a(""))) {
+                        if (action.equals(StringDecoder.decode(""))) {
                             event = 3;
                         }
                         break;
                     case -802594241:
-                        if (action.equals(StringDecoder.a(""))) {
+                        if (action.equals(StringDecoder.decode(""))) {
                             event = 0;
                         }
                         break;
                     case -135408100:
-                        if (action.equals(StringDecoder.a(""))) {
+                        if (action.equals(StringDecoder.decode(""))) {
                             event = 1;
                         }
                         break;
                     case 1401350216:
-                        if (action.equals(StringDecoder.a(""))) {
+                        if (action.equals(StringDecoder.decode(""))) {
                             event = 7;
                         }
                         break;
@@ -267,9 +267,9 @@ public class WifiSpeedTestActivity extends BaseActivity {
                 }
                 switch (event) {
                     case 0:
-                        signalLevel = intent.getIntExtra(StringDecoder.a(""), 0);
-                        securityLevel = intent.getStringExtra(StringDecoder.a(""));
-                        scanResult = intent.getStringExtra(StringDecoder.a(""));
+                        signalLevel = intent.getIntExtra(StringDecoder.decode(""), 0);
+                        securityLevel = intent.getStringExtra(StringDecoder.decode(""));
+                        scanResult = intent.getStringExtra(StringDecoder.decode(""));
                         break;
                     case 1:
                         networkState = ScanState.Unavailable;
@@ -277,20 +277,20 @@ public class WifiSpeedTestActivity extends BaseActivity {
                         break;
                     case 2:
                     case 3:
-                        speedView.setText(intent.getStringExtra(StringDecoder.a("")));
-                        unitView.setText(intent.getStringExtra(StringDecoder.a("")));
+                        speedView.setText(intent.getStringExtra(StringDecoder.decode("")));
+                        unitView.setText(intent.getStringExtra(StringDecoder.decode("")));
                         break;
                     case 4:
-                        wifiName = intent.getStringExtra(StringDecoder.a(""));
-                        networkSpeed = intent.getStringExtra(StringDecoder.a(""));
+                        wifiName = intent.getStringExtra(StringDecoder.decode(""));
+                        networkSpeed = intent.getStringExtra(StringDecoder.decode(""));
                         speedView.setText(wifiName);
                         unitView.setText(networkSpeed);
-                        elapsedTime = intent.getLongExtra(StringDecoder.a(""), 0L);
+                        elapsedTime = intent.getLongExtra(StringDecoder.decode(""), 0L);
                         checkingList.setResult(6, true);
                         modulesHelper.setWifiInfo(wifiName, networkSpeed);
                         processPoints2.startPulse(600L);
-                        loadingAnimation.setAnimation(StringDecoder.a(""));
-                        loadingAnimation.setImageAssetsFolder(StringDecoder.a(""));
+                        loadingAnimation.setAnimation(StringDecoder.decode(""));
+                        loadingAnimation.setImageAssetsFolder(StringDecoder.decode(""));
                         loadingAnimation.playAnimation();
                         break;
                     case 5:
@@ -298,11 +298,11 @@ public class WifiSpeedTestActivity extends BaseActivity {
                         modulesHelper.showWifiChecking();
                         break;
                     case 6:
-                        connectionTitle = intent.getStringExtra(StringDecoder.a(""));
-                        latencyText = intent.getStringExtra(StringDecoder.a(""));
+                        connectionTitle = intent.getStringExtra(StringDecoder.decode(""));
+                        latencyText = intent.getStringExtra(StringDecoder.decode(""));
                         speedView.setText(connectionTitle);
                         unitView.setText(latencyText);
-                        totalBytes = intent.getLongExtra(StringDecoder.a(""), 0L);
+                        totalBytes = intent.getLongExtra(StringDecoder.decode(""), 0L);
                         checkingList.setResult(7, true);
                         modulesHelper.setSecurityInfo(connectionTitle, latencyText);
                         uiHandler.postDelayed(this::launchResultLater, 500L);
@@ -329,7 +329,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
         if (speedTestService != null) {
             speedTestService.stopAllTests();
         }
-        AnalyticsTracker.getInstance(this).logEvent(StringDecoder.a(""), StringDecoder.a(""));
+        AnalyticsTracker.getInstance(this).logEvent(StringDecoder.decode(""), StringDecoder.decode(""));
         finish();
     }
 
@@ -340,23 +340,23 @@ public class WifiSpeedTestActivity extends BaseActivity {
         findViewById(R.id.modules).getLocationInWindow(loc);
         try {
             String result = new JSONObject()
-                    .put(StringDecoder.a(""), networkInfo)
-                    .put(StringDecoder.a(""), networkState.key)
+                    .put(StringDecoder.decode(""), networkInfo)
+                    .put(StringDecoder.decode(""), networkState.key)
                     .toString();
-            AnalyticsTracker.getInstance(this).logEvent(StringDecoder.a(""), result);
+            AnalyticsTracker.getInstance(this).logEvent(StringDecoder.decode(""), result);
         } catch (JSONException ignored) { }
         Intent resultIntent = new Intent(this, BHSecurityResultActivity.class);
-        resultIntent.putExtra(StringDecoder.a(""),wifiName);
-        resultIntent.putExtra(StringDecoder.a(""),connectionTitle);
-        resultIntent.putExtra(StringDecoder.a(""),networkSpeed);
-        resultIntent.putExtra(StringDecoder.a(""),latencyText);
-        resultIntent.putExtra(StringDecoder.a(""),loc[1]);
-        resultIntent.putExtra(StringDecoder.a(""),elapsedTime);
-        resultIntent.putExtra(StringDecoder.a(""),totalBytes);
-        resultIntent.putExtra(StringDecoder.a(""), testMode.name());
-        resultIntent.putExtra(StringDecoder.a(""),signalLevel);
-        resultIntent.putExtra(StringDecoder.a(""),securityLevel);
-        resultIntent.putExtra(StringDecoder.a(""),scanResult);
+        resultIntent.putExtra(StringDecoder.decode(""),wifiName);
+        resultIntent.putExtra(StringDecoder.decode(""),connectionTitle);
+        resultIntent.putExtra(StringDecoder.decode(""),networkSpeed);
+        resultIntent.putExtra(StringDecoder.decode(""),latencyText);
+        resultIntent.putExtra(StringDecoder.decode(""),loc[1]);
+        resultIntent.putExtra(StringDecoder.decode(""),elapsedTime);
+        resultIntent.putExtra(StringDecoder.decode(""),totalBytes);
+        resultIntent.putExtra(StringDecoder.decode(""), testMode.name());
+        resultIntent.putExtra(StringDecoder.decode(""),signalLevel);
+        resultIntent.putExtra(StringDecoder.decode(""),securityLevel);
+        resultIntent.putExtra(StringDecoder.decode(""),scanResult);
         startActivity(resultIntent);
         finish();
     }

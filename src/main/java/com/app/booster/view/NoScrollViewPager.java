@@ -13,7 +13,7 @@ import app.ad.StringDecoder;
 
 public class NoScrollViewPager extends ViewPager {
 
-    private static final String logTag = StringDecoder.a("");
+    private static final String logTag = StringDecoder.decode("");
 
     private boolean scrollable = true;
 
@@ -33,7 +33,7 @@ public class NoScrollViewPager extends ViewPager {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        Logger2.debug(logTag, StringDecoder.a("") + scrollable);
+        Logger2.debug(logTag, StringDecoder.decode("") + scrollable);
         if (!scrollable) {
             return false;
         } else {
@@ -44,7 +44,7 @@ public class NoScrollViewPager extends ViewPager {
 
     @Override
     public boolean onTouchEvent(MotionEvent arg0) {
-        Logger2.debug(logTag, StringDecoder.a("") + scrollable);
+        Logger2.debug(logTag, StringDecoder.decode("") + scrollable);
         if (!scrollable) {
             return false;
         } else {

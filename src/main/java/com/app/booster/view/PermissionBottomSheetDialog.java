@@ -16,8 +16,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import app.ad.StringDecoder;
 
 public class PermissionBottomSheetDialog extends BottomSheetDialogFragment {
-    private static final String ARG_MESSAGE = StringDecoder.a("");
-    private static final String ARG_BUTTON_TEXT = StringDecoder.a("");
+    private static final String ARG_MESSAGE = StringDecoder.decode("");
+    private static final String ARG_BUTTON_TEXT = StringDecoder.decode("");
 
     private String message;
     private String buttonText;

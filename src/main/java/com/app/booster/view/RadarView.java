@@ -117,7 +117,7 @@ public class RadarView extends RelativeLayout {
         }
 
         if (null == attrs) {
-            throw new IllegalArgumentException(StringDecoder.a(""));
+            throw new IllegalArgumentException(StringDecoder.decode(""));
         }
 
         // Attribute indices within R.styleable.RippleBackground
@@ -167,21 +167,21 @@ public class RadarView extends RelativeLayout {
             rippleViews.add(rippleView);
 
             final ObjectAnimator scaleXAnimator =
-                    ObjectAnimator.ofFloat(rippleView, StringDecoder.a(""),
+                    ObjectAnimator.ofFloat(rippleView, StringDecoder.decode(""),
                             1.0f, scale);
             scaleXAnimator.setRepeatCount(ObjectAnimator.INFINITE);
             scaleXAnimator.setRepeatMode(ObjectAnimator.RESTART);
             scaleXAnimator.setStartDelay(i * delay);
             animators.add(scaleXAnimator);
             final ObjectAnimator scaleYAnimator =
-                    ObjectAnimator.ofFloat(rippleView, StringDecoder.a(""),
+                    ObjectAnimator.ofFloat(rippleView, StringDecoder.decode(""),
                             1.0f, scale);
             scaleYAnimator.setRepeatCount(ObjectAnimator.INFINITE);
             scaleYAnimator.setRepeatMode(ObjectAnimator.RESTART);
             scaleYAnimator.setStartDelay(i * delay);
             animators.add(scaleYAnimator);
             final ObjectAnimator alphaAnimator =
-                    ObjectAnimator.ofFloat(rippleView, StringDecoder.a(""), 1.0f,
+                    ObjectAnimator.ofFloat(rippleView, StringDecoder.decode(""), 1.0f,
                             0.0f);
             alphaAnimator.setRepeatCount(ObjectAnimator.INFINITE);
             alphaAnimator.setRepeatMode(ObjectAnimator.RESTART);
