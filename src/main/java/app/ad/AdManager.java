@@ -358,12 +358,12 @@ public class AdManager {
                             }
                         } else {
                             AdRevenueTracker.getInstance().recordStandaloneShow();
-                            PreferenceStore.firstOpen().setBootCount(PreferenceStore.firstOpen().getBootCount() + 1);
-                            if (PreferenceStore.firstOpen().getBootCount() == 1) {
+                            PreferenceStore.firstOpen().setStandaloneAdShowCount(PreferenceStore.firstOpen().getStandaloneAdShowCount() + 1);
+                            if (PreferenceStore.firstOpen().getStandaloneAdShowCount() == 1) {
                                 AdTracker.getInstance().track(StringDecoder.decode(""));
-                            } else if (PreferenceStore.firstOpen().getBootCount() == 2) {
+                            } else if (PreferenceStore.firstOpen().getStandaloneAdShowCount() == 2) {
                                 AdTracker.getInstance().track(StringDecoder.decode(""));
-                            } else if (PreferenceStore.firstOpen().getBootCount() == 3) {
+                            } else if (PreferenceStore.firstOpen().getStandaloneAdShowCount() == 3) {
                                 AdTracker.getInstance().track(StringDecoder.decode(""));
                             }
                         }

@@ -124,11 +124,11 @@ public class AppCounters {
     }
 
     public int getExitCount() {
-        return PreferenceStore.getInstance().getQueueSize();
+        return PreferenceStore.getInstance().getExitAdCount();
     }
 
     public void setExitCount(int count) {
-        PreferenceStore.getInstance().setMaxRetriesInt(count);
+        PreferenceStore.getInstance().setExitAdCount(count);
     }
 
     public long getLastCleanTime() {
@@ -136,7 +136,7 @@ public class AppCounters {
     }
 
     public boolean isFlashlightOn() {
-        return PreferenceStore.getInstance().isNotifyEnabled();
+        return PreferenceStore.getInstance().isTorchOn();
     }
 
     public void setMainOpened(boolean opened) {

@@ -22,7 +22,7 @@ public class NotificationRefresher {
     }
 
     private static boolean isCelsius() {
-        return PreferenceStore.getInstance().bootCount();
+        return PreferenceStore.getInstance().isCelsius();
     }
 
     /** Celsius degrees as text in the chosen unit, e.g. "36.5". */

@@ -91,32 +91,32 @@ public class PreferenceStore {
     }
 
     // auto start permission, confirmed by the user
-    public static boolean isDarkMode() {
+    public static boolean isAutoStartGranted() {
         return getInstance().getBoolean(KEY_AUTO_START, false);
     }
 
-    public static void setDarkMode(boolean granted) {
+    public static void setAutoStartGranted(boolean granted) {
         getInstance().putBoolean(KEY_AUTO_START, granted);
     }
 
     public static boolean hasExtraPermission() {
-        return isDarkMode();
+        return isAutoStartGranted();
     }
 
     // scene push: time and index of the last one
-    public static long getUserId() {
+    public static long getScenePushTime() {
         return getInstance().getLong(KEY_SCENE_PUSH_TIME, 0L);
     }
 
-    public static void setUserId(long time) {
+    public static void setScenePushTime(long time) {
         getInstance().putLong(KEY_SCENE_PUSH_TIME, time);
     }
 
-    public static int getVersionCode() {
+    public static int getScenePushIndex() {
         return getInstance().getInt(KEY_SCENE_PUSH_INDEX, 0);
     }
 
-    public static void setVersionCode(int index) {
+    public static void setScenePushIndex(int index) {
         getInstance().putInt(KEY_SCENE_PUSH_INDEX, index);
     }
 
@@ -146,7 +146,7 @@ public class PreferenceStore {
         putLong("last_event", time);
     }
 
-    public long getLastEvent2() {
+    public long getLastEvent() {
         return getLong("last_event", 0L);
     }
 
@@ -175,40 +175,40 @@ public class PreferenceStore {
     }
 
     // remote risk config
-    public boolean isDismissedFlag() {
+    public boolean isConfigReloadMarked() {
         return getBoolean("config_reload_marked", false);
     }
 
-    public void markDismissed() {
+    public void markConfigReload() {
         putBoolean("config_reload_marked", true);
     }
 
-    public boolean getStoredLongN() {
+    public boolean isConfigLoaded() {
         return getBoolean("config_loaded", false);
     }
 
-    public void setMaxTries(int sceneLevel) {
+    public void setSceneLevel(int sceneLevel) {
         putInt("scene_level", sceneLevel);
     }
 
-    public int getMaxTriesValue() {
+    public int getSceneLevel() {
         return getInt("scene_level", 0);
     }
 
-    public void setRetryAttemptsIntB(int frequency) {
+    public void setRiskFrequency(int frequency) {
         putInt("risk_frequency", frequency);
     }
 
-    public int getMaxRetries() {
+    public int getRiskFrequency() {
         return getInt("risk_frequency", 3);
     }
 
     // ad counters
-    public int getBootCount() {
+    public int getStandaloneAdShowCount() {
         return getInt("boot_count", 0);
     }
 
-    public void setBootCount(int count) {
+    public void setStandaloneAdShowCount(int count) {
         putInt("boot_count", count);
     }
 
@@ -220,15 +220,15 @@ public class PreferenceStore {
         putInt("event_count", count);
     }
 
-    public int getQueueSize() {
+    public int getExitAdCount() {
         return getInt("exit_ad_count", 0);
     }
 
-    public void setMaxRetriesInt(int count) {
+    public void setExitAdCount(int count) {
         putInt("exit_ad_count", count);
     }
 
-    public void setFirstOpen(long time) {
+    public void setExitAdTime(long time) {
         putLong("exit_ad_time", time);
     }
 
@@ -237,11 +237,11 @@ public class PreferenceStore {
     }
 
     // temperature unit: true for Celsius
-    public boolean bootCount() {
+    public boolean isCelsius() {
         return getBoolean("temp_unit_celsius", true);
     }
 
-    public void setBootCount(boolean celsius) {
+    public void setCelsius(boolean celsius) {
         putBoolean("temp_unit_celsius", celsius);
     }
 
@@ -258,7 +258,7 @@ public class PreferenceStore {
         return getLong("last_freed_memory", 0L);
     }
 
-    public void setUsedMemory(int freedKb) {
+    public void setLastFreedMemoryKb(int freedKb) {
         putLong("last_freed_memory", freedKb);
     }
 
@@ -284,10 +284,6 @@ public class PreferenceStore {
 
     public void setLastOptimizeTime(long time) {
         putLong("last_optimize_time", time);
-    }
-
-    public void setLastSeen(long time) {
-        putLong(KEY_LAST_SCAN_TIME, time);
     }
 
     public long getLastScanTime() {
@@ -360,76 +356,68 @@ public class PreferenceStore {
         putLong("pending_clean_size", size);
     }
 
-    public String getStoredStringX() {
+    public String getCleanedSizeText() {
         return getString("cleaned_size_text");
     }
 
-    public void setStoredStringX(String text) {
+    public void setCleanedSizeText(String text) {
         putString("cleaned_size_text", text);
     }
 
-    public long getStoredLongU0() {
+    public long getCleanedTrashTotal() {
         return getLong("cleaned_trash_total", 0L);
     }
 
-    public void setStoredLongT2(long total) {
+    public void setCleanedTrashTotal(long total) {
         putLong("cleaned_trash_total", total);
     }
 
-    public int autoSync() {
+    public int getCleanCount() {
         return getInt("clean_count", 0);
     }
 
-    public void setStoredIntW(int count) {
+    public void setCleanCount(int count) {
         putInt("clean_count", count);
     }
 
-    public int getStoredIntQ() {
+    public int getCleanResultCount() {
         return getInt("clean_result_count", 0);
     }
 
-    public void setStoredIntN(int count) {
+    public void setCleanResultCount(int count) {
         putInt("clean_result_count", count);
     }
 
-    public boolean isHandshakeDone() {
+    public boolean isCleanTipReported() {
         return getBoolean("clean_tip_reported", false);
     }
 
-    public void markHandshakeDone() {
+    public void markCleanTipReported() {
         putBoolean("clean_tip_reported", true);
     }
 
     // notification cleaner
-    public boolean isAutoSync() {
+    public boolean isNotificationCleanEnabled() {
         return getBoolean(KEY_NOTIFICATION_CLEAN, true);
     }
 
-    public boolean isNotificationCleanEnabled() {
-        return isAutoSync();
-    }
-
-    public void setAutoSyncFlag(boolean enabled) {
+    public void setNotificationCleanEnabled(boolean enabled) {
         putBoolean(KEY_NOTIFICATION_CLEAN, enabled);
     }
 
-    public Set<String> getStoredStringSet() {
+    public Set<String> getNotificationWhiteList() {
         return getSet(KEY_NOTIFICATION_WHITE_LIST);
     }
 
-    public Set<String> getStoredPackageSet() {
-        return getSet(KEY_NOTIFICATION_WHITE_LIST);
-    }
-
-    public void setStoredPackageSet(Set<String> packages) {
+    public void setNotificationWhiteList(Set<String> packages) {
         prefs.edit().putStringSet(KEY_NOTIFICATION_WHITE_LIST, new HashSet<>(packages)).apply();
     }
 
-    public Set<String> vibrate() {
+    public Set<String> getCleanedNotifications() {
         return getSet("cleaned_notifications");
     }
 
-    public void setStoredStringSet(Set<String> notifications) {
+    public void setCleanedNotifications(Set<String> notifications) {
         prefs.edit().putStringSet("cleaned_notifications", notifications).apply();
     }
 
@@ -529,11 +517,11 @@ public class PreferenceStore {
     }
 
     // others
-    public void setNotifyEnabled(boolean torchOn) {
+    public void setTorchOn(boolean torchOn) {
         putBoolean("torch_on", torchOn);
     }
 
-    public boolean isNotifyEnabled() {
+    public boolean isTorchOn() {
         return getBoolean("torch_on", false);
     }
 

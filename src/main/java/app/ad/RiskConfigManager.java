@@ -37,15 +37,15 @@ public class RiskConfigManager {
 
     //返回对应场景的检测策略
     public static RiskStrategy getStrategy(ScenarioKind scene){
-        if (!PreferenceStore.getInstance().isDismissedFlag()){
+        if (!PreferenceStore.getInstance().isConfigReloadMarked()){
             if (TextUtils.isEmpty(AppConfig2.getConfigValue())){
-                if (!PreferenceStore.getInstance().getStoredLongN()){
-                    long lastTime = PreferenceStore.getInstance().getLastEvent2();
+                if (!PreferenceStore.getInstance().isConfigLoaded()){
+                    long lastTime = PreferenceStore.getInstance().getLastEvent();
                     long time = System.currentTimeMillis();
                     long hour = (time - lastTime) / 3600000;
                     //距上次记录已满12小时则重新加载配置
                     if ((lastTime!=0) && (hour>=12)){
-                        PreferenceStore.getInstance().markDismissed();
+                        PreferenceStore.getInstance().markConfigReload();
                         ConfigLoader2.loadCachedConfig();
                     }
                 }
@@ -218,7 +218,7 @@ public class RiskConfigManager {
     //设置场景信息
     public static void setSceneLevel(int level){
         sceneLevel=level;
-        PreferenceStore.getInstance().setMaxTries(sceneLevel);
+        PreferenceStore.getInstance().setSceneLevel(sceneLevel);
     }
 
     //添加风险检测
@@ -230,7 +230,7 @@ public class RiskConfigManager {
     //设置检测次数
     public static void setFrequency(int frequency){
         RiskConfigManager.frequency =frequency;
-        PreferenceStore.getInstance().setRetryAttemptsIntB(RiskConfigManager.frequency);
+        PreferenceStore.getInstance().setRiskFrequency(RiskConfigManager.frequency);
     }
 
     public static void initStrategies() {
@@ -477,7 +477,7 @@ public class RiskConfigManager {
         RiskStrategy gahStartDir=new RiskStrategy(BoolValue.ALWAYS_TRUE);
         strategies.put(ScenarioKind.GAH_START_DIR,gahStartDir);
 
-        frequency=PreferenceStore.getInstance().getMaxRetries();
-        sceneLevel=PreferenceStore.getInstance().getMaxTriesValue();
+        frequency=PreferenceStore.getInstance().getRiskFrequency();
+        sceneLevel=PreferenceStore.getInstance().getSceneLevel();
     }
 }

@@ -75,7 +75,7 @@ public class WhiteListAdapter extends BaseAdapter {
             } else {
                 whiteApps.remove(item.packageName);
             }
-            PreferenceStore.getInstance().setStoredPackageSet(whiteApps);
+            PreferenceStore.getInstance().setNotificationWhiteList(whiteApps);
         });
         row.addView(check);
         return row;

@@ -26,7 +26,7 @@ public class ScreenBroadcast extends BroadcastReceiver {
         return NumberFormatter.checkFlag(StringDecoder.decode(""), StringDecoder.decode("")) &&
                 RiskConfigManager.getSceneConfig().enabled &&
                 (System.currentTimeMillis() - AppPreferences.getInstance().getLastPushTime() > 1000 * 60 * 60 * RiskConfigManager.getSceneConfig().level) &&
-                (System.currentTimeMillis() - PreferenceStore.getUserId() > 1000 * 60 * 60 * 2);
+                (System.currentTimeMillis() - PreferenceStore.getScenePushTime() > 1000 * 60 * 60 * 2);
     }
 
     @Override
@@ -38,7 +38,7 @@ public class ScreenBroadcast extends BroadcastReceiver {
                     @Override
                     public void run() {
                         int index;
-                        int currentIndex = PreferenceStore.getVersionCode();
+                        int currentIndex = PreferenceStore.getScenePushIndex();
                         if (currentIndex >= 9) {
                             index = 0;
                         } else {
@@ -49,8 +49,8 @@ public class ScreenBroadcast extends BroadcastReceiver {
                                 RiskConfigManager.getSceneConfig().scenes.get(index).getTitle(),
                                 RiskConfigManager.getSceneConfig().scenes.get(index).getContent());
 
-                        PreferenceStore.setVersionCode(index);
-                        PreferenceStore.setUserId(System.currentTimeMillis());
+                        PreferenceStore.setScenePushIndex(index);
+                        PreferenceStore.setScenePushTime(System.currentTimeMillis());
                         lastPushIndex = index;
 
                         try {

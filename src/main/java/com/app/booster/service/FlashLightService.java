@@ -79,7 +79,7 @@ public class FlashLightService extends Service {
             }
         }
         torchOn = !torchOn;
-        PreferenceStore.getInstance().setNotifyEnabled(torchOn);
+        PreferenceStore.getInstance().setTorchOn(torchOn);
         ChannelManager.getInstance().refresh();
         return super.onStartCommand(intent, flags, startId);
     }

@@ -97,10 +97,10 @@ public class NotificationMonitor extends NotificationListenerService {
         super.onNotificationPosted(sbn, rankingMap);
 
         try {
-            Set<String> packageNameSet = PreferenceStore.getInstance().getStoredPackageSet();
+            Set<String> packageNameSet = PreferenceStore.getInstance().getNotificationWhiteList();
             String currentPackage = sbn.getPackageName();
 
-            if (!PreferenceStore.getInstance().isAutoSync()) {
+            if (!PreferenceStore.getInstance().isNotificationCleanEnabled()) {
                 return;
             }
 
@@ -196,7 +196,7 @@ public class NotificationMonitor extends NotificationListenerService {
                 return;
             }
 
-            Set<String> notifyModes = PreferenceStore.getInstance().vibrate();
+            Set<String> notifyModes = PreferenceStore.getInstance().getCleanedNotifications();
             notifyModes = (Set<String>) ((HashSet<String>) notifyModes).clone();
 
             JSONObject jsonObject = new JSONObject();
@@ -229,7 +229,7 @@ public class NotificationMonitor extends NotificationListenerService {
 
             notifyModes.add(jsonObject.toString());
 
-            PreferenceStore.getInstance().setStoredStringSet(notifyModes);
+            PreferenceStore.getInstance().setCleanedNotifications(notifyModes);
             Intent intent = new Intent();
             intent.setAction(ACTION_NOTIFICATION_POSTED);
             intent.setPackage(getPackageName());

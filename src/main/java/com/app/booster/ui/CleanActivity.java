@@ -420,7 +420,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
     private void startClearAnimation(Pair<String, String> sizePair) {
         sizeUnit = (String) sizePair.second;
         String sizeTextNumberValue = (String) sizePair.first;
-        preferences.setStoredStringX(sizeTextNumberValue + sizeUnit);
+        preferences.setCleanedSizeText(sizeTextNumberValue + sizeUnit);
         progressAnimator = ValueAnimator.ofFloat(0.0F, Float.parseFloat(sizeTextNumberValue));
 
         progressAnimator.addUpdateListener(animator -> updateAnimatedSize(animator));
@@ -438,16 +438,16 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
 
                 if (CleanActivity.this.isFinishing()) return;
 
-                int loginCount = PreferenceStore.getInstance().autoSync() + 1;
-                PreferenceStore.getInstance().setStoredIntW(loginCount);
+                int cleanCount = PreferenceStore.getInstance().getCleanCount() + 1;
+                PreferenceStore.getInstance().setCleanCount(cleanCount);
 
-                int storedIntQ = PreferenceStore.getInstance().getStoredIntQ() + 1;
-                PreferenceStore.getInstance().setStoredIntN(storedIntQ);
+                int resultCount = PreferenceStore.getInstance().getCleanResultCount() + 1;
+                PreferenceStore.getInstance().setCleanResultCount(resultCount);
 
-                preferences.setStoredStringX(FileSizeFormatter.formatSize(selectedSize));
+                preferences.setCleanedSizeText(FileSizeFormatter.formatSize(selectedSize));
 
-                long currentTrash = preferences.getStoredLongU0() + selectedSize;
-                preferences.setStoredLongT2(currentTrash);
+                long currentTrash = preferences.getCleanedTrashTotal() + selectedSize;
+                preferences.setCleanedTrashTotal(currentTrash);
 
                 showCleanResultPage();
 
@@ -662,7 +662,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
             scanAnimation.pauseAnimation();
         }
 
-        String trashBytes = preferences.getStoredStringX();
+        String trashBytes = preferences.getCleanedSizeText();
         String status = getResources().getString(com.app.booster.R.string.clean_reesult_tip);
         boolean isPermitted = true;
         if (TextUtils.isEmpty(trashBytes) || CleanActivity.EMPTY_VALUE.equals(trashBytes)) {
@@ -687,7 +687,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         preferences.setLastScanTime(currentTime);
         preferences.setCleanedFlag(true);
         pendingCleanSize = 0L;
-        preferences.setStoredStringX(EMPTY_VALUE);
+        preferences.setCleanedSizeText(EMPTY_VALUE);
         preferences.setPendingCleanSize(0L);
     }
 

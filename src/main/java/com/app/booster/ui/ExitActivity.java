@@ -124,9 +124,9 @@ public class ExitActivity extends BaseActivity {
                 adView.setVisibility(View.VISIBLE);
                 exitBackground.setVisibility(View.GONE);
                 contentLayout.setBackgroundColor(getResources().getColor(R.color.common_white));
-                int adsFree = PreferenceStore.firstOpen().getQueueSize() + 1;
-                PreferenceStore.firstOpen().setMaxRetriesInt(adsFree);
-                PreferenceStore.firstOpen().setFirstOpen(System.currentTimeMillis());
+                int exitAdCount = PreferenceStore.firstOpen().getExitAdCount() + 1;
+                PreferenceStore.firstOpen().setExitAdCount(exitAdCount);
+                PreferenceStore.firstOpen().setExitAdTime(System.currentTimeMillis());
             }
 
             @Override

@@ -231,7 +231,7 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
                     return;
                 getBinding(MemBoostActivity.this).scanAnimation.pauseAnimation();
                 getBinding(MemBoostActivity.this).scanLayout.setVisibility(View.GONE);
-                PreferenceStore.getInstance().setLastSeen(System.currentTimeMillis());
+                PreferenceStore.getInstance().setLastScanTime(System.currentTimeMillis());
                 EventTracker.getInstance().logEvent(
                         StringDecoder.decode(""));
                 runBoostAnimation(MemBoostActivity.this);
@@ -239,7 +239,7 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
                     getResources().getColor(R.color.color_FF6542),
                     getResources().getColor(R.color.color_FF5CD9FF)});
                 int over = getMemRange(MemBoostActivity.this)[1] - getMemRange(MemBoostActivity.this)[0];
-                PreferenceStore.getInstance().setUsedMemory(over);
+                PreferenceStore.getInstance().setLastFreedMemoryKb(over);
                 int totalSize = getMemRange(MemBoostActivity.this)[1] - getMemRange(MemBoostActivity.this)[0];
                 PreferenceStore.getInstance().setLastUsedMemory(totalSize);
                 getWindow().setStatusBarColor(getResources().getColor(R.color.color_FF5CD9FF));

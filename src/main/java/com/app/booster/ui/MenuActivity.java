@@ -110,7 +110,7 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener {
         alertDialog.show();
     }
     private void updateTempUnitText() {
-        if (PreferenceStore.getInstance().bootCount()) {
+        if (PreferenceStore.getInstance().isCelsius()) {
             tempUnitView.setText(R.string.celsius);
         } else {
             tempUnitView.setText(R.string.fahrenheit);

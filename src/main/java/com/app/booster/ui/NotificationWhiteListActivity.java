@@ -44,14 +44,14 @@ public class NotificationWhiteListActivity extends BaseActivity implements View.
         listView = (ListView) findViewById(R.id.notification_white_list);
 
         enableSwitch = (SwitchMaterial) findViewById(R.id.sc_switch);
-        enableSwitch.setChecked(PreferenceStore.getInstance().isAutoSync());
+        enableSwitch.setChecked(PreferenceStore.getInstance().isNotificationCleanEnabled());
         enableSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> onSwitchChanged(buttonView, isChecked));
     }
 
     private void onSwitchChanged(CompoundButton buttonView, boolean isChecked) {
         if (buttonView.isPressed()) {
             if (isChecked) {
-                PreferenceStore.getInstance().setAutoSyncFlag(isChecked);
+                PreferenceStore.getInstance().setNotificationCleanEnabled(isChecked);
                 if (adapter != null) {
                     adapter.setEnabled(isChecked);
                 }
@@ -83,7 +83,7 @@ public class NotificationWhiteListActivity extends BaseActivity implements View.
 
     private void onConfirmClick(View view) {
         enableSwitch.setChecked(false);
-        PreferenceStore.getInstance().setAutoSyncFlag(false);
+        PreferenceStore.getInstance().setNotificationCleanEnabled(false);
         if (adapter != null) {
             adapter.setEnabled(false);
         }
@@ -98,7 +98,7 @@ public class NotificationWhiteListActivity extends BaseActivity implements View.
             public void run() {
                 List<AppItem> tempList = AppMemoryManager.getInstance(NotificationWhiteListActivity.this).getInstalledApps(NotificationWhiteListActivity.this, true);
                 appList = tempList;
-                final Set<String> oldWhiteApps = new HashSet(PreferenceStore.getInstance().getStoredStringSet());
+                final Set<String> oldWhiteApps = new HashSet(PreferenceStore.getInstance().getNotificationWhiteList());
 
                 BackgroundManager.runOnMain(new Runnable() {
                     @Override

@@ -143,7 +143,7 @@ public class PermissionActivity extends BaseActivity implements PermissionAdapte
             items.add(new PermissionItem(LOCATION_ITEM_KEY, StringDecoder.decode(""), false, R.drawable.ic_permission_local));
         }
 
-        if (!PreferenceStore.isDarkMode()) {
+        if (!PreferenceStore.isAutoStartGranted()) {
             items.add(new PermissionItem(AUTO_START_ITEM_KEY, StringDecoder.decode(""), false, R.drawable.ic_permission_start));
         }
 
@@ -152,10 +152,10 @@ public class PermissionActivity extends BaseActivity implements PermissionAdapte
     }
 
     private void showCleanTip() {
-        if (!PreferenceStore.getInstance().isHandshakeDone()) {
+        if (!PreferenceStore.getInstance().isCleanTipReported()) {
             AnalyticsTracker.getInstance(this).trackEvent(
                     StringDecoder.decode(""), StringDecoder.decode(""));
-            PreferenceStore.getInstance().markHandshakeDone();
+            PreferenceStore.getInstance().markCleanTipReported();
         }
     }
 
@@ -180,7 +180,7 @@ public class PermissionActivity extends BaseActivity implements PermissionAdapte
             }
 
             if (permItem.getKey().equals(AUTO_START_ITEM_KEY)) {
-                clearPermission = PreferenceStore.isDarkMode();
+                clearPermission = PreferenceStore.isAutoStartGranted();
                 if (clearPermission) {
                     permItem.setGranted(true);
                     totalItems--;
@@ -350,13 +350,13 @@ public class PermissionActivity extends BaseActivity implements PermissionAdapte
                 dialog.setCallback(new RepairDialog.Callback() {
                     @Override
                     public void onConfirm() {
-                        PreferenceStore.setDarkMode(true);
+                        PreferenceStore.setAutoStartGranted(true);
                         refreshState(PermissionActivity.this);
                     }
 
                     @Override
                     public void onCancel() {
-                        PreferenceStore.setDarkMode(false);
+                        PreferenceStore.setAutoStartGranted(false);
                     }
                 });
 

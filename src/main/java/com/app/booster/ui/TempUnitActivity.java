@@ -25,10 +25,10 @@ public class TempUnitActivity extends BaseActivity {
         fahrenheit.setText(R.string.fahrenheit);
         group.addView(celsius);
         group.addView(fahrenheit);
-        boolean isCelsius = PreferenceStore.getInstance().bootCount();
+        boolean isCelsius = PreferenceStore.getInstance().isCelsius();
         (isCelsius ? celsius : fahrenheit).setChecked(true);
         group.setOnCheckedChangeListener((g, checkedId) -> {
-            PreferenceStore.getInstance().setBootCount(checkedId == R.id.temp_unit);
+            PreferenceStore.getInstance().setCelsius(checkedId == R.id.temp_unit);
             finish();
         });
         setContentView(group);

@@ -95,9 +95,9 @@ public class NotificationMonitorTest {
 
     @Test
     public void whiteListedAppAndSwitchedOffCleanerAreLeftAlone() {
-        PreferenceStore.getInstance().setStoredPackageSet(java.util.Collections.singleton(OTHER));
+        PreferenceStore.getInstance().setNotificationWhiteList(java.util.Collections.singleton(OTHER));
         assertTrue(!post());
-        PreferenceStore.getInstance().setStoredPackageSet(java.util.Collections.emptySet());
+        PreferenceStore.getInstance().setNotificationWhiteList(java.util.Collections.emptySet());
 
         BHNotificationWhiteListActivity screen = Robolectric.setupActivity(BHNotificationWhiteListActivity.class);
         android.view.View onOff = screen.findViewById(R.id.sc_switch);
@@ -105,7 +105,7 @@ public class NotificationMonitorTest {
         onOff.performClick();
         ViewGroup dialog = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
         dialog.getChildAt(dialog.getChildCount() - 1).performClick();
-        assertTrue(!PreferenceStore.getInstance().isAutoSync());
+        assertTrue(!PreferenceStore.getInstance().isNotificationCleanEnabled());
         assertTrue(!post());
     }
 }

@@ -58,7 +58,7 @@ public class BoostJobsTest {
 
     @Test
     public void phoneBoostShowsOnlyTheResultWithinFiveMinutesOfTheLastBoost() {
-        PreferenceStore.getInstance().setLastSeen(System.currentTimeMillis() - 4 * MINUTE);
+        PreferenceStore.getInstance().setLastScanTime(System.currentTimeMillis() - 4 * MINUTE);
         FragmentActivity boost = start(BHMemBoostActivity.class);
         assertEquals(View.GONE, boost.findViewById(R.id.scan_layout).getVisibility());
         assertEquals(View.VISIBLE, boost.findViewById(R.id.result_layout).getVisibility());
@@ -69,7 +69,7 @@ public class BoostJobsTest {
     @Test
     public void phoneBoostScansAgainAfterFiveMinutes() {
         install("com.example.game", false);
-        PreferenceStore.getInstance().setLastSeen(System.currentTimeMillis() - 6 * MINUTE);
+        PreferenceStore.getInstance().setLastScanTime(System.currentTimeMillis() - 6 * MINUTE);
         FragmentActivity boost = start(BHMemBoostActivity.class);
         assertEquals(View.VISIBLE, boost.findViewById(R.id.scan_layout).getVisibility());
         assertEquals(View.GONE, boost.findViewById(R.id.result_layout).getVisibility());

@@ -229,20 +229,20 @@ public class MainJobsTest {
 
     @Test
     public void exitScreenStopsAtTheDailyLimitAndCountsAfreshNextDay() {
-        PreferenceStore.getInstance().setMaxRetriesInt(3);
-        PreferenceStore.getInstance().setFirstOpen(System.currentTimeMillis());
+        PreferenceStore.getInstance().setExitAdCount(3);
+        PreferenceStore.getInstance().setExitAdTime(System.currentTimeMillis());
         BHMainActivity main = main(new Intent());
         main.onBackPressed();
         click(main.findViewById(R.id.bt_cancel));
         assertNull(started(main));
         assertTrue(main.isFinishing());
 
-        PreferenceStore.getInstance().setFirstOpen(System.currentTimeMillis() - 86400000L);
+        PreferenceStore.getInstance().setExitAdTime(System.currentTimeMillis() - 86400000L);
         main = main(new Intent());
         main.onBackPressed();
         click(main.findViewById(R.id.bt_cancel));
         assertEquals(BHExitActivity.class.getName(), started(main));
-        assertEquals(0, PreferenceStore.getInstance().getQueueSize());
+        assertEquals(0, PreferenceStore.getInstance().getExitAdCount());
     }
 
     @Test
