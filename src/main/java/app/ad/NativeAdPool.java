@@ -139,7 +139,7 @@ public class NativeAdPool {
     }
 
     public FunNativeAd takeAd(Context context) {
-        if (AdSwitch.isEnabled() == false) {
+        if (!AdSwitch.isEnabled()) {
             return null;
         }
 

@@ -8,8 +8,10 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Process;
 import android.util.SparseArray;
 
 import java.lang.ref.WeakReference;
@@ -240,7 +242,7 @@ public final class PackageRegistry {
      * Register the BroadcastReceiver for package changes.
      * Only the first call registers; later calls do nothing.
      */
-    @TargetApi(8)
+    @TargetApi(Build.VERSION_CODES.FROYO)
     public void register() {
         if (!registered.compareAndSet(false, true)) return;  // Already registered
 
@@ -303,7 +305,7 @@ public final class PackageRegistry {
     /**
      * Handle a broadcast that makes several packages available or unavailable.
      */
-    @TargetApi(8)
+    @TargetApi(Build.VERSION_CODES.FROYO)
     private void handlePackageAvailability(Context context, Intent intent) {
         String[] pkgNames = intent.getStringArrayExtra(StringDecoder.decode(""));
         int[] uids = intent.getIntArrayExtra(StringDecoder.decode(""));
@@ -822,10 +824,10 @@ public final class PackageRegistry {
      * Check a UID against the system range and the UIDs of system apps.
      *
      * @param uid User identifier
-     * @return True if the UID is below 10000 or belongs to a system app found at load time
+     * @return True if the UID is below FIRST_APPLICATION_UID (10000) or belongs to a system app found at load time
      */
     public boolean isAppUid(int uid) {
-        if (uid < 10000) {
+        if (uid < Process.FIRST_APPLICATION_UID) {
             return true;
         }
 

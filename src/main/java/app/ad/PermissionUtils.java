@@ -53,8 +53,8 @@ public class PermissionUtils {
     }
 
     public static boolean canPostNotification() {
-        if (Build.VERSION.SDK_INT >= 33 && !hasPermissions(BoostApplication.getInstance(),
-                new String[]{"android.permission.POST_NOTIFICATIONS"})) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !hasPermissions(BoostApplication.getInstance(),
+                new String[]{Manifest.permission.POST_NOTIFICATIONS})) {
             return false;
         }
         return isNotificationEnabled();

@@ -218,9 +218,9 @@ public class ProcessMonitor
                 catch (Exception ex) {
                     continue;
                 }
-                // keep installed apps other than this one; flag 1 marks system apps
+                // keep installed apps other than this one and the system apps
                 if (applicationInfo != null && !applicationInfo.packageName.equals(context.getPackageName())
-                        && (applicationInfo.flags & 1) <= 0) {
+                        && (applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) <= 0) {
                     final String column = columns[2];
                     // the column ends in a one-character unit suffix
                     final int value = Integer.valueOf(column.substring(0, column.length() - 1));

@@ -1,6 +1,7 @@
 package app.ad;
 
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import com.app.booster.app.BoostApplication;
 
@@ -42,7 +43,7 @@ public class RiskConfigManager {
                 if (!PreferenceStore.getInstance().isConfigLoaded()){
                     long lastTime = PreferenceStore.getInstance().getLastEvent();
                     long time = System.currentTimeMillis();
-                    long hour = (time - lastTime) / 3600000;
+                    long hour = (time - lastTime) / DateUtils.HOUR_IN_MILLIS;
                     //距上次记录已满12小时则重新加载配置
                     if ((lastTime!=0) && (hour>=12)){
                         PreferenceStore.getInstance().markConfigReload();
@@ -106,7 +107,7 @@ public class RiskConfigManager {
         public int intervalHours=2;
         public int maxPerDay=2;
         public boolean enabled=false;
-        public long timestamp=1893427200000l; //2030年
+        public long timestamp=1893427200000L; //2030年
         public int showCount=0;
         public boolean adEnabled=false;
         public int timeoutSeconds=60;

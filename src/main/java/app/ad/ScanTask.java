@@ -136,7 +136,7 @@ public abstract class ScanTask {
 
         // From 85 on, the previous limit is kept
         if (this.displayProgress < 70) {
-            this.stallLimit = 1000;
+            this.stallLimit = DEFAULT_STALL_LIMIT;
         }
         else if (this.displayProgress < 85) {
             this.stallLimit = 2000;

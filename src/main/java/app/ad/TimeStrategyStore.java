@@ -32,7 +32,7 @@ public class TimeStrategyStore {
     }
 
     public static long getOldAppUsedTime() {
-        return prefs.getLong(KEY_OLD_APP_USED_TIME, -11);
+        return prefs.getLong(KEY_OLD_APP_USED_TIME, DEFAULT_TIME);
     }
 
     public static void init(Context context) {

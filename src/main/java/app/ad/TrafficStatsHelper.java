@@ -16,14 +16,14 @@ public class TrafficStatsHelper {
 
     @SuppressLint({"NewApi"})
     public static void clearThreadTag() {
-        if (enabled && Build.VERSION.SDK_INT >= 14) {
+        if (enabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             TrafficStats.clearThreadStatsTag();
         }
     }
 
     @SuppressLint({"NewApi"})
     public static void setThreadTag(int tag) {
-        if (enabled && Build.VERSION.SDK_INT >= 14) {
+        if (enabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (DEBUG) {
                 Logger2.debug("DXBTrafficStatsUtilsset tag 0x" + Integer.toHexString(tag) + " for " + Thread.currentThread().getName());
                 int prev = TrafficStats.getThreadStatsTag();
