@@ -43,9 +43,9 @@ public class NetworkUtils {
                 Enumeration addresses = ((NetworkInterface) interfaces.nextElement()).getInetAddresses();
                 while (true) {
                     if (addresses.hasMoreElements()) {
-                        InetAddress address1 = (InetAddress) addresses.nextElement();
-                        if (!address1.isLoopbackAddress() && (address1 instanceof Inet4Address)) {
-                            address = address1.getHostAddress();
+                        InetAddress candidate = (InetAddress) addresses.nextElement();
+                        if (!candidate.isLoopbackAddress() && (candidate instanceof Inet4Address)) {
+                            address = candidate.getHostAddress();
                             break;
                         }
                     } else {
@@ -86,9 +86,9 @@ public class NetworkUtils {
             while (interfaces.hasMoreElements()) {
                 Enumeration addresses = ((NetworkInterface) interfaces.nextElement()).getInetAddresses();
                 while (addresses.hasMoreElements()) {
-                    InetAddress address1 = (InetAddress) addresses.nextElement();
-                    if (!address1.isLoopbackAddress() && (address1 instanceof Inet4Address)) {
-                        address = address1.getHostAddress();
+                    InetAddress candidate = (InetAddress) addresses.nextElement();
+                    if (!candidate.isLoopbackAddress() && (candidate instanceof Inet4Address)) {
+                        address = candidate.getHostAddress();
                     }
                 }
             }
@@ -201,12 +201,12 @@ public class NetworkUtils {
             }
             BufferedReader buf = new BufferedReader(new InputStreamReader(p.getInputStream()));
             while (true) {
-                String str = buf.readLine();
-                if (str == null) {
+                String line = buf.readLine();
+                if (line == null) {
                     return false;
                 }
-                if (str.contains(StringDecoder.decode(""))) {
-                    Logger2.log(TAG, StringDecoder.decode("") + str);
+                if (line.contains(StringDecoder.decode(""))) {
+                    Logger2.log(TAG, StringDecoder.decode("") + line);
                     return true;
                 }
             }

@@ -434,23 +434,23 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
             return;
         }
-        int ix = 0;
+        int adIndex = 0;
         for (int i = 0; i < items.size(); i++) {
             IBasicCPUData item = items.get(i);
             if (item instanceof AdItem) {
                 AdItem adItem = ((AdItem) item);
-                if (ix >= ads.size()) {
+                if (adIndex >= ads.size()) {
                     String ts = StringDecoder.decode("") + System.currentTimeMillis();
                     fragment.requestAds(ts);
                     break;
                 }
                 if (adItem.getAdData() == null) {
-                    adItem.setAdData(ads.get(ix));
+                    adItem.setAdData(ads.get(adIndex));
                     notifyItemChanged(i);
                     BackgroundManager.postDelayed(() -> {
                         refreshAfterLoad(adItem);
                     }, DELAY_MILLIS);
-                    ix++;
+                    adIndex++;
                 }
             }
         }

@@ -238,20 +238,20 @@ public class NotificationHelper {
         PendingIntent ping = PendingIntent.getActivity(context, REQUEST_PING, pingClick, PendingIntent.FLAG_UPDATE_CURRENT);
         boostContentView.setOnClickPendingIntent(R.id.boost_notification_ping_wifi, ping);
 
-        NotificationCompat.Builder bst = new NotificationCompat.Builder(context, CHANNEL_ID_BOOST)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID_BOOST)
                 .setSmallIcon(R.mipmap.notification_small_icon)
                 .setContent(boostContentView)
                 .setContentIntent(pendingIntentToMain)
                 .setVisibility(NotificationCompat.VISIBILITY_SECRET)
                 .setAutoCancel(false)
                 .setOngoing(true);
-        bst.setPriority(NotificationCompat.PRIORITY_MAX);
+        builder.setPriority(NotificationCompat.PRIORITY_MAX);
         NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID_BOOST, CHANNEL_NAME_BOOST, NotificationManager.IMPORTANCE_LOW);
             notificationManager.createNotificationChannel(channel);
         }
-        return bst;
+        return builder;
     }
 
     public static NotificationCompat.Builder createBuilder(Context context) {

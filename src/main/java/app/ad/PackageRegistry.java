@@ -108,7 +108,7 @@ public final class PackageRegistry {
     // UID mapping for quick lookup
     private SparseArray<HashSet<String>> packageNamesByUid;
     private HashMap<String, Integer> uidByPackage;
-    private HashSet<Integer> appUids;
+    private HashSet<Integer> systemAppUids;
 
     // Listeners
     private ArrayList<ListenerRef> listeners;
@@ -136,7 +136,7 @@ public final class PackageRegistry {
         this.packagesByName = new HashMap<String, AppInfo>();
         this.packageNamesByUid = new SparseArray<HashSet<String>>();
         this.uidByPackage = new HashMap<String, Integer>();
-        this.appUids = new HashSet<Integer>();
+        this.systemAppUids = new HashSet<Integer>();
         this.listeners = new ArrayList<ListenerRef>();
 
         // Initialize worker thread for background event processing
@@ -219,9 +219,9 @@ public final class PackageRegistry {
      * Index a package for quick UID lookup.
      * @param packageName Package name
      * @param appInfo App info
-     * @param includeAppUids If true, the UID of a system app is added to the appUids set
+     * @param includeSystemUids If true, the UID of a system app is added to the systemAppUids set
      */
-    private void indexPackage(String packageName, AppInfo appInfo, boolean includeAppUids) {
+    private void indexPackage(String packageName, AppInfo appInfo, boolean includeSystemUids) {
         int uid = appInfo.getUid();
         if (uid != -1) {
             HashSet<String> names = packageNamesByUid.get(uid);
@@ -232,8 +232,8 @@ public final class PackageRegistry {
             names.add(packageName);
             uidByPackage.put(packageName, uid);
 
-            if (includeAppUids && appInfo.isSystemApp()) {
-                appUids.add(uid);
+            if (includeSystemUids && appInfo.isSystemApp()) {
+                systemAppUids.add(uid);
             }
         }
     }
@@ -287,12 +287,12 @@ public final class PackageRegistry {
             handlePackageAvailability(context, intent);
         } else {
             String pkgName = URI.create(intent.getDataString()).getSchemeSpecificPart();
-            boolean flag = intent.getBooleanExtra(StringDecoder.decode(""), false);
+            boolean replacing = intent.getBooleanExtra(StringDecoder.decode(""), false);
             int uid = intent.getIntExtra(StringDecoder.decode(""), -1);
 
-            if (StringDecoder.decode("").equals(action) && !flag) {
+            if (StringDecoder.decode("").equals(action) && !replacing) {
                 onPackageAdded(pkgName, uid);
-            } else if (StringDecoder.decode("").equals(action) && !flag) {
+            } else if (StringDecoder.decode("").equals(action) && !replacing) {
                 onPackageRemoved(pkgName, uid);
             } else if (StringDecoder.decode("").equals(action)) {
                 onPackageChanged(pkgName, uid);
@@ -623,11 +623,11 @@ public final class PackageRegistry {
      * Get package or create fallback wrapper.
      *
      * @param packageName Package name
-     * @param createIfMissing If true, only an enabled package is returned from the cache
+     * @param onlyEnabled If true, only an enabled package is returned from the cache
      * @return AppInfo, or fallback wrapper if no matching package is cached
      */
-    public AppInfo getOrCreatePackage(String packageName, boolean createIfMissing) {
-        AppInfo pkg = this.findPackage(packageName, createIfMissing, false);
+    public AppInfo getOrCreatePackage(String packageName, boolean onlyEnabled) {
+        AppInfo pkg = this.findPackage(packageName, onlyEnabled, false);
         if (pkg == null) {
             pkg = AppInfo.createFallback(this.context, packageName);
         }
@@ -826,14 +826,14 @@ public final class PackageRegistry {
      * @param uid User identifier
      * @return True if the UID is below FIRST_APPLICATION_UID (10000) or belongs to a system app found at load time
      */
-    public boolean isAppUid(int uid) {
+    public boolean isSystemUid(int uid) {
         if (uid < Process.FIRST_APPLICATION_UID) {
             return true;
         }
 
         synchronized (PackageRegistry.class) {
             this.ensureLoaded();
-            return this.appUids.contains(uid);
+            return this.systemAppUids.contains(uid);
         }
     }
 

@@ -36,11 +36,11 @@ public abstract class PriorityTask implements Comparable, Runnable {
     /**
      * Compares this instance with the specified object
      */
-    public int compareByPriority(PriorityTask taq) {
-        if (this.getPriority() < taq.getPriority()) {
+    public int compareByPriority(PriorityTask other) {
+        if (this.getPriority() < other.getPriority()) {
             // Lower priority sorts after the other task
             return 1;
-        } else if (this.getPriority() > taq.getPriority()) {
+        } else if (this.getPriority() > other.getPriority()) {
             // Higher priority sorts before the other task
             return -1;
         }
@@ -54,7 +54,7 @@ public abstract class PriorityTask implements Comparable, Runnable {
      * Compares this instance with the specified object
      */
     public int compareTo(Object another) {
-        PriorityTask taq = (PriorityTask) another;
-        return this.compareByPriority(taq);
+        PriorityTask other = (PriorityTask) another;
+        return this.compareByPriority(other);
     }
 }

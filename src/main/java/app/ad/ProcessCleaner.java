@@ -52,25 +52,25 @@ public class ProcessCleaner {
         return new int[]{memBefore, processes.size()};
     }
 
-    public static int getMemoryToFreeMb(int toFree) {
+    public static int getMemoryToFreeMb(int reserve) {
         int memBefore = SystemMemory.getMemoryInfo()[0];
-        if (memBefore < toFree) {
-            memBefore = toFree;
+        if (memBefore < reserve) {
+            memBefore = reserve;
         }
-        int toFree2 = memBefore - toFree;
-        return (toFree2 < 1024 ? 1024 : toFree2) / 1024;
+        int toFree = memBefore - reserve;
+        return (toFree < 1024 ? 1024 : toFree) / 1024;
     }
 
-    public static ArrayList<RunningApp> getRunningProcesses(Context context, boolean z, boolean z2) {
-        HashMap<String, RunningApp> hashMap = new HashMap<>();
-        AppMemoryManager.getRunningApps(context, (ActivityManager) context.getSystemService(StringDecoder.decode("")), hashMap, z, true, null);
-        ArrayList<RunningApp> arrayList = new ArrayList<>();
-        for (RunningApp runningApp : hashMap.values()) {
-            if (runningApp.launchable) {
-                arrayList.add(runningApp);
+    public static ArrayList<RunningApp> getRunningProcesses(Context context, boolean useRecords, boolean z2) {
+        HashMap<String, RunningApp> running = new HashMap<>();
+        AppMemoryManager.getRunningApps(context, (ActivityManager) context.getSystemService(StringDecoder.decode("")), running, useRecords, true, null);
+        ArrayList<RunningApp> launchable = new ArrayList<>();
+        for (RunningApp app : running.values()) {
+            if (app.launchable) {
+                launchable.add(app);
             }
         }
-        return arrayList;
+        return launchable;
     }
 
     public static int getRunningProcessCount(Context context) {

@@ -62,8 +62,8 @@ public class ProcessMonitor
             }
             // the first entry reporting at least 30 degrees is remembered for later calls
             for (int i = 0; i < this.entries.length; ++i) {
-                final String s = this.entries[i];
-                final String line = FileHelper.getInstance().readUntil(s, '\n');
+                final String path = this.entries[i];
+                final String line = FileHelper.getInstance().readUntil(path, '\n');
                 if (line != null) {
                     if (Long.parseLong(line) / 1000.0f < 30.0f) {
                         continue;
@@ -92,10 +92,10 @@ public class ProcessMonitor
         return runningAppProcesses;
     }
     
-    public Drawable getAppIcon(final Context context, final String s) {
+    public Drawable getAppIcon(final Context context, final String packageName) {
         Drawable applicationIcon = null;
         try {
-            applicationIcon = context.getPackageManager().getApplicationIcon(s);
+            applicationIcon = context.getPackageManager().getApplicationIcon(packageName);
         }
         catch (PackageManager.NameNotFoundException ex) {}
         return applicationIcon;
@@ -131,10 +131,10 @@ public class ProcessMonitor
             final StringTokenizer stringTokenizer = new StringTokenizer(new String(array, 0, length), "\n", false);
             while (stringTokenizer.hasMoreTokens()) {
                 final StringTokenizer stringTokenizer2 = new StringTokenizer(stringTokenizer.nextToken());
-                final String nextToken = stringTokenizer2.nextToken();
-                final String nextToken2 = stringTokenizer2.nextToken();
+                final String name = stringTokenizer2.nextToken();
+                final String value = stringTokenizer2.nextToken();
                 try {
-                    jsonObject.put(nextToken, nextToken2);
+                    jsonObject.put(name, value);
                 }
                 catch (JSONException ex) {
                     Log.e(StringDecoder.decode(""), StringDecoder.decode(""), ex);
@@ -162,10 +162,10 @@ public class ProcessMonitor
         return (secondPart + firstPart) * 1.0f / denominator;
     }
     
-    public String getAppLabel(final Context context, final String s) {
+    public String getAppLabel(final Context context, final String packageName) {
         final PackageManager packageManager = context.getPackageManager();
         try {
-            final ApplicationInfo applicationInfo = packageManager.getApplicationInfo(s, 0);
+            final ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, 0);
             CharSequence applicationLabel = "";
             if (applicationInfo != null) {
                 applicationLabel = packageManager.getApplicationLabel(applicationInfo);

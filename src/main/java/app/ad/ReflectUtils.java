@@ -11,9 +11,7 @@ public class ReflectUtils
         }
         // copies every declared field up the class hierarchy, skipping ones that fail
         while (cls != null) {
-            Field[] declaredFields;
-            for (int length = (declaredFields = cls.getDeclaredFields()).length, i = 0; i < length; i++) {
-                Field field = declaredFields[i];
+            for (Field field : cls.getDeclaredFields()) {
                 try {
                     field.setAccessible(true);
                     field.set(target, field.get(source));
@@ -80,9 +78,9 @@ public class ReflectUtils
     
     public static Method findMethodQuietly(Class<?> cls, String name, Class<?>... parameterTypes) {
         try {
-            Method findMethod = findMethod(cls, name, parameterTypes);
-            findMethod.setAccessible(true);
-            return findMethod;
+            Method method = findMethod(cls, name, parameterTypes);
+            method.setAccessible(true);
+            return method;
         } catch (NoSuchMethodException e) {
             return null;
         }

@@ -23,9 +23,9 @@ public abstract class ScanTask {
 
     public boolean stopped = false;
 
-    public ScanTask(Context ctx, ScanType[] t) {
-        this.context = ctx;
-        this.types = t;
+    public ScanTask(Context context, ScanType[] types) {
+        this.context = context;
+        this.types = types;
     }
 
     private void resetCounters() {
