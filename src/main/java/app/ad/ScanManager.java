@@ -76,12 +76,11 @@ public class ScanManager extends ScanTask implements ScanWorker.ItemListener {
     }
 
     // Deletes the given items on a background thread.
-    public void startScan(CleanListener listener, List<ScanItem> items) {
+    public void startClean(CleanListener listener, List<ScanItem> items) {
         final List<ScanItem> toClean = new ArrayList<>(items);
         new Thread(() -> {
             listener.onCleanStart();
             long total = 0;
-            ActivityManager am = context.getSystemService(ActivityManager.class);
             for (int i = 0; i < toClean.size(); i++) {
                 ScanItem item = toClean.get(i);
                 if (item.type == ScanType.APP_MEM) {
@@ -189,15 +188,15 @@ public class ScanManager extends ScanTask implements ScanWorker.ItemListener {
                     File target = type == ScanType.UNINSTALLED_APP ? (installed ? null : dirs[i])
                             : (installed && !pkg.equals(context.getPackageName()) ? new File(dirs[i], "cache") : null);
                     if (target != null && target.isDirectory()) {
-                        long[] ns = AppNames.countAndSize(target, 20);
-                        if (ns[1] > 0) {
+                        long[] countAndSize = AppNames.countAndSize(target, 20);
+                        if (countAndSize[1] > 0) {
                             ScanItem item = new ScanItem(pkg);
                             item.type = type;
                             item.packageName = pkg;
                             item.path = target.getAbsolutePath();
                             item.directory = true;
-                            item.count = (int) ns[0];
-                            item.size = ns[1];
+                            item.count = (int) countAndSize[0];
+                            item.size = countAndSize[1];
                             total += item.size;
                             listener.onItemFound(type, item);
                         }

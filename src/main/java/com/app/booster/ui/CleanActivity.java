@@ -241,7 +241,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         if (this.selectedSize == 0L) {
             this.selectedSize = this.trashSize;
         }
-        this.scanManager.startScan(this, this.adapter.getSelectedItems());
+        this.scanManager.startClean(this, this.adapter.getSelectedItems());
         this.showTrashSize();
     }
 

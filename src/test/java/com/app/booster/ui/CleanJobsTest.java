@@ -115,7 +115,7 @@ public class CleanJobsTest {
         assertEquals(2000L, groups.get(2).getSize());
         JunkListAdapter adapter = new JunkListAdapter(app, groups, new ArrayList<>(), new HashMap<>(), true,
                 new ArrayList<>(), new boolean[6][1000]);
-        manager.startScan(scan, adapter.getSelectedItems());
+        manager.startClean(scan, adapter.getSelectedItems());
         assertTrue(scan.cleaned.await(20, TimeUnit.SECONDS));
         assertFalse(cache.getParentFile().getParentFile().exists());
         assertFalse(residual.exists());
