@@ -4,7 +4,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-// MD5 hex of a cache key.
+// MD5 hex of a key (cache keys, notification keys).
 public class KeyHasher {
     public static String hash(String key) {
         try {

@@ -22,7 +22,7 @@ public class NetTester {
 
     public NetTester(Context context) {
         connectivity = context.getSystemService(ConnectivityManager.class);
-        wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        wifi = context.getApplicationContext().getSystemService(WifiManager.class);
     }
 
     public void setListener(NetTestListener listener) {

@@ -1,7 +1,6 @@
 package app.ad;
 
 import android.app.Activity;
-import com.bumptech.glide.Glide;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,6 +21,7 @@ import com.app.booster.app.BoostApplication;
 import com.app.booster.ui.hot.NewsListFragment;
 import com.app.booster.view.NewsNativeCpuView;
 import com.baidu.mobads.sdk.api.IBasicCPUData;
+import com.bumptech.glide.Glide;
 import com.fun.ad.sdk.ChannelNativeAds;
 import com.fun.ad.sdk.FunNativeAd;
 import com.fun.ad.sdk.FunNativeAd2;

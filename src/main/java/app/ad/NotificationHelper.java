@@ -105,7 +105,7 @@ public class NotificationHelper {
         String keyPair = TextUtils.join(StringDecoder.decode(""), new String[]{
                 packageName, title, text, String.valueOf(postTimestamp)
         });
-        return HashUtils.hash(keyPair);
+        return KeyHasher.hash(keyPair);
     }
 
     @Nullable

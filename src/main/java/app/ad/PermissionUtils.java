@@ -1,14 +1,19 @@
 package app.ad;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
+import androidx.core.app.ActivityCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 
 import com.app.booster.app.BoostApplication;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Runtime permission checks (also serves the callers of PermissionUtil). */
 public class PermissionUtils {
@@ -66,7 +71,7 @@ public class PermissionUtils {
 
     /** The permissions not granted yet, or null when all are granted (also serves PermissionHelper's callers). */
     public static String[] getDeniedPermissions(Context context, String[] permissions) {
-        java.util.List<String> denied = new java.util.ArrayList<>();
+        List<String> denied = new ArrayList<>();
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 denied.add(permission);
@@ -75,8 +80,8 @@ public class PermissionUtils {
         return denied.isEmpty() ? null : denied.toArray(new String[0]);
     }
 
-    public static void requestPermissions(android.app.Activity activity, int requestCode, String[] permissions) {
-        androidx.core.app.ActivityCompat.requestPermissions(activity, permissions, requestCode);
+    public static void requestPermissions(Activity activity, int requestCode, String[] permissions) {
+        ActivityCompat.requestPermissions(activity, permissions, requestCode);
     }
 
     /** Called when the overlay permission was granted in the system settings (PermissionTracker's caller); nothing to record here. */

@@ -1,7 +1,6 @@
 package app.ad;
 
 import android.app.NotificationManager;
-import android.content.Context;
 
 import com.app.booster.app.BoostApplication;
 
@@ -10,7 +9,7 @@ public class SdkShutdown {
     public static void shutdown() {
         BoostApplication app = BoostApplication.getInstance();
         if (app != null) {
-            NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            NotificationManager manager = app.getSystemService(NotificationManager.class);
             manager.cancelAll();
         }
     }
