@@ -2,7 +2,7 @@ package app.ad;
 
 import android.util.Log;
 
-/** The app's log helper (also serves the callers of LogUtil, LogUtils, LogHelper, AppLog, DebugLog, FunLog, TrafficLogger). */
+/** The app's log helper. */
 public class Logger2 {
     private static final String DEFAULT_TAG = "Booster";
     public static boolean enabled = false;

@@ -15,7 +15,7 @@ import com.app.booster.app.BoostApplication;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Runtime permission checks (also serves the callers of PermissionUtil). */
+/** Runtime permission checks. */
 public class PermissionUtils {
     public static final String[] STORAGE_PERMISSIONS = {
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
@@ -69,7 +69,7 @@ public class PermissionUtils {
         return "xiaomi".equalsIgnoreCase(Build.MANUFACTURER);
     }
 
-    /** The permissions not granted yet, or null when all are granted (also serves PermissionHelper's callers). */
+    /** The permissions not granted yet, or null when all are granted. */
     public static String[] getDeniedPermissions(Context context, String[] permissions) {
         List<String> denied = new ArrayList<>();
         for (String permission : permissions) {
@@ -84,7 +84,7 @@ public class PermissionUtils {
         ActivityCompat.requestPermissions(activity, permissions, requestCode);
     }
 
-    /** Called when the overlay permission was granted in the system settings (PermissionTracker's caller); nothing to record here. */
+    /** Called when the overlay permission was granted in the system settings; nothing to record here. */
     public static void onPermissionGranted() {
     }
 }

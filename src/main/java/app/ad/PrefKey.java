@@ -1,7 +1,7 @@
 package app.ad;
 
 /**
- * Items whose daily counts AppPrefs keeps; no item is named by the code yet.
+ * Items whose daily counts AppPrefs keeps; the code names none.
  */
 public enum PrefKey {
     ;

@@ -1,7 +1,7 @@
 package app.ad;
 
 /**
- * Quality levels AppPrefs counts; no level is named by the code yet.
+ * Quality levels AppPrefs counts; the code names none.
  */
 public enum QualityLevel {
     ;
