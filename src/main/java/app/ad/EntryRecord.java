@@ -22,15 +22,15 @@ public class EntryRecord {
         List<EntryRecord> list = new ArrayList<>();
         while (cursor != null && cursor.moveToNext()) {
             EntryRecord r = new EntryRecord();
-            r.recordId = PathRecord.num(cursor, "recordId");
-            r.extra = PathRecord.str(cursor, "extra");
-            r.valueHash = PathRecord.str(cursor, "valueHash");
-            r.duration = (int) PathRecord.num(cursor, "duration");
-            r.name = PathRecord.str(cursor, "name");
-            r.expireTime = PathRecord.num(cursor, "expireTime");
-            r.mode = (int) PathRecord.num(cursor, "mode");
-            r.clickUrl = PathRecord.str(cursor, "clickUrl");
-            r.version = (int) PathRecord.num(cursor, "version");
+            r.recordId = PathRecord.readLong(cursor, "recordId");
+            r.extra = PathRecord.readString(cursor, "extra");
+            r.valueHash = PathRecord.readString(cursor, "valueHash");
+            r.duration = (int) PathRecord.readLong(cursor, "duration");
+            r.name = PathRecord.readString(cursor, "name");
+            r.expireTime = PathRecord.readLong(cursor, "expireTime");
+            r.mode = (int) PathRecord.readLong(cursor, "mode");
+            r.clickUrl = PathRecord.readString(cursor, "clickUrl");
+            r.version = (int) PathRecord.readLong(cursor, "version");
             if (filter == null || filter.accept(r)) {
                 list.add(r);
             }

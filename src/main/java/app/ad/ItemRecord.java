@@ -16,10 +16,10 @@ public class ItemRecord {
         List<ItemRecord> list = new ArrayList<>();
         while (cursor != null && cursor.moveToNext()) {
             ItemRecord r = new ItemRecord();
-            r.id = PathRecord.num(cursor, "id");
-            r.version = (int) PathRecord.num(cursor, "version");
-            r.imageUrl = PathRecord.str(cursor, "imageUrl");
-            r.clickUrl = PathRecord.str(cursor, "clickUrl");
+            r.id = PathRecord.readLong(cursor, "id");
+            r.version = (int) PathRecord.readLong(cursor, "version");
+            r.imageUrl = PathRecord.readString(cursor, "imageUrl");
+            r.clickUrl = PathRecord.readString(cursor, "clickUrl");
             list.add(r);
         }
         return list;

@@ -27,31 +27,31 @@ public class PathRecord {
         List<PathRecord> list = new ArrayList<>();
         while (cursor != null && cursor.moveToNext()) {
             PathRecord r = new PathRecord();
-            r.id = num(cursor, "id");
-            r.recordId = num(cursor, "recordId");
-            r.md5 = str(cursor, "md5");
-            r.valueHash = str(cursor, "valueHash");
-            r.status = (int) num(cursor, "status");
-            r.imageUrl = str(cursor, "imageUrl");
-            r.sign = str(cursor, "sign");
-            r.expireTime = num(cursor, "expireTime");
-            r.mode = (int) num(cursor, "mode");
-            r.clickUrl = str(cursor, "clickUrl");
-            r.version = (int) num(cursor, "version");
-            r.priority = (int) num(cursor, "priority");
-            r.timestamp = num(cursor, "timestamp");
-            r.flags = (int) num(cursor, "flags");
+            r.id = readLong(cursor, "id");
+            r.recordId = readLong(cursor, "recordId");
+            r.md5 = readString(cursor, "md5");
+            r.valueHash = readString(cursor, "valueHash");
+            r.status = (int) readLong(cursor, "status");
+            r.imageUrl = readString(cursor, "imageUrl");
+            r.sign = readString(cursor, "sign");
+            r.expireTime = readLong(cursor, "expireTime");
+            r.mode = (int) readLong(cursor, "mode");
+            r.clickUrl = readString(cursor, "clickUrl");
+            r.version = (int) readLong(cursor, "version");
+            r.priority = (int) readLong(cursor, "priority");
+            r.timestamp = readLong(cursor, "timestamp");
+            r.flags = (int) readLong(cursor, "flags");
             list.add(r);
         }
         return list;
     }
 
-    static String str(Cursor cursor, String column) {
+    static String readString(Cursor cursor, String column) {
         int index = cursor.getColumnIndex(column);
         return index < 0 ? null : cursor.getString(index);
     }
 
-    static long num(Cursor cursor, String column) {
+    static long readLong(Cursor cursor, String column) {
         int index = cursor.getColumnIndex(column);
         return index < 0 ? 0 : cursor.getLong(index);
     }

@@ -15,9 +15,9 @@ public class StateRecord {
         List<StateRecord> list = new ArrayList<>();
         while (cursor != null && cursor.moveToNext()) {
             StateRecord r = new StateRecord();
-            r.name = PathRecord.str(cursor, "name");
-            r.content = PathRecord.str(cursor, "content");
-            r.type = (int) PathRecord.num(cursor, "type");
+            r.name = PathRecord.readString(cursor, "name");
+            r.content = PathRecord.readString(cursor, "content");
+            r.type = (int) PathRecord.readLong(cursor, "type");
             list.add(r);
         }
         return list;
