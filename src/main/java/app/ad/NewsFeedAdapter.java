@@ -515,15 +515,15 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public NewsViewHolder(View itemView) {
             super(itemView);
 
-            newsItemView = (RelativeLayout) itemView.findViewById(R.id.news_item_view);
+            newsItemView = itemView.findViewById(R.id.news_item_view);
             newsItemView.setOnClickListener(this);
         }
 
         @Override
         public void onClick(View v) {
             int position = (int) v.getTag();
-            IBasicCPUData adItem = (IBasicCPUData) items.get(position);
-            adItem.handleClick(v);
+            IBasicCPUData item = items.get(position);
+            item.handleClick(v);
         }
     }
 
@@ -549,19 +549,19 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public AdViewHolder(View itemView) {
             super(itemView);
 
-            titleView = (TextView) itemView.findViewById(com.kwad.sdk.R.id.title);
-            descView = (TextView) itemView.findViewById(R.id.desc);
-            iconView = (ImageView) itemView.findViewById(R.id.icon);
-            imagesContainer = (LinearLayout) itemView.findViewById(R.id.images);
-            adLogoView = (ImageView) itemView.findViewById(R.id.ad_logo);
-            videoContainer = (FrameLayout) itemView.findViewById(R.id.video_container);
-            ctaView = (TextView) itemView.findViewById(R.id.interaction);
-            expressAdView = (ConstraintLayout) itemView.findViewById(R.id.express_ad_view);
+            titleView = itemView.findViewById(com.kwad.sdk.R.id.title);
+            descView = itemView.findViewById(R.id.desc);
+            iconView = itemView.findViewById(R.id.icon);
+            imagesContainer = itemView.findViewById(R.id.images);
+            adLogoView = itemView.findViewById(R.id.ad_logo);
+            videoContainer = itemView.findViewById(R.id.video_container);
+            ctaView = itemView.findViewById(R.id.interaction);
+            expressAdView = itemView.findViewById(R.id.express_ad_view);
 
-            loadingView = (RelativeLayout) itemView.findViewById(R.id.rl_load);
-            loadingAnimation = (LottieAnimationView) itemView.findViewById(R.id.load_animation);
+            loadingView = itemView.findViewById(R.id.rl_load);
+            loadingAnimation = itemView.findViewById(R.id.load_animation);
 
-            adContainer = (NativeAdContainer) itemView.findViewById(R.id.ad_container);
+            adContainer = itemView.findViewById(R.id.ad_container);
 
             clickViews.add(expressAdView);
             clickViews.add(ctaView);
