@@ -38,12 +38,12 @@ public class NetworkUtils {
     public static String getFirstIpv4Address() {
         String address = null;
         try {
-            Enumeration interfaces = NetworkInterface.getNetworkInterfaces();
+            Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
             if (interfaces.hasMoreElements()) {
-                Enumeration addresses = ((NetworkInterface) interfaces.nextElement()).getInetAddresses();
+                Enumeration<InetAddress> addresses = interfaces.nextElement().getInetAddresses();
                 while (true) {
                     if (addresses.hasMoreElements()) {
-                        InetAddress candidate = (InetAddress) addresses.nextElement();
+                        InetAddress candidate = addresses.nextElement();
                         if (!candidate.isLoopbackAddress() && (candidate instanceof Inet4Address)) {
                             address = candidate.getHostAddress();
                             break;
@@ -82,11 +82,11 @@ public class NetworkUtils {
     public static String getLastIpv4Address() {
         String address = null;
         try {
-            Enumeration interfaces = NetworkInterface.getNetworkInterfaces();
+            Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
             while (interfaces.hasMoreElements()) {
-                Enumeration addresses = ((NetworkInterface) interfaces.nextElement()).getInetAddresses();
+                Enumeration<InetAddress> addresses = interfaces.nextElement().getInetAddresses();
                 while (addresses.hasMoreElements()) {
-                    InetAddress candidate = (InetAddress) addresses.nextElement();
+                    InetAddress candidate = addresses.nextElement();
                     if (!candidate.isLoopbackAddress() && (candidate instanceof Inet4Address)) {
                         address = candidate.getHostAddress();
                     }
