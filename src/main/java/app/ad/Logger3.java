@@ -7,10 +7,10 @@ package app.ad;
 public class Logger3 {
     private static LogDelegate delegate;
 
-    public static void logInfo(String s) {
+    public static void logInfo(String message) {
         LogDelegate current = delegate;
         if (current != null) {
-            current.info(s);
+            current.info(message);
         }
     }
 
@@ -22,10 +22,10 @@ public class Logger3 {
     }
 
 
-    public static void logError(String s) {
+    public static void logError(String message) {
         LogDelegate current = delegate;
         if (current != null) {
-            current.error(s);
+            current.error(message);
         }
     }
 
