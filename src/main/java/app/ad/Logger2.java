@@ -2,7 +2,7 @@ package app.ad;
 
 import android.util.Log;
 
-/** The app's log helper (also serves the callers of LogUtil, LogUtils, LogHelper, AppLog, DebugLog, FunLog, TrafficLogger). */
+/** The app's log helper. */
 public class Logger2 {
     private static final String DEFAULT_TAG = "Booster";
     public static boolean enabled = false;
@@ -23,12 +23,8 @@ public class Logger2 {
         Log.i(tag, msg);
     }
 
-    public static void i(String tag, String msg, String extra) {
+    public static void info(String tag, String msg, String extra) {
         Log.i(tag, msg + extra);
-    }
-
-    public static void g(String tag, String msg) {
-        Log.d(tag, msg);
     }
 
     public static void warn(String tag, String msg) {

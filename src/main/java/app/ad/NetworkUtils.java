@@ -38,14 +38,14 @@ public class NetworkUtils {
     public static String getFirstIpv4Address() {
         String address = null;
         try {
-            Enumeration interfaces = NetworkInterface.getNetworkInterfaces();
+            Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
             if (interfaces.hasMoreElements()) {
-                Enumeration addresses = ((NetworkInterface) interfaces.nextElement()).getInetAddresses();
+                Enumeration<InetAddress> addresses = interfaces.nextElement().getInetAddresses();
                 while (true) {
                     if (addresses.hasMoreElements()) {
-                        InetAddress address1 = (InetAddress) addresses.nextElement();
-                        if (!address1.isLoopbackAddress() && (address1 instanceof Inet4Address)) {
-                            address = address1.getHostAddress();
+                        InetAddress candidate = addresses.nextElement();
+                        if (!candidate.isLoopbackAddress() && (candidate instanceof Inet4Address)) {
+                            address = candidate.getHostAddress();
                             break;
                         }
                     } else {
@@ -82,13 +82,13 @@ public class NetworkUtils {
     public static String getLastIpv4Address() {
         String address = null;
         try {
-            Enumeration interfaces = NetworkInterface.getNetworkInterfaces();
+            Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
             while (interfaces.hasMoreElements()) {
-                Enumeration addresses = ((NetworkInterface) interfaces.nextElement()).getInetAddresses();
+                Enumeration<InetAddress> addresses = interfaces.nextElement().getInetAddresses();
                 while (addresses.hasMoreElements()) {
-                    InetAddress address1 = (InetAddress) addresses.nextElement();
-                    if (!address1.isLoopbackAddress() && (address1 instanceof Inet4Address)) {
-                        address = address1.getHostAddress();
+                    InetAddress candidate = addresses.nextElement();
+                    if (!candidate.isLoopbackAddress() && (candidate instanceof Inet4Address)) {
+                        address = candidate.getHostAddress();
                     }
                 }
             }
@@ -201,12 +201,12 @@ public class NetworkUtils {
             }
             BufferedReader buf = new BufferedReader(new InputStreamReader(p.getInputStream()));
             while (true) {
-                String str = buf.readLine();
-                if (str == null) {
+                String line = buf.readLine();
+                if (line == null) {
                     return false;
                 }
-                if (str.contains(StringDecoder.decode(""))) {
-                    Logger2.log(TAG, StringDecoder.decode("") + str);
+                if (line.contains(StringDecoder.decode(""))) {
+                    Logger2.log(TAG, StringDecoder.decode("") + line);
                     return true;
                 }
             }

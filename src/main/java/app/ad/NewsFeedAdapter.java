@@ -1,7 +1,6 @@
 package app.ad;
 
 import android.app.Activity;
-import com.bumptech.glide.Glide;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,6 +21,7 @@ import com.app.booster.app.BoostApplication;
 import com.app.booster.ui.hot.NewsListFragment;
 import com.app.booster.view.NewsNativeCpuView;
 import com.baidu.mobads.sdk.api.IBasicCPUData;
+import com.bumptech.glide.Glide;
 import com.fun.ad.sdk.ChannelNativeAds;
 import com.fun.ad.sdk.FunNativeAd;
 import com.fun.ad.sdk.FunNativeAd2;
@@ -434,23 +434,23 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
             return;
         }
-        int ix = 0;
+        int adIndex = 0;
         for (int i = 0; i < items.size(); i++) {
             IBasicCPUData item = items.get(i);
             if (item instanceof AdItem) {
                 AdItem adItem = ((AdItem) item);
-                if (ix >= ads.size()) {
+                if (adIndex >= ads.size()) {
                     String ts = StringDecoder.decode("") + System.currentTimeMillis();
                     fragment.requestAds(ts);
                     break;
                 }
                 if (adItem.getAdData() == null) {
-                    adItem.setAdData(ads.get(ix));
+                    adItem.setAdData(ads.get(adIndex));
                     notifyItemChanged(i);
                     BackgroundManager.postDelayed(() -> {
                         refreshAfterLoad(adItem);
                     }, DELAY_MILLIS);
-                    ix++;
+                    adIndex++;
                 }
             }
         }
@@ -515,15 +515,15 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public NewsViewHolder(View itemView) {
             super(itemView);
 
-            newsItemView = (RelativeLayout) itemView.findViewById(R.id.news_item_view);
+            newsItemView = itemView.findViewById(R.id.news_item_view);
             newsItemView.setOnClickListener(this);
         }
 
         @Override
         public void onClick(View v) {
             int position = (int) v.getTag();
-            IBasicCPUData adItem = (IBasicCPUData) items.get(position);
-            adItem.handleClick(v);
+            IBasicCPUData item = items.get(position);
+            item.handleClick(v);
         }
     }
 
@@ -549,19 +549,19 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public AdViewHolder(View itemView) {
             super(itemView);
 
-            titleView = (TextView) itemView.findViewById(com.kwad.sdk.R.id.title);
-            descView = (TextView) itemView.findViewById(R.id.desc);
-            iconView = (ImageView) itemView.findViewById(R.id.icon);
-            imagesContainer = (LinearLayout) itemView.findViewById(R.id.images);
-            adLogoView = (ImageView) itemView.findViewById(R.id.ad_logo);
-            videoContainer = (FrameLayout) itemView.findViewById(R.id.video_container);
-            ctaView = (TextView) itemView.findViewById(R.id.interaction);
-            expressAdView = (ConstraintLayout) itemView.findViewById(R.id.express_ad_view);
+            titleView = itemView.findViewById(com.kwad.sdk.R.id.title);
+            descView = itemView.findViewById(R.id.desc);
+            iconView = itemView.findViewById(R.id.icon);
+            imagesContainer = itemView.findViewById(R.id.images);
+            adLogoView = itemView.findViewById(R.id.ad_logo);
+            videoContainer = itemView.findViewById(R.id.video_container);
+            ctaView = itemView.findViewById(R.id.interaction);
+            expressAdView = itemView.findViewById(R.id.express_ad_view);
 
-            loadingView = (RelativeLayout) itemView.findViewById(R.id.rl_load);
-            loadingAnimation = (LottieAnimationView) itemView.findViewById(R.id.load_animation);
+            loadingView = itemView.findViewById(R.id.rl_load);
+            loadingAnimation = itemView.findViewById(R.id.load_animation);
 
-            adContainer = (NativeAdContainer) itemView.findViewById(R.id.ad_container);
+            adContainer = itemView.findViewById(R.id.ad_container);
 
             clickViews.add(expressAdView);
             clickViews.add(ctaView);

@@ -1,16 +1,21 @@
 package app.ad;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
+import androidx.core.app.ActivityCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 
 import com.app.booster.app.BoostApplication;
 
-/** Runtime permission checks (also serves the callers of PermissionUtil). */
+import java.util.ArrayList;
+import java.util.List;
+
+/** Runtime permission checks. */
 public class PermissionUtils {
     public static final String[] STORAGE_PERMISSIONS = {
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
@@ -53,8 +58,8 @@ public class PermissionUtils {
     }
 
     public static boolean canPostNotification() {
-        if (Build.VERSION.SDK_INT >= 33 && !hasPermissions(BoostApplication.getInstance(),
-                new String[]{"android.permission.POST_NOTIFICATIONS"})) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !hasPermissions(BoostApplication.getInstance(),
+                new String[]{Manifest.permission.POST_NOTIFICATIONS})) {
             return false;
         }
         return isNotificationEnabled();
@@ -64,9 +69,9 @@ public class PermissionUtils {
         return "xiaomi".equalsIgnoreCase(Build.MANUFACTURER);
     }
 
-    /** The permissions not granted yet, or null when all are granted (also serves PermissionHelper's callers). */
+    /** The permissions not granted yet, or null when all are granted. */
     public static String[] getDeniedPermissions(Context context, String[] permissions) {
-        java.util.List<String> denied = new java.util.ArrayList<>();
+        List<String> denied = new ArrayList<>();
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 denied.add(permission);
@@ -75,11 +80,11 @@ public class PermissionUtils {
         return denied.isEmpty() ? null : denied.toArray(new String[0]);
     }
 
-    public static void requestPermissions(android.app.Activity activity, int requestCode, String[] permissions) {
-        androidx.core.app.ActivityCompat.requestPermissions(activity, permissions, requestCode);
+    public static void requestPermissions(Activity activity, int requestCode, String[] permissions) {
+        ActivityCompat.requestPermissions(activity, permissions, requestCode);
     }
 
-    /** Called when the overlay permission was granted in the system settings (PermissionTracker's caller); nothing to record here. */
+    /** Called when the overlay permission was granted in the system settings; nothing to record here. */
     public static void onPermissionGranted() {
     }
 }

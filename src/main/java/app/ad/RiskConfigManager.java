@@ -1,6 +1,7 @@
 package app.ad;
 
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import com.app.booster.app.BoostApplication;
 
@@ -37,15 +38,15 @@ public class RiskConfigManager {
 
     //返回对应场景的检测策略
     public static RiskStrategy getStrategy(ScenarioKind scene){
-        if (!PreferenceStore.getInstance().isDismissedFlag()){
+        if (!PreferenceStore.getInstance().isConfigReloadMarked()){
             if (TextUtils.isEmpty(AppConfig2.getConfigValue())){
-                if (!PreferenceStore.getInstance().getStoredLongN()){
-                    long lastTime = PreferenceStore.getInstance().getLastEvent2();
+                if (!PreferenceStore.getInstance().isConfigLoaded()){
+                    long lastTime = PreferenceStore.getInstance().getLastEvent();
                     long time = System.currentTimeMillis();
-                    long hour = (time - lastTime) / 3600000;
+                    long hour = (time - lastTime) / DateUtils.HOUR_IN_MILLIS;
                     //距上次记录已满12小时则重新加载配置
                     if ((lastTime!=0) && (hour>=12)){
-                        PreferenceStore.getInstance().markDismissed();
+                        PreferenceStore.getInstance().markConfigReload();
                         ConfigLoader2.loadCachedConfig();
                     }
                 }
@@ -106,7 +107,7 @@ public class RiskConfigManager {
         public int intervalHours=2;
         public int maxPerDay=2;
         public boolean enabled=false;
-        public long timestamp=1893427200000l; //2030年
+        public long timestamp=1893427200000L; //2030年
         public int showCount=0;
         public boolean adEnabled=false;
         public int timeoutSeconds=60;
@@ -218,19 +219,19 @@ public class RiskConfigManager {
     //设置场景信息
     public static void setSceneLevel(int level){
         sceneLevel=level;
-        PreferenceStore.getInstance().setMaxTries(sceneLevel);
+        PreferenceStore.getInstance().setSceneLevel(sceneLevel);
     }
 
     //添加风险检测
     public static void putStrategy(ScenarioKind scene,RiskStrategy strategy){
         strategies.put(scene,strategy);
-        Logger2.i(StringDecoder.decode(""), StringDecoder.decode("") , scene.name()+"");
+        Logger2.info(StringDecoder.decode(""), StringDecoder.decode("") , scene.name()+"");
     }
 
     //设置检测次数
     public static void setFrequency(int frequency){
         RiskConfigManager.frequency =frequency;
-        PreferenceStore.getInstance().setRetryAttemptsIntB(RiskConfigManager.frequency);
+        PreferenceStore.getInstance().setRiskFrequency(RiskConfigManager.frequency);
     }
 
     public static void initStrategies() {
@@ -477,7 +478,7 @@ public class RiskConfigManager {
         RiskStrategy gahStartDir=new RiskStrategy(BoolValue.ALWAYS_TRUE);
         strategies.put(ScenarioKind.GAH_START_DIR,gahStartDir);
 
-        frequency=PreferenceStore.getInstance().getMaxRetries();
-        sceneLevel=PreferenceStore.getInstance().getMaxTriesValue();
+        frequency=PreferenceStore.getInstance().getRiskFrequency();
+        sceneLevel=PreferenceStore.getInstance().getSceneLevel();
     }
 }

@@ -23,9 +23,9 @@ public abstract class ScanTask {
 
     public boolean stopped = false;
 
-    public ScanTask(Context ctx, ScanType[] t) {
-        this.context = ctx;
-        this.types = t;
+    public ScanTask(Context context, ScanType[] types) {
+        this.context = context;
+        this.types = types;
     }
 
     private void resetCounters() {
@@ -136,7 +136,7 @@ public abstract class ScanTask {
 
         // From 85 on, the previous limit is kept
         if (this.displayProgress < 70) {
-            this.stallLimit = 1000;
+            this.stallLimit = DEFAULT_STALL_LIMIT;
         }
         else if (this.displayProgress < 85) {
             this.stallLimit = 2000;

@@ -243,7 +243,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         if (this.selectedSize == 0L) {
             this.selectedSize = this.trashSize;
         }
-        this.scanManager.startScan(this, this.adapter.getSelectedItems());
+        this.scanManager.startClean(this, this.adapter.getSelectedItems());
         this.showTrashSize();
     }
 
@@ -422,7 +422,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
     private void startClearAnimation(Pair<String, String> sizePair) {
         sizeUnit = sizePair.second;
         String sizeTextNumberValue = sizePair.first;
-        preferences.setStoredStringX(sizeTextNumberValue + sizeUnit);
+        preferences.setCleanedSizeText(sizeTextNumberValue + sizeUnit);
         progressAnimator = ValueAnimator.ofFloat(0.0F, Float.parseFloat(sizeTextNumberValue));
 
         progressAnimator.addUpdateListener(animator -> updateAnimatedSize(animator));
@@ -440,16 +440,16 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
 
                 if (CleanActivity.this.isFinishing()) return;
 
-                int loginCount = PreferenceStore.getInstance().autoSync() + 1;
-                PreferenceStore.getInstance().setStoredIntW(loginCount);
+                int cleanCount = PreferenceStore.getInstance().getCleanCount() + 1;
+                PreferenceStore.getInstance().setCleanCount(cleanCount);
 
-                int storedIntQ = PreferenceStore.getInstance().getStoredIntQ() + 1;
-                PreferenceStore.getInstance().setStoredIntN(storedIntQ);
+                int resultCount = PreferenceStore.getInstance().getCleanResultCount() + 1;
+                PreferenceStore.getInstance().setCleanResultCount(resultCount);
 
-                preferences.setStoredStringX(FileSizeFormatter.formatSize(selectedSize));
+                preferences.setCleanedSizeText(FileSizeFormatter.formatSize(selectedSize));
 
-                long currentTrash = preferences.getStoredLongU0() + selectedSize;
-                preferences.setStoredLongT2(currentTrash);
+                long currentTrash = preferences.getCleanedTrashTotal() + selectedSize;
+                preferences.setCleanedTrashTotal(currentTrash);
 
                 showCleanResultPage();
 
@@ -664,7 +664,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
             scanAnimation.pauseAnimation();
         }
 
-        String cleanedSize = preferences.getStoredStringX();
+        String cleanedSize = preferences.getCleanedSizeText();
         String status = getResources().getString(com.app.booster.R.string.clean_reesult_tip);
         boolean isPermitted = true;
         if (TextUtils.isEmpty(cleanedSize) || CleanActivity.EMPTY_VALUE.equals(cleanedSize)) {
@@ -689,7 +689,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         preferences.setLastScanTime(currentTime);
         preferences.setCleanedFlag(true);
         pendingCleanSize = 0L;
-        preferences.setStoredStringX(EMPTY_VALUE);
+        preferences.setCleanedSizeText(EMPTY_VALUE);
         preferences.setPendingCleanSize(0L);
     }
 
