@@ -87,10 +87,10 @@ import app.ad.RiskConfigManager;
 import app.ad.AppStateUtil;
 import app.ad.AdManager;
 import app.ad.PreferenceStore;
-import app.ad.RxObservable;
+import io.reactivex.Observable;
 import app.ad.AdRevenueTracker;
 import app.ad.AdRequestHandler;
-import app.ad.RxConsumer;
+import io.reactivex.functions.Consumer;
 import app.ad.AppPreferences;
 import app.ad.ServiceManager;
 import app.ad.ActivityLifecycleHook;
@@ -253,9 +253,9 @@ public class BoostApplication extends Application {
                 .flatMap(r -> {
                     HttpResponse2 hr = r.getStatus();
                     if (hr.getCode() == 200) {
-                        return RxObservable.just(r.getData());
+                        return Observable.just(r.getData());
                     } else {
-                        return RxObservable.error(new ApiException(hr.getCode(), hr.getMessage()));
+                        return Observable.error(new ApiException(hr.getCode(), hr.getMessage()));
                     }
                 })
                 .map(this::checkCityBlacklist)
@@ -405,12 +405,12 @@ public class BoostApplication extends Application {
                         .compose(IoScheduler.transformer())
                         .subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new RxConsumer<PushResponse>() {
+                        .subscribe(new Consumer<PushResponse>() {
                             @Override
                             public void accept(PushResponse response) throws Exception {
                                 Logger2.info(getTag(), StringDecoder.decode("") + response.toString());
                             }
-                        }, new RxConsumer<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable e) throws Exception {
                                 Logger2.info(getTag(), StringDecoder.decode("") + e.toString());
@@ -470,7 +470,7 @@ public class BoostApplication extends Application {
     }
 
     private void scheduleDelayedTask() {
-        RxObservable.timer(30L, TimeUnit.SECONDS)
+        Observable.timer(30L, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.computation())
                 .subscribe(tick -> ChannelManager.getInstance().refresh(), ErrorScheduler.errorConsumer());
     }

@@ -46,7 +46,7 @@ import app.ad.FileSizeFormatter;
 import io.reactivex.schedulers.Schedulers;
 import common.MemBoostBinding;
 import app.ad.PreferenceStore;
-import app.ad.RxObservable;
+import io.reactivex.Observable;
 import app.ad.StringDecoder;
 import app.ad.SystemMemory;
 
@@ -292,7 +292,7 @@ public class MemBoostActivity extends BaseScanActivity implements View.OnClickLi
     private void startScan() {
         if (scanSubscription != null && !scanSubscription.isDisposed())
             scanSubscription.dispose();
-        scanSubscription = RxObservable.create(emitter -> {
+        scanSubscription = Observable.create(emitter -> {
             scanApps(emitter);
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
             showUsageResult((List) result);

@@ -27,7 +27,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import app.ad.PingManager;
 import app.ad.RiskConfigManager;
-import app.ad.RxObservable;
+import io.reactivex.Observable;
 import app.ad.StringDecoder;
 
 public class PingFuncActivity extends BaseActivity {
@@ -107,7 +107,7 @@ public class PingFuncActivity extends BaseActivity {
         FutureTask<Long> task = new FutureTask<>(
                 new PingCallable(PingManager.pendingHosts.get(index)));
 
-        pingSubscription = RxObservable.fromFuture(task, 10000L, TimeUnit.MILLISECONDS).doOnSubscribe(
+        pingSubscription = Observable.fromFuture(task, 10000L, TimeUnit.MILLISECONDS).doOnSubscribe(
                 subscription -> task.run()
         ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 data -> onPingSuccess(index, data), error -> onPingError(index, error));
