@@ -3,10 +3,10 @@ package app.ad;
 import io.reactivex.Maybe;
 import io.reactivex.MaybeSource;
 
-public abstract class UpstreamSource<T, R> extends Maybe<R> {
+public abstract class AbstractMaybeWithUpstream<T, R> extends Maybe<R> {
     protected final MaybeSource<T> source;
 
-    public UpstreamSource(MaybeSource<T> source) {
+    public AbstractMaybeWithUpstream(MaybeSource<T> source) {
         this.source = source;
     }
 }

@@ -8,34 +8,34 @@ import io.reactivex.internal.disposables.DisposableHelper;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-public final class DisposeOnScheduler<T> extends UpstreamSource<T, T> {
+public final class MaybeUnsubscribeOn<T> extends AbstractMaybeWithUpstream<T, T> {
    public final Scheduler scheduler;
 
-   public DisposeOnScheduler(MaybeSource<T> source, Scheduler scheduler) {
+   public MaybeUnsubscribeOn(MaybeSource<T> source, Scheduler scheduler) {
       super(source);
       this.scheduler = scheduler;
    }
 
    @Override
    public void subscribeActual(MaybeObserver<? super T> observer) {
-      this.source.subscribe(new DisposeOnScheduler.DisposeOnSchedulerObserver<T>(observer, this.scheduler));
+      this.source.subscribe(new MaybeUnsubscribeOn.UnsubscribeOnMaybeObserver<T>(observer, this.scheduler));
    }
 
    // Forwards every signal unchanged, but disposes the upstream on the scheduler.
-   public static final class DisposeOnSchedulerObserver<T> extends AtomicReference<Disposable> implements MaybeObserver<T>, Disposable, Runnable {
+   public static final class UnsubscribeOnMaybeObserver<T> extends AtomicReference<Disposable> implements MaybeObserver<T>, Disposable, Runnable {
       private static final long serialVersionUID = 3256698449646456986L;
       public final MaybeObserver<? super T> downstream;
       public final Scheduler scheduler;
       public Disposable upstream;
 
-      public DisposeOnSchedulerObserver(MaybeObserver<? super T> downstream, Scheduler scheduler) {
+      public UnsubscribeOnMaybeObserver(MaybeObserver<? super T> downstream, Scheduler scheduler) {
          this.downstream = downstream;
          this.scheduler = scheduler;
       }
 
       public void dispose() {
          DisposableHelper disposed = DisposableHelper.DISPOSED;
-         Disposable previous = (Disposable)this.getAndSet(disposed);
+         Disposable previous = this.getAndSet(disposed);
          if (previous != disposed) {
             this.upstream = previous;
             this.scheduler.scheduleDirect(this);
@@ -44,7 +44,7 @@ public final class DisposeOnScheduler<T> extends UpstreamSource<T, T> {
       }
 
       public boolean isDisposed() {
-         return DisposableHelper.isDisposed((Disposable)this.get());
+         return DisposableHelper.isDisposed(this.get());
       }
 
       public void onComplete() {

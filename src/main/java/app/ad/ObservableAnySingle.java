@@ -19,13 +19,13 @@ import io.reactivex.plugins.RxJavaPlugins;
  *
  * @param <T> the value type
  */
-public final class SingleAnyPredicate<T> extends Single<Boolean> implements FuseToObservable<Boolean> {
+public final class ObservableAnySingle<T> extends Single<Boolean> implements FuseToObservable<Boolean> {
 
     public final ObservableSource<T> source;
 
     public final Predicate<? super T> predicate;
 
-    public SingleAnyPredicate(ObservableSource<T> source, Predicate<? super T> predicate) {
+    public ObservableAnySingle(ObservableSource<T> source, Predicate<? super T> predicate) {
         this.source = source;
         this.predicate = predicate;
     }
@@ -37,10 +37,10 @@ public final class SingleAnyPredicate<T> extends Single<Boolean> implements Fuse
 
     @Override
     public void subscribeActual(SingleObserver<? super Boolean> observer) {
-        source.subscribe(new AnyPredicateObserver<>(observer, predicate));
+        source.subscribe(new AnyObserver<>(observer, predicate));
     }
 
-    public static final class AnyPredicateObserver<T> implements Observer<T>, Disposable {
+    public static final class AnyObserver<T> implements Observer<T>, Disposable {
 
         public final SingleObserver<? super Boolean> downstream;
 
@@ -50,7 +50,7 @@ public final class SingleAnyPredicate<T> extends Single<Boolean> implements Fuse
 
         public boolean done;
 
-        public AnyPredicateObserver(SingleObserver<? super Boolean> downstream, Predicate<? super T> predicate) {
+        public AnyObserver(SingleObserver<? super Boolean> downstream, Predicate<? super T> predicate) {
             this.downstream = downstream;
             this.predicate = predicate;
         }

@@ -8,32 +8,32 @@ import io.reactivex.observers.DisposableObserver;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-public final class BlockingIterable<T> implements Iterable<T> {
+public final class BlockingObservableMostRecent<T> implements Iterable<T> {
     public final ObservableSource<T> source;
     public final T initialValue;
 
-    public BlockingIterable(ObservableSource<T> source, T initialValue) {
+    public BlockingObservableMostRecent(ObservableSource<T> source, T initialValue) {
         this.source = source;
         this.initialValue = initialValue;
     }
 
     public Iterator<T> iterator() {
-        BlockingIterable.BlockingIterableObserver<T> o = new BlockingIterable.BlockingIterableObserver<T>(this.initialValue);
+        BlockingObservableMostRecent.MostRecentObserver<T> o = new BlockingObservableMostRecent.MostRecentObserver<T>(this.initialValue);
         this.source.subscribe(o);
-        return o.createIterator();
+        return o.getIterable();
     }
 
     // Keeps only the most recent notification; the iterator reads it on demand.
-    public static final class BlockingIterableObserver<T> extends DisposableObserver<T> {
+    public static final class MostRecentObserver<T> extends DisposableObserver<T> {
 
         public volatile Object latest;
 
-        public BlockingIterableObserver(T initialValue) {
+        public MostRecentObserver(T initialValue) {
             this.latest = NotificationLite.next(initialValue);
         }
 
-        public BlockingIterableObserver<T>.BufferedIterator createIterator() {
-            return new BufferedIterator();
+        public MostRecentObserver<T>.Iterator getIterable() {
+            return new Iterator();
         }
 
         public void onComplete() {
@@ -48,7 +48,7 @@ public final class BlockingIterable<T> implements Iterable<T> {
             this.latest = NotificationLite.next(t);
         }
 
-        public final class BufferedIterator implements java.util.Iterator<T> {
+        public final class Iterator implements java.util.Iterator<T> {
             private Object buffered;
 
             public boolean hasNext() {

@@ -13,13 +13,13 @@ import io.reactivex.internal.fuseable.FuseToObservable;
 import io.reactivex.internal.operators.observable.ObservableAll;
 import io.reactivex.plugins.RxJavaPlugins;
 
-public final class SingleAll<T> extends Single<Boolean> implements FuseToObservable<Boolean> {
+public final class ObservableAllSingle<T> extends Single<Boolean> implements FuseToObservable<Boolean> {
 
   public final ObservableSource<T> source;
 
   public final Predicate<? super T> predicate;
 
-  public SingleAll(ObservableSource<T> source, Predicate<? super T> predicate) {
+  public ObservableAllSingle(ObservableSource<T> source, Predicate<? super T> predicate) {
     this.source = source;
     this.predicate = predicate;
   }
