@@ -8,31 +8,43 @@ import androidx.annotation.Nullable;
 import androidx.collection.ArrayMap;
 import androidx.core.os.BuildCompat;
 
+import com.bumptech.glide.Glide.RequestOptionsFactory;
+import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruArrayPool;
 import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
+import com.bumptech.glide.load.engine.cache.DiskCache;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
 import com.bumptech.glide.load.engine.cache.MemoryCache;
+import com.bumptech.glide.load.engine.cache.MemoryCacheAdapter;
+import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
+import com.bumptech.glide.load.engine.executor.GlideExecutor;
+import com.bumptech.glide.manager.ConnectivityMonitorFactory;
+import com.bumptech.glide.manager.DefaultConnectivityMonitorFactory;
+import com.bumptech.glide.manager.RequestManagerRetriever;
+import com.bumptech.glide.manager.RequestManagerRetriever.RequestManagerFactory;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.util.Preconditions;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import app.ad.DiskCache.DiskCacheFactory;
-import app.ad.ListenerProvider.Listener;
-
 /**
- * Builder for {@link GlideRequests}.
+ * Builder for {@link Glide}.
  */
 public final class ImageLoaderBuilder {
-  private final Map<Class<?>, TypeAdapter<?, ?>> typeMap = new ArrayMap<>();
-  private TaskExecutor sourceExecutor;
-  private TaskExecutor diskExecutor;
-  private ImageEngine engine;
-  private boolean loggingEnabled;
+  private final Map<Class<?>, TransitionOptions<?, ?>> defaultTransitionOptions = new ArrayMap<>();
+  private GlideExecutor sourceExecutor;
+  private GlideExecutor diskExecutor;
+  private Engine engine;
+  private boolean isActiveResourceRetentionAllowed;
   private int logLevel = Log.INFO;
-  private GlideRequests.BuilderFactory glideFactory = new GlideRequests.BuilderFactory() {
+  private RequestOptionsFactory requestOptionsFactory = new RequestOptionsFactory() {
     @NonNull
     @Override
     public RequestOptions build() {
@@ -42,16 +54,16 @@ public final class ImageLoaderBuilder {
   @Nullable
   private List<RequestListener<Object>> requestListeners;
 
-  private DiskCacheFactory diskCacheFactory;
-  private MemorySizeCalculator memoryCalculator;
+  private DiskCache.Factory diskCacheFactory;
+  private ArrayPool arrayPool;
   private MemoryCache memoryCache;
-  private MemorySizeConfig memorySizeConfig;
+  private MemorySizeCalculator memorySizeConfig;
   private BitmapPool bitmapPool;
-  private boolean loggingDisabled;
-  private ConnectivityFactory connectivityFactory;
+  private boolean isLoggingRequestOriginsEnabled;
+  private ConnectivityMonitorFactory connectivityFactory;
   @Nullable
-  private Listener requestListener;
-  private TaskExecutor animationExecutor;
+  private RequestManagerFactory requestManagerFactory;
+  private GlideExecutor animationExecutor;
   private boolean hardwareEnabled;
 
   @NonNull
@@ -65,33 +77,33 @@ public final class ImageLoaderBuilder {
   }
 
   @NonNull
-  public GlideRequests build2(@NonNull Context context) {
+  public Glide build(@NonNull Context context) {
     if (sourceExecutor == null) {
-      sourceExecutor = TaskExecutor.newSourceExecutor();
+      sourceExecutor = GlideExecutor.newSourceExecutor();
     }
 
     if (diskExecutor == null) {
-      diskExecutor = TaskExecutor.newDiskExecutor();
+      diskExecutor = GlideExecutor.newDiskCacheExecutor();
     }
 
     if (animationExecutor == null) {
-      animationExecutor = TaskExecutor.newAnimationExecutor();
+      animationExecutor = GlideExecutor.newAnimationExecutor();
     }
 
     if (memorySizeConfig == null) {
-      memorySizeConfig = new MemorySizeConfig.Builder(context).build();
+      memorySizeConfig = new MemorySizeCalculator.Builder(context).build();
     }
 
     if (connectivityFactory == null) {
-      connectivityFactory = new DefaultConnectivityFactory();
+      connectivityFactory = new DefaultConnectivityMonitorFactory();
     }
 
     if (memoryCache == null) {
       int poolSize = memorySizeConfig.getMemoryCacheSize();
       if (poolSize > 0) {
-        memoryCache = new LruMemoryCache(poolSize);
+        memoryCache = new LruResourceCache(poolSize);
       } else {
-        memoryCache = new NullMemoryCache();
+        memoryCache = new MemoryCacheAdapter();
       }
     }
 
@@ -99,17 +111,17 @@ public final class ImageLoaderBuilder {
       bitmapPool = new LruBitmapPool(memorySizeConfig.getBitmapPoolSize());
     }
 
-    if (memoryCalculator == null) {
-      memoryCalculator = new MemorySizeCalculatorImpl(memorySizeConfig.getCacheSize());
+    if (arrayPool == null) {
+      arrayPool = new LruArrayPool(memorySizeConfig.getArrayPoolSizeInBytes());
     }
 
     if (diskCacheFactory == null) {
-      diskCacheFactory = new InternalDiskCacheFactory(context);
+      diskCacheFactory = new InternalCacheDiskCacheFactory(context);
     }
 
     if (engine == null) {
-      engine = new ImageEngine(memoryCalculator, diskCacheFactory, diskExecutor, sourceExecutor,
-          TaskExecutor.newUnlimitedExecutor(), animationExecutor, loggingEnabled);
+      engine = new Engine(arrayPool, diskCacheFactory, diskExecutor, sourceExecutor,
+          GlideExecutor.newUnlimitedSourceExecutor(), animationExecutor, isActiveResourceRetentionAllowed);
     }
 
     if (requestListeners == null) {
@@ -118,11 +130,11 @@ public final class ImageLoaderBuilder {
       requestListeners = Collections.unmodifiableList(requestListeners);
     }
 
-    ListenerProvider listenerProvider = new ListenerProvider(requestListener);
+    RequestManagerRetriever requestManagerRetriever = new RequestManagerRetriever(requestManagerFactory);
 
-    return new GlideRequests(context, engine, memoryCalculator, memoryCache, bitmapPool,
-        listenerProvider, connectivityFactory, logLevel, glideFactory, typeMap, requestListeners,
-        loggingDisabled, hardwareEnabled);
+    return new Glide(context, engine, arrayPool, memoryCache, bitmapPool,
+        requestManagerRetriever, connectivityFactory, logLevel, requestOptionsFactory, defaultTransitionOptions, requestListeners,
+        isLoggingRequestOriginsEnabled, hardwareEnabled);
   }
 
   /**
@@ -132,7 +144,7 @@ public final class ImageLoaderBuilder {
    * @param executor The executor, or {@code null} to use the default.
    */
   @NonNull
-  public ImageLoaderBuilder setAnimationExecutor(@Nullable TaskExecutor executor) {
+  public ImageLoaderBuilder setAnimationExecutor(@Nullable GlideExecutor executor) {
     this.animationExecutor = executor;
     return this;
   }
@@ -150,22 +162,22 @@ public final class ImageLoaderBuilder {
   }
 
   @NonNull
-  public ImageLoaderBuilder setConnectivityFactory(@Nullable ConnectivityFactory connectivityFactory) {
+  public ImageLoaderBuilder setConnectivityFactory(@Nullable ConnectivityMonitorFactory connectivityFactory) {
     this.connectivityFactory = connectivityFactory;
     return this;
   }
 
   @NonNull
-  public ImageLoaderBuilder setBuilderFactory(
-      @NonNull GlideRequests.BuilderFactory builderFactory) {
-    this.glideFactory = ViewUtils.checkNotNull(builderFactory);
+  public ImageLoaderBuilder setDefaultRequestOptions(
+      @NonNull RequestOptionsFactory factory) {
+    this.requestOptionsFactory = Preconditions.checkNotNull(factory);
     return this;
   }
 
   @NonNull
   public ImageLoaderBuilder setDefaultRequestOptions(
       @Nullable final RequestOptions defaultRequestOptions) {
-    return setBuilderFactory(new GlideRequests.BuilderFactory() {
+    return setDefaultRequestOptions(new RequestOptionsFactory() {
       @NonNull
       @Override
       public RequestOptions build() {
@@ -177,14 +189,14 @@ public final class ImageLoaderBuilder {
   }
 
   @NonNull
-  public <T> ImageLoaderBuilder registerTypeAdapter(
-      @NonNull Class<T> dataClass, @Nullable TypeAdapter<?, T> fetchOpener) {
-    typeMap.put(dataClass, fetchOpener);
+  public <T> ImageLoaderBuilder setDefaultTransitionOptions(
+      @NonNull Class<T> clazz, @Nullable TransitionOptions<?, T> options) {
+    defaultTransitionOptions.put(clazz, options);
     return this;
   }
 
   @NonNull
-  public ImageLoaderBuilder setDiskCacheFactory(@Nullable DiskCacheFactory diskCacheFactory) {
+  public ImageLoaderBuilder setDiskCacheFactory(@Nullable DiskCache.Factory diskCacheFactory) {
     this.diskCacheFactory = diskCacheFactory;
     return this;
   }
@@ -196,12 +208,12 @@ public final class ImageLoaderBuilder {
    * @param executor The executor, or {@code null} to use the default.
    */
   @NonNull
-  public ImageLoaderBuilder setDiskExecutor(@Nullable TaskExecutor executor) {
+  public ImageLoaderBuilder setDiskExecutor(@Nullable GlideExecutor executor) {
     this.diskExecutor = executor;
     return this;
   }
 
-  public ImageLoaderBuilder setEngine(ImageEngine engine) {
+  public ImageLoaderBuilder setEngine(Engine engine) {
     this.engine = engine;
     return this;
   }
@@ -215,8 +227,8 @@ public final class ImageLoaderBuilder {
   }
 
   @NonNull
-  public ImageLoaderBuilder setLoggingEnabled(boolean loggingEnabled) {
-    this.loggingEnabled = loggingEnabled;
+  public ImageLoaderBuilder setIsActiveResourceRetentionAllowed(boolean isActiveResourceRetentionAllowed) {
+    this.isActiveResourceRetentionAllowed = isActiveResourceRetentionAllowed;
     return this;
   }
 
@@ -236,35 +248,35 @@ public final class ImageLoaderBuilder {
     return this;
   }
 
-  public ImageLoaderBuilder setLoggingDisabled(boolean loggingDisabled) {
-    this.loggingDisabled = loggingDisabled;
+  public ImageLoaderBuilder setLogRequestOrigins(boolean isEnabled) {
+    this.isLoggingRequestOriginsEnabled = isEnabled;
     return this;
   }
 
   @NonNull
-  public ImageLoaderBuilder setMemorySizeCalculator(
-      @Nullable MemorySizeCalculator memoryCalculator) {
-    this.memoryCalculator = memoryCalculator;
+  public ImageLoaderBuilder setArrayPool(
+      @Nullable ArrayPool arrayPool) {
+    this.arrayPool = arrayPool;
     return this;
   }
 
   @NonNull
-  public ImageLoaderBuilder setArrayPool(@NonNull MemorySizeConfig.Builder builder) {
-    return setMemorySizeConfig(builder.build());
+  public ImageLoaderBuilder setMemorySizeCalculator(@NonNull MemorySizeCalculator.Builder builder) {
+    return setMemorySizeCalculator(builder.build());
   }
 
   @NonNull
-  public ImageLoaderBuilder setMemorySizeConfig(@Nullable MemorySizeConfig config) {
+  public ImageLoaderBuilder setMemorySizeCalculator(@Nullable MemorySizeCalculator config) {
     this.memorySizeConfig = config;
     return this;
   }
 
-  public void setRequestListener(@Nullable Listener requestListener) {
-    this.requestListener = requestListener;
+  public void setRequestManagerFactory(@Nullable RequestManagerFactory factory) {
+    this.requestManagerFactory = factory;
   }
 
   @Deprecated
-  public ImageLoaderBuilder setSourceExecutorCompat(@Nullable TaskExecutor executor) {
+  public ImageLoaderBuilder setSourceExecutorCompat(@Nullable GlideExecutor executor) {
     return setSourceExecutor(executor);
   }
 
@@ -274,7 +286,7 @@ public final class ImageLoaderBuilder {
    * @param executor The executor, or {@code null} to use the default.
    */
   @NonNull
-  public ImageLoaderBuilder setSourceExecutor(@Nullable TaskExecutor executor) {
+  public ImageLoaderBuilder setSourceExecutor(@Nullable GlideExecutor executor) {
     this.sourceExecutor = executor;
     return this;
   }

@@ -2,6 +2,8 @@ package app.ad;
 
 import android.app.Activity;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -145,7 +147,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         } else {
                             adViewHolder.iconView.setVisibility(View.VISIBLE);
                             Glide.with(activity).load(nativeInfo.getIconUrl())
-                                    .apply(new ImageOptions().override(Integer.MIN_VALUE))
+                                    .apply(new RequestOptions().override(Target.SIZE_ORIGINAL))
                                     .into(adViewHolder.iconView);
                         }
 
@@ -188,7 +190,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 adViewHolder.adLogoView.setVisibility(View.VISIBLE);
                                 Glide.with(activity.getApplicationContext())
                                         .load(R.drawable.csj_ad_logo)
-                                        .apply(new ImageOptions().override(Integer.MIN_VALUE))
+                                        .apply(new RequestOptions().override(Target.SIZE_ORIGINAL))
                                         .into(adViewHolder.adLogoView);
                             }
                         } else if (channelNativeAds.ksNative != null) {
@@ -196,7 +198,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 adViewHolder.adLogoView.setVisibility(View.VISIBLE);
                                 Glide.with(activity.getApplicationContext())
                                         .load(R.drawable.ks_ad_logo)
-                                        .apply(new ImageOptions().override(Integer.MIN_VALUE))
+                                        .apply(new RequestOptions().override(Target.SIZE_ORIGINAL))
                                         .into(adViewHolder.adLogoView);
                             }
                         } else if (channelNativeAds.baiduNative != null) {
@@ -206,9 +208,9 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 String url = baiduNativeInfo.getAdLogoUrl();
                                 Glide.with(activity.getApplicationContext())
                                         .load(url)
-                                        .apply(((ImageOptions) new ImageOptions()
-                                                .placeholder(R.drawable.baidu_ad_logo))
-                                                .override(Integer.MIN_VALUE))
+                                        .apply(new RequestOptions()
+                                                .placeholder(R.drawable.baidu_ad_logo)
+                                                .override(Target.SIZE_ORIGINAL))
                                         .into(adViewHolder.adLogoView);
                             }
                         } else {
@@ -299,7 +301,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     } else {
                         adViewHolder.iconView.setVisibility(View.VISIBLE);
                         Glide.with(activity).load(nativeAd.getIconUrl())
-                                .apply(new ImageOptions().override(Integer.MIN_VALUE))
+                                .apply(new RequestOptions().override(Target.SIZE_ORIGINAL))
                                 .into(adViewHolder.iconView);
                     }
 
@@ -342,7 +344,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             adViewHolder.adLogoView.setVisibility(View.VISIBLE);
                             Glide.with(activity.getApplicationContext())
                                     .load(R.drawable.csj_ad_logo)
-                                    .apply(new ImageOptions().override(Integer.MIN_VALUE))
+                                    .apply(new RequestOptions().override(Target.SIZE_ORIGINAL))
                                     .into(adViewHolder.adLogoView);
                         }
                     } else if (channelNativeAds.ksNative != null) {
@@ -350,7 +352,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             adViewHolder.adLogoView.setVisibility(View.VISIBLE);
                             Glide.with(activity.getApplicationContext())
                                     .load(R.drawable.ks_ad_logo)
-                                    .apply(new ImageOptions().override(Integer.MIN_VALUE))
+                                    .apply(new RequestOptions().override(Target.SIZE_ORIGINAL))
                                     .into(adViewHolder.adLogoView);
                         }
                     } else if (channelNativeAds.baiduNative != null) {
@@ -360,9 +362,9 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             String url = baiduNativeInfo.getAdLogoUrl();
                             Glide.with(activity.getApplicationContext())
                                     .load(url)
-                                    .apply(((ImageOptions) new ImageOptions()
-                                            .placeholder(R.drawable.baidu_ad_logo))
-                                            .override(Integer.MIN_VALUE))
+                                    .apply(new RequestOptions()
+                                            .placeholder(R.drawable.baidu_ad_logo)
+                                            .override(Target.SIZE_ORIGINAL))
                                     .into(adViewHolder.adLogoView);
                         }
                     } else {

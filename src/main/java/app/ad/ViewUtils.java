@@ -20,11 +20,4 @@ public class ViewUtils {
             view.setVisibility(View.VISIBLE);
         }
     }
-
-    public static <T> T checkNotNull(T arg) {
-        if (arg == null) {
-            throw new NullPointerException("Argument must not be null");
-        }
-        return arg;
-    }
 }

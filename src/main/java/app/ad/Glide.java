@@ -2,37 +2,39 @@ package app.ad;
 
 import android.content.Context;
 
-import androidx.annotation.NonNull;
-
+import com.bumptech.glide.Glide.RequestOptionsFactory;
+import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.engine.cache.MemoryCache;
+import com.bumptech.glide.manager.ConnectivityMonitorFactory;
+import com.bumptech.glide.manager.RequestManagerRetriever;
 import com.bumptech.glide.request.RequestListener;
-import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 import java.util.Map;
 
-// what ImageLoaderBuilder builds: the parts of Glide, held together
-public class GlideRequests {
+// what ImageLoaderBuilder builds: Glide's parts, held together (Glide's own constructor is package-private)
+public class Glide {
     final Context context;
-    final ImageEngine engine;
-    final MemorySizeCalculator arrayPool;
+    final Engine engine;
+    final ArrayPool arrayPool;
     final MemoryCache memoryCache;
     final BitmapPool bitmapPool;
-    final ListenerProvider requestManagerRetriever;
-    final ConnectivityFactory connectivityMonitorFactory;
+    final RequestManagerRetriever requestManagerRetriever;
+    final ConnectivityMonitorFactory connectivityMonitorFactory;
     final int logLevel;
-    final BuilderFactory defaultRequestOptionsFactory;
-    final Map<Class<?>, TypeAdapter<?, ?>> defaultTransitionOptions;
+    final RequestOptionsFactory defaultRequestOptionsFactory;
+    final Map<Class<?>, TransitionOptions<?, ?>> defaultTransitionOptions;
     final List<RequestListener<Object>> defaultRequestListeners;
     final boolean isLoggingRequestOriginsEnabled;
     final boolean isImageDecoderEnabledForBitmaps;
 
-    public GlideRequests(Context context, ImageEngine engine, MemorySizeCalculator arrayPool, MemoryCache memoryCache,
-                         BitmapPool bitmapPool, ListenerProvider requestManagerRetriever,
-                         ConnectivityFactory connectivityMonitorFactory, int logLevel, BuilderFactory defaultRequestOptionsFactory,
-                         Map<Class<?>, TypeAdapter<?, ?>> defaultTransitionOptions, List<RequestListener<Object>> defaultRequestListeners,
-                         boolean isLoggingRequestOriginsEnabled, boolean isImageDecoderEnabledForBitmaps) {
+    public Glide(Context context, Engine engine, ArrayPool arrayPool, MemoryCache memoryCache,
+                 BitmapPool bitmapPool, RequestManagerRetriever requestManagerRetriever,
+                 ConnectivityMonitorFactory connectivityMonitorFactory, int logLevel, RequestOptionsFactory defaultRequestOptionsFactory,
+                 Map<Class<?>, TransitionOptions<?, ?>> defaultTransitionOptions, List<RequestListener<Object>> defaultRequestListeners,
+                 boolean isLoggingRequestOriginsEnabled, boolean isImageDecoderEnabledForBitmaps) {
         this.context = context.getApplicationContext();
         this.engine = engine;
         this.arrayPool = arrayPool;
@@ -46,10 +48,5 @@ public class GlideRequests {
         this.defaultRequestListeners = defaultRequestListeners;
         this.isLoggingRequestOriginsEnabled = isLoggingRequestOriginsEnabled;
         this.isImageDecoderEnabledForBitmaps = isImageDecoderEnabledForBitmaps;
-    }
-
-    public interface BuilderFactory {
-        @NonNull
-        RequestOptions build();
     }
 }

@@ -7,13 +7,13 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class SizedLruCache<T, Y> {
+public class LruCache<T, Y> {
     private final Map<T, Y> cache = new LinkedHashMap<T, Y>(100, 0.75f, true);
     private final long baseMaxSize;
     private long maxSize;
     private long currentSize;
 
-    public SizedLruCache(long size) {
+    public LruCache(long size) {
         this.baseMaxSize = size;
         this.maxSize = size;
     }
@@ -127,7 +127,7 @@ public class SizedLruCache<T, Y> {
     /**
      * Removes all items from the cache.
      */
-    public void evictAll() {
+    public void clearMemory() {
         trimToSize(0);
     }
 

@@ -1,5 +1,0 @@
-package app.ad;
-
-// Glide's ArrayPool, as the builder names it
-public interface MemorySizeCalculator {
-}
