@@ -5,7 +5,7 @@ import android.graphics.PointF;
 
 import java.util.List;
 
-public class PointFAnimatableValue extends AnimatableValue<PointF, PointF> {
+public class PointFAnimatableValue extends BaseAnimatableValue<PointF, PointF> {
     public PointFAnimatableValue(List<Keyframe<PointF>> list) {
         super(list);
     }

@@ -4,10 +4,10 @@ import com.airbnb.lottie.value.Keyframe;
 
 import java.util.List;
 
-public abstract class AnimatableValue<V, O> {
+public abstract class BaseAnimatableValue<V, O> {
     final List<Keyframe<V>> keyframes;
 
-    AnimatableValue(List<Keyframe<V>> keyframes) {
+    BaseAnimatableValue(List<Keyframe<V>> keyframes) {
         this.keyframes = keyframes;
     }
 
