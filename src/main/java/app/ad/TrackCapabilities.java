@@ -8,5 +8,5 @@ public interface TrackCapabilities {
 
     int supportsFormat(Format format) throws ExoPlaybackException;
 
-    int getMediaClockType() throws ExoPlaybackException;
+    int supportsMixedMimeTypeAdaptation() throws ExoPlaybackException;
 }

@@ -2,6 +2,7 @@ package app.ad;
 
 import androidx.annotation.Nullable;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.RendererCapabilities;
@@ -12,7 +13,7 @@ import com.google.android.exoplayer2.util.MediaClock;
 
 import java.io.IOException;
 
-public abstract class BaseTrackRenderer implements TrackRenderer, TrackCapabilities {
+public abstract class NoSampleRenderer implements Renderer, TrackCapabilities {
 
     private int index;
     // 0 = disabled, 1 = enabled, 2 = started
@@ -74,7 +75,7 @@ public abstract class BaseTrackRenderer implements TrackRenderer, TrackCapabilit
     @Override
     public void setPlaybackSpeed(float playbackSpeed) {
         try {
-            TrackRendererDefaults.setPlaybackSpeed(this, playbackSpeed);
+            Renderer.super.setPlaybackSpeed(playbackSpeed);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -99,9 +100,9 @@ public abstract class BaseTrackRenderer implements TrackRenderer, TrackCapabilit
 
 
     @Override
-    public int supportsFormat(Format format) throws ExoPlaybackException { return RendererCapabilities.create(0);    }
+    public int supportsFormat(Format format) throws ExoPlaybackException { return RendererCapabilities.create(C.FORMAT_UNSUPPORTED_TYPE);    }
     @Override
-    public int getMediaClockType() throws ExoPlaybackException { return 0; }
+    public int supportsMixedMimeTypeAdaptation() throws ExoPlaybackException { return RendererCapabilities.ADAPTIVE_NOT_SUPPORTED; }
     @Override
     public final void disable() {
         Assertions.checkState(state == 1);

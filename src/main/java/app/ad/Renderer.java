@@ -11,7 +11,7 @@ import com.google.android.exoplayer2.util.MediaClock;
 
 import java.io.IOException;
 
-public interface TrackRenderer extends PlayerMessage.Target {
+public interface Renderer extends PlayerMessage.Target {
     int getState();
 
     int getTrackType();
