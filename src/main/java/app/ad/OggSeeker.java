@@ -5,7 +5,7 @@ import com.google.android.exoplayer2.extractor.SeekMap;
 
 import java.io.IOException;
 
-public interface Seeker {
+public interface OggSeeker {
     long getSeekPosition(ExtractorInput input) throws IOException, InterruptedException;
 
     SeekMap createSeekMap();

@@ -1,24 +1,29 @@
 package app.ad;
 
 import com.google.android.exoplayer2.extractor.ExtractorInput;
+import com.google.android.exoplayer2.extractor.FlacFrameReader;
+import com.google.android.exoplayer2.extractor.FlacMetadataReader;
+import com.google.android.exoplayer2.extractor.FlacSeekTableSeekMap;
+import com.google.android.exoplayer2.extractor.FlacStreamMetadata;
 import com.google.android.exoplayer2.extractor.SeekMap;
 import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.ParsableByteArray;
 import com.google.android.exoplayer2.util.Util;
 
 import java.io.IOException;
 import java.util.Arrays;
 
-public final class OggExtractor extends StreamExtractor {
+public final class FlacReader extends StreamReader {
 
     private static final byte SYNC_BYTE = (byte) 0b11111111;
     private static final int HEADER_LENGTH = 4;
 
-    private FlacMetadata streamInfo;
+    private FlacStreamMetadata streamInfo;
     private FlacSeeker seeker;
 
     @Override
     public long peekFrameSize(ParsableByteArray parsableByteArray) {
-        if (!isSyncByte(parsableByteArray.data)) {
+        if (!isSyncByte(parsableByteArray.getData())) {
             return -1L;
         }
 
@@ -26,37 +31,37 @@ public final class OggExtractor extends StreamExtractor {
     }
 
     private int readBlockSize(ParsableByteArray bytes) {
-        byte[] byteBuffer = bytes.data;
+        byte[] byteBuffer = bytes.getData();
         int blockSizeKey = (byteBuffer[2] & 0xFF) >> 4;
         if (blockSizeKey == 6 || blockSizeKey == 7) {
             bytes.skipBytes(HEADER_LENGTH);
-            bytes.K();
+            bytes.readUtf8EncodedLong();
         }
 
-        int blockSize = FlacFrameParser.parseFrameSize(bytes, blockSizeKey);
+        int blockSize = FlacFrameReader.readFrameBlockSizeSamplesFromKey(bytes, blockSizeKey);
         bytes.setPosition(0);
 
         return blockSize;
     }
 
     @Override
-    public boolean processFrame(ParsableByteArray byteBuffer, long position, OutputHolder outputData) {
-        byte[] data = byteBuffer.data;
+    public boolean processFrame(ParsableByteArray byteBuffer, long position, SetupData setupData) {
+        byte[] data = byteBuffer.getData();
         if (streamInfo == null) {
-            streamInfo = new FlacMetadata(data, 17);
+            streamInfo = new FlacStreamMetadata(data, 17);
 
             byte[] header = Arrays.copyOfRange(data, 9, byteBuffer.limit());
-            outputData.metadata = streamInfo.parseHeader(header, null);
+            setupData.format = streamInfo.getFormat(header, null);
         } else if ((data[0] & 0x7F) == 3) {
             seeker = new FlacSeeker();
 
-            FlacMetadata.FlacFrameHeader header = FlacHeaderReader.readFrameHeader(byteBuffer);
-            streamInfo = streamInfo.withFrameHeader(header);
+            FlacStreamMetadata.SeekTable seekTable = FlacMetadataReader.readSeekTableMetadataBlock(byteBuffer);
+            streamInfo = streamInfo.copyWithSeekTable(seekTable);
         } else if (isSyncByte(data)) {
             if (seeker != null) {
                 seeker.setDataSize(position);
 
-                outputData.seeker = seeker;
+                setupData.oggSeeker = seeker;
             }
 
             return false;
@@ -77,15 +82,15 @@ public final class OggExtractor extends StreamExtractor {
     }
 
     @Override
-    public void resetState(boolean unnecessary) {
-        super.resetState(unnecessary);
-        if (unnecessary) {
+    public void resetState(boolean headerData) {
+        super.resetState(headerData);
+        if (headerData) {
             streamInfo = null;
             seeker = null;
         }
     }
 
-    public class FlacSeeker implements Seeker {
+    public class FlacSeeker implements OggSeeker {
 
         private long dataSize = -1;
 
@@ -107,7 +112,7 @@ public final class OggExtractor extends StreamExtractor {
         @Override
         public SeekMap createSeekMap() {
             Assertions.checkState(dataSize != -1);
-            return new FlacSeekMap(streamInfo, dataSize);
+            return new FlacSeekTableSeekMap(streamInfo, dataSize);
         }
 
         public void setDataSize(long dataSize) {
@@ -118,7 +123,7 @@ public final class OggExtractor extends StreamExtractor {
         public void seekToTime(long timeUs) {
             Assertions.checkNotNull(streamInfo.seekTable);
 
-            long[] offsets = streamInfo.seekTable.seekPoints;
+            long[] offsets = streamInfo.seekTable.pointSampleNumbers;
             seekOffset = offsets[Util.binarySearchFloor(offsets, timeUs, true, true)];
         }
     }
