@@ -100,7 +100,7 @@ import app.ad.FeedbackDialog;
 import app.ad.FileSizeFormatter;
 import app.ad.NavigationBarHelper;
 import app.ad.NotificationHelper;
-import app.ad.PageChangeAdapter;
+import androidx.viewpager.widget.ViewPager;
 import app.ad.PermissionUtils;
 import app.ad.PushInit;
 import app.ad.RedDotManager;
@@ -681,7 +681,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         binding.viewPager.setAdapter(pagerAdapter);
         binding.viewPager.setOffscreenPageLimit(fragmentList.size());
         binding.viewPager.setCurrentItem(initialTabIndex);
-        binding.viewPager.addOnPageChangeListener(new PageChangeAdapter() {
+        binding.viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 if(position == 0){
