@@ -10,8 +10,8 @@ public interface ResponseDelivery {
 
 
 
-    public void deliverResponse(Request<?> request, Response<?> response);
+    public void postResponse(Request<?> request, Response<?> response);
 
 
-    public void deliverError(Request<?> request, VolleyError error);
+    public void postError(Request<?> request, VolleyError error);
 }

@@ -7,12 +7,12 @@ import androidx.annotation.Nullable;
 /**
  * Implemented by views whose background draws a shadow with padding.
  */
-public interface ShadowBackgroundView {
+public interface ShadowViewDelegate {
     void setShadowPadding(int left, int top, int right, int bottom);
 
     void setBackgroundDrawable(@Nullable Drawable background);
 
-    float getShadowElevation();
+    float getRadius();
 
-    boolean isShadowVisible();
+    boolean isCompatPaddingEnabled();
 }

@@ -20,17 +20,17 @@ import com.google.android.material.internal.ThemeEnforcement;
  * A class to calculate and generate background inset drawables for AlertDialog.
  */
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
-public class MaterialDialogInsets {
+public class MaterialDialogs {
 
-  private MaterialDialogInsets() {}
+  private MaterialDialogs() {}
 
   @NonNull
-  public static Rect calculateInsets(
-      @NonNull Context context, @AttrRes int defaultInsetStart, int defaultInsetTop) {
+  public static Rect getDialogBackgroundInsets(
+      @NonNull Context context, @AttrRes int defaultStyleAttribute, int defaultStyleResource) {
     // Calculate inset values.
     TypedArray a =
         ThemeEnforcement.obtainStyledAttributes(
-            context, null, R.styleable.MaterialAlertDialog, defaultInsetStart, defaultInsetTop);
+            context, null, R.styleable.MaterialAlertDialog, defaultStyleAttribute, defaultStyleResource);
     int inset =
         a.getDimensionPixelSize(
             R.styleable.MaterialAlertDialog_backgroundInsetStart,
@@ -72,7 +72,7 @@ public class MaterialDialogInsets {
   }
 
   @NonNull
-  public static InsetDrawable createInsetDrawable(
+  public static InsetDrawable insetDrawable(
       @Nullable Drawable backgroundDrawable, @NonNull Rect insets) {
     return new InsetDrawable(
         backgroundDrawable, insets.left, insets.top, insets.right, insets.bottom);
