@@ -64,7 +64,7 @@ import app.ad.AdManager;
 import app.ad.CategoryState;
 import app.ad.PreferenceStore;
 import app.ad.ProgressEstimator;
-import app.ad.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import app.ad.ColorMapper;
 import app.ad.ScanProgress;
 import app.ad.CleanListener;
@@ -588,7 +588,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
     }
 
     private void showPermissionDialog(@StringRes int titleResId, String message, @StringRes int okButtonText, DialogInterface.OnClickListener onOkClick, @StringRes int noButtonText, DialogInterface.OnClickListener onNoClick) {
-        AlertDialogBuilder builder = new AlertDialogBuilder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCancelable(false).setTitle(titleResId).setMessage(message).setPositiveButton(okButtonText, onOkClick).setNegativeButton(noButtonText, onNoClick).show();
     }
 

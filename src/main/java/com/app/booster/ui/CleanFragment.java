@@ -84,7 +84,7 @@ import app.ad.AppStateUtil;
 import app.ad.ToastUtils;
 import app.ad.PreferenceStore;
 import app.ad.AppPreferences;
-import app.ad.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import app.ad.RippleAnimHelper;
 import app.ad.ScanItem;
 import app.ad.EventBusHelper;
@@ -1013,7 +1013,7 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
                 openSimilarImageFilter();
             } else if (requestCode == REQUEST_STORAGE_PERMISSION) {
                 if (!shouldShowRequestPermissionRationale(StringDecoder.decode(""))) {
-                    new AlertDialogBuilder(requireContext())
+                    new AlertDialog.Builder(requireContext())
                             .setTitle(R.string.access_storage_title)
                             .setMessage(R.string.access_storage_go_setting_message)
                             .setPositiveButton(R.string.to_setting, new DialogInterface.OnClickListener() {
@@ -1031,7 +1031,7 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
                 openPictureBackup();
             } else if (requestCode == REQUEST_BACKUP_PERMISSION) {
                 if (!shouldShowRequestPermissionRationale(StringDecoder.decode(""))) {
-                    new AlertDialogBuilder(requireContext())
+                    new AlertDialog.Builder(requireContext())
                             .setTitle(R.string.access_image_recovery_title)
                             .setMessage(R.string.access_storage_go_setting_message)
                             .setPositiveButton(R.string.to_setting, this::openAppSettings)

@@ -45,7 +45,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.ad.AdManager;
-import app.ad.AlertDialogBuilder;
 import app.ad.AppSettingsIntents;
 import app.ad.CancelDialogConfig;
 import app.ad.DialogManager;
@@ -305,7 +304,7 @@ public class PictureBackupActivity extends BaseActivity implements View.OnClickL
     private void showConfirmDialog(@StringRes int titleRes, String message, @StringRes int positiveName,
                                    DialogInterface.OnClickListener positiveListener, @StringRes int negativeName,
                                    DialogInterface.OnClickListener negativeListener) {
-        new AlertDialogBuilder(this)
+        new AlertDialog.Builder(this)
                 .setCancelable(false)
                 .setTitle(titleRes)
                 .setMessage(message)

@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Optional;
 import java.util.stream.Collectors;
 
-import app.ad.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import app.ad.DateFormatter;
 import app.ad.FileSizeFormatter;
 import app.ad.ImagePagerAdapter;
@@ -212,7 +212,7 @@ public class DetailSimilarImageActivity extends SingleActivity {
         sizeText.setText(FileSizeFormatter.formatFileSize(file.length()));
         pathText.setText(file.getPath());
 
-        new AlertDialogBuilder(this)
+        new AlertDialog.Builder(this)
                 .setTitle(getResources().getString(R.string.image_info))
                 .setView(contentView)
                 .setPositiveButton(R.string.ok, null)

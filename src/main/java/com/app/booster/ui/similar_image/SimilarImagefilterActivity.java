@@ -50,7 +50,6 @@ import app.ad.AdConfig2;
 import app.ad.AdInfo2;
 import app.ad.AdListener;
 import app.ad.AdViewHolder;
-import app.ad.AlertDialogBuilder;
 import app.ad.AnalyticsTracker;
 import app.ad.AppSettingsIntents;
 import app.ad.CancelDialogConfig;
@@ -451,7 +450,7 @@ public class SimilarImagefilterActivity extends SingleActivity {
   private void showPermissionDialog(@StringRes int titleId, String message,
       @StringRes int posBtnId,
       DialogInterface.OnClickListener posClick, @StringRes int negBtnId, DialogInterface.OnClickListener negClick) {
-    new AlertDialogBuilder(this).setCancelable(false).setTitle(titleId).setMessage(message).setPositiveButton(posBtnId, posClick).setNegativeButton(negBtnId, negClick).show();
+    new AlertDialog.Builder(this).setCancelable(false).setTitle(titleId).setMessage(message).setPositiveButton(posBtnId, posClick).setNegativeButton(negBtnId, negClick).show();
   }
 
   private void refreshDeleteButton() {
