@@ -14,19 +14,19 @@ public class PointFKeyframeAnimation extends KeyframeAnimation<PointF> {
     }
 
     @Override
-    public PointF getValue(Keyframe<PointF> keyframe, float f) {
+    public PointF getValue(Keyframe<PointF> keyframe, float keyframeProgress) {
         if (keyframe.startValue != null && keyframe.endValue != null) {
-            PointF pointF = keyframe.startValue;
-            PointF pointF2 = keyframe.endValue;
+            PointF startPoint = keyframe.startValue;
+            PointF endPoint = keyframe.endValue;
             LottieValueCallback<PointF> valueCallback = this.valueCallback;
             if (valueCallback != null) {
-                PointF pointF3 = valueCallback.getValueInternal(keyframe.startFrame, keyframe.endFrame, pointF, pointF2, f, getLinearCurrentKeyframeProgress(), getInterpolatedCurrentKeyframeProgress());
-                if (pointF3 != null) {
-                    return pointF3;
+                PointF value = valueCallback.getValueInternal(keyframe.startFrame, keyframe.endFrame, startPoint, endPoint, keyframeProgress, getLinearCurrentKeyframeProgress(), getInterpolatedCurrentKeyframeProgress());
+                if (value != null) {
+                    return value;
                 }
             }
             // Linear interpolation between the start and end points
-            this.tmpPoint.set(pointF.x + (pointF2.x - pointF.x) * f, pointF.y + f * (pointF2.y - pointF.y));
+            this.tmpPoint.set(startPoint.x + (endPoint.x - startPoint.x) * keyframeProgress, startPoint.y + keyframeProgress * (endPoint.y - startPoint.y));
             return this.tmpPoint;
         }
         throw new IllegalStateException("Missing values for keyframe.");
