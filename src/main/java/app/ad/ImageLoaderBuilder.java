@@ -64,7 +64,7 @@ public final class ImageLoaderBuilder {
   @Nullable
   private RequestManagerFactory requestManagerFactory;
   private GlideExecutor animationExecutor;
-  private boolean hardwareEnabled;
+  private boolean isImageDecoderEnabledForBitmaps;
 
   @NonNull
   public ImageLoaderBuilder addRequestListener(@NonNull RequestListener<Object> requestListener) {
@@ -134,7 +134,7 @@ public final class ImageLoaderBuilder {
 
     return new Glide(context, engine, arrayPool, memoryCache, bitmapPool,
         requestManagerRetriever, connectivityFactory, logLevel, requestOptionsFactory, defaultTransitionOptions, requestListeners,
-        isLoggingRequestOriginsEnabled, hardwareEnabled);
+        isLoggingRequestOriginsEnabled, isImageDecoderEnabledForBitmaps);
   }
 
   /**
@@ -218,11 +218,11 @@ public final class ImageLoaderBuilder {
     return this;
   }
 
-  public ImageLoaderBuilder setHardwareEnabled(boolean hardwareEnabled) {
+  public ImageLoaderBuilder setImageDecoderEnabledForBitmaps(boolean isEnabled) {
     if(!BuildCompat.isAtLeastQ()) {
       return this;
     }
-    this.hardwareEnabled = hardwareEnabled;
+    this.isImageDecoderEnabledForBitmaps = isEnabled;
     return this;
   }
 
