@@ -48,7 +48,7 @@ public class BoostDatabase extends SQLiteOpenHelper {
     private SQLiteDatabase database = null;
 
     private BoostDatabase(Context context) {
-        super(context, StringDecoder.decode(""), null, 8);
+        super(context, StringDecoder.decode(""), null, databaseVersion);
     }
 
     private void openDatabase() {
@@ -104,7 +104,6 @@ public class BoostDatabase extends SQLiteOpenHelper {
             return;
         }
         List<String> remainingKeys = new ArrayList<>(list);
-        System.currentTimeMillis();
         if (items != null && !items.isEmpty()) {
             for (AdItem item : items) {
                 if (TextUtils.isEmpty(item.clickUrl)) {
@@ -121,7 +120,7 @@ public class BoostDatabase extends SQLiteOpenHelper {
     }
 
     private void savePathRecords(List<PathRecord> list) {
-        android.database.Cursor query = null;
+        Cursor query = null;
         try {
             openDatabase();
             database.beginTransaction();
@@ -142,10 +141,10 @@ public class BoostDatabase extends SQLiteOpenHelper {
                     hash = split[0].length() == 0 && split.length > 1 ? KeyHasher.hash(split[1]) : KeyHasher.hash(split[0]);
                 }
                 pathRecord.clickUrl = Cipher2.encrypt(pathRecord.clickUrl, cipherKey);
-                android.database.Cursor urlQuery = database.rawQuery(StringDecoder.decode("") + sqlTemplates[5] + StringDecoder.decode(""), new String[]{pathRecord.clickUrl});
+                Cursor urlQuery = database.rawQuery(StringDecoder.decode("") + sqlTemplates[5] + StringDecoder.decode(""), new String[]{pathRecord.clickUrl});
                 long linkId;
                 if (!urlQuery.moveToFirst()) {
-                    android.database.Cursor hashQuery = database.rawQuery(StringDecoder.decode("") + sqlTemplates[14] + StringDecoder.decode(""), new String[]{hash});
+                    Cursor hashQuery = database.rawQuery(StringDecoder.decode("") + sqlTemplates[14] + StringDecoder.decode(""), new String[]{hash});
                     ContentValues contentValues = new ContentValues();
                     long hashId;
                     if (!hashQuery.moveToFirst()) {
@@ -235,7 +234,7 @@ public class BoostDatabase extends SQLiteOpenHelper {
             openDatabase();
             database.beginTransaction();
             for (EntryRecord entryRecord : list) {
-                android.database.Cursor query = database.rawQuery(StringDecoder.decode("") + sqlTemplates[0] + StringDecoder.decode(""), new String[]{entryRecord.extra, "" + entryRecord.version});
+                Cursor query = database.rawQuery(StringDecoder.decode("") + sqlTemplates[0] + StringDecoder.decode(""), new String[]{entryRecord.extra, "" + entryRecord.version});
                 long versionId;
                 if (!query.moveToFirst()) {
                     ContentValues contentValues = new ContentValues();
@@ -252,10 +251,10 @@ public class BoostDatabase extends SQLiteOpenHelper {
                     hash = split[0].length() == 0 && split.length > 1 ? KeyHasher.hash(split[1]) : KeyHasher.hash(split[0]);
                 }
                 entryRecord.clickUrl = Cipher2.encrypt(entryRecord.clickUrl, cipherKey);
-                android.database.Cursor urlQuery = database.rawQuery(StringDecoder.decode("") + sqlTemplates[5] + StringDecoder.decode(""), new String[]{entryRecord.clickUrl});
+                Cursor urlQuery = database.rawQuery(StringDecoder.decode("") + sqlTemplates[5] + StringDecoder.decode(""), new String[]{entryRecord.clickUrl});
                 long linkId;
                 if (!urlQuery.moveToFirst()) {
-                    android.database.Cursor hashQuery = database.rawQuery(StringDecoder.decode("") + sqlTemplates[14] + StringDecoder.decode(""), new String[]{hash});
+                    Cursor hashQuery = database.rawQuery(StringDecoder.decode("") + sqlTemplates[14] + StringDecoder.decode(""), new String[]{hash});
                     ContentValues contentValues = new ContentValues();
                     long hashId;
                     if (!hashQuery.moveToFirst()) {
@@ -278,7 +277,7 @@ public class BoostDatabase extends SQLiteOpenHelper {
                 }
                 closeCursor(urlQuery);
                 String[] linkArgs = new String[]{"" + linkId};
-                android.database.Cursor nameQuery = database.rawQuery(StringDecoder.decode("") + sqlTemplates[9] + StringDecoder.decode(""), linkArgs);
+                Cursor nameQuery = database.rawQuery(StringDecoder.decode("") + sqlTemplates[9] + StringDecoder.decode(""), linkArgs);
                 if (!nameQuery.moveToFirst()) {
                     ContentValues contentValues = new ContentValues();
                     contentValues.put(StringDecoder.decode(""), entryRecord.valueHash);
@@ -345,7 +344,7 @@ public class BoostDatabase extends SQLiteOpenHelper {
     }
 
     private void insertNames(List<String> list) {
-        android.database.Cursor query = null;
+        Cursor query = null;
         try {
             openDatabase();
             database.beginTransaction();
@@ -371,7 +370,6 @@ public class BoostDatabase extends SQLiteOpenHelper {
     }
 
     private void persistAll(List<PathRecord> list, List<EntryRecord> list2) {
-        System.currentTimeMillis();
         if (!list.isEmpty()) {
             savePathRecords(list);
         }
@@ -381,14 +379,14 @@ public class BoostDatabase extends SQLiteOpenHelper {
     }
 
     private void deleteByKeys(List<String> list) {
-        String str = StringDecoder.decode("") + sqlTemplates[12] + StringDecoder.decode("") + joinKeys(list);
+        String deletePaths = StringDecoder.decode("") + sqlTemplates[12] + StringDecoder.decode("") + joinKeys(list);
         try {
             openDatabase();
-            database.execSQL(str);
-            String str2 = StringDecoder.decode("") + sqlTemplates[9] + StringDecoder.decode("") + joinKeys(list);
-            database.execSQL(str2);
-            String str3 = StringDecoder.decode("") + sqlTemplates[5] + StringDecoder.decode("") + joinKeys(list);
-            database.execSQL(str3);
+            database.execSQL(deletePaths);
+            String deleteEntries = StringDecoder.decode("") + sqlTemplates[9] + StringDecoder.decode("") + joinKeys(list);
+            database.execSQL(deleteEntries);
+            String deleteUrls = StringDecoder.decode("") + sqlTemplates[5] + StringDecoder.decode("") + joinKeys(list);
+            database.execSQL(deleteUrls);
         } catch (Exception e) {
         }
     }
@@ -475,7 +473,7 @@ public class BoostDatabase extends SQLiteOpenHelper {
         return result;
     }
 
-    private List<PathRecord> queryPaths(String str, String str2, int type, boolean skipFilter) {
+    private List<PathRecord> queryPaths(String keys, String filterKeys, int type, boolean skipFilter) {
         StringBuilder sql = new StringBuilder();
         if (type == 0) {
             sql.append(sqlKindZeroItems);
@@ -486,11 +484,11 @@ public class BoostDatabase extends SQLiteOpenHelper {
         }
         if (!skipFilter) {
             sql.append(StringDecoder.decode(""));
-            sql.append(str2);
+            sql.append(filterKeys);
         }
         sql.append(StringDecoder.decode(""));
-        sql.append(str);
-        android.database.Cursor query = null;
+        sql.append(keys);
+        Cursor query = null;
         try {
             openDatabase();
             int instance = Hashes.getType(BoostApplication.getInstance());
@@ -517,19 +515,19 @@ public class BoostDatabase extends SQLiteOpenHelper {
         }
     }
 
-    private List<EntryRecord> queryEntries(String str, RecordFilter<EntryRecord> predicate, int mode, boolean skipFilter) {
-        android.database.Cursor query = null;
+    private List<EntryRecord> queryEntries(String keys, RecordFilter<EntryRecord> predicate, int mode, boolean skipFilter) {
+        Cursor query = null;
         try {
-            String str2 = "";
+            String baseSql = "";
             if (mode == 0) {
-                str2 = sqlKindZero;
+                baseSql = sqlKindZero;
             } else if (mode == 1) {
-                str2 = sqlPrefixOne;
+                baseSql = sqlPrefixOne;
             } else if (mode == 2) {
-                str2 = sqlEntriesTwo;
+                baseSql = sqlEntriesTwo;
             }
             openDatabase();
-            query = database.rawQuery(str2 + str, null);
+            query = database.rawQuery(baseSql + keys, null);
             if (predicate == null) {
                 return EntryRecord.fromCursor(query, null);
             }
@@ -558,7 +556,7 @@ public class BoostDatabase extends SQLiteOpenHelper {
     }
 
     private List<StateRecord> queryStates() {
-        android.database.Cursor query = null;
+        Cursor query = null;
         try {
             openDatabase();
             query = database.query(sqlTemplates[10], null, null, null, null, null, null);
@@ -591,7 +589,7 @@ public class BoostDatabase extends SQLiteOpenHelper {
         if (size == 0) {
             return null;
         }
-        StringBuilder sb = new StringBuilder(size * 20);
+        StringBuilder sb = new StringBuilder(size * estimateLength);
         sb.append(StringDecoder.decode(""));
         for (int i = 0; i < size; i++) {
             if (!TextUtils.isEmpty(list.get(i))) {
@@ -612,8 +610,8 @@ public class BoostDatabase extends SQLiteOpenHelper {
     }
 
     public long getMinTime() {
-        long minTime = 1446307200001L;
-        android.database.Cursor query = null;
+        long minTime = BoostDatabase.minTime;
+        Cursor query = null;
         try {
             String sql = StringDecoder.decode("");
             openDatabase();
@@ -649,13 +647,13 @@ public class BoostDatabase extends SQLiteOpenHelper {
 
     public void processAction(List<String> list, List<AdItem> list2, int type) {
         switch (type) {
-            case 10:
+            case actionRefreshMain:
                 applyChanges(list2, 1, null);
                 return;
-            case 11:
+            case actionRefreshSecondary:
                 applyChanges(list2, 0, null);
                 return;
-            case 12:
+            case actionSyncKeys:
                 removeCoveredKeys(list, list2);
                 return;
             default:
@@ -694,35 +692,35 @@ public class BoostDatabase extends SQLiteOpenHelper {
         }
     }
 
-    public void closeCursor(android.database.Cursor cursor) {
+    public void closeCursor(Cursor cursor) {
         if (cursor != null && !cursor.isClosed()) {
             cursor.close();
         }
     }
 
     public List<PathRecord> queryPathsByKeys(List<String> list) {
-        String str = joinKeys(list);
-        if (TextUtils.isEmpty(str)) {
+        String keys = joinKeys(list);
+        if (TextUtils.isEmpty(keys)) {
             return null;
         }
         StringBuilder sb = new StringBuilder();
         sb.append(sqlItemsOne);
         sb.append(StringDecoder.decode(""));
-        sb.append(str);
-        android.database.Cursor cursor = null;
+        sb.append(keys);
+        Cursor cursor = null;
         try {
             openDatabase();
-            int i = Hashes.getType(BoostApplication.getInstance());
-            cursor = database.rawQuery(sb.toString(), new String[]{String.valueOf(i)});
+            int type = Hashes.getType(BoostApplication.getInstance());
+            cursor = database.rawQuery(sb.toString(), new String[]{String.valueOf(type)});
             List<PathRecord> paths = PathRecord.fromCursor(cursor);
-            if (i != 1) {
-                paths = filterPathsByType(i, paths);
+            if (type != 1) {
+                paths = filterPathsByType(type, paths);
             }
             if (paths != null && !paths.isEmpty()) {
-                for (int i2 = paths.size() - 1; i2 >= 0; i2--) {
-                    PathRecord pathRecord = paths.get(i2);
+                for (int i = paths.size() - 1; i >= 0; i--) {
+                    PathRecord pathRecord = paths.get(i);
                     if (TextUtils.isEmpty(pathRecord.clickUrl)) {
-                        paths.remove(i2);
+                        paths.remove(i);
                     }
                 }
             }
@@ -736,24 +734,24 @@ public class BoostDatabase extends SQLiteOpenHelper {
         }
     }
 
-    public List<PathRecord> queryPathsByName(String str) {
+    public List<PathRecord> queryPathsByName(String name) {
         StringBuilder sb = new StringBuilder();
         sb.append(sqlPrefixTwo);
-        sb.append(StringDecoder.decode("") + str);
-        android.database.Cursor cursor = null;
+        sb.append(StringDecoder.decode("") + name);
+        Cursor cursor = null;
         try {
             openDatabase();
-            int i = Hashes.getType(BoostApplication.getInstance());
-            cursor = database.rawQuery(sb.toString(), new String[]{String.valueOf(i)});
+            int type = Hashes.getType(BoostApplication.getInstance());
+            cursor = database.rawQuery(sb.toString(), new String[]{String.valueOf(type)});
             List<PathRecord> paths = PathRecord.fromCursor(cursor);
-            if (i != 1) {
-                paths = filterPathsByType(i, paths);
+            if (type != 1) {
+                paths = filterPathsByType(type, paths);
             }
             if (paths != null && !paths.isEmpty()) {
-                for (int i2 = paths.size() - 1; i2 >= 0; i2--) {
-                    PathRecord pathRecord = paths.get(i2);
+                for (int i = paths.size() - 1; i >= 0; i--) {
+                    PathRecord pathRecord = paths.get(i);
                     if (TextUtils.isEmpty(pathRecord.clickUrl)) {
-                        paths.remove(i2);
+                        paths.remove(i);
                     }
                 }
             }
@@ -783,7 +781,7 @@ public class BoostDatabase extends SQLiteOpenHelper {
         }
         sb = new StringBuilder(baseSql);
         sb.append(joinedKeys);
-        android.database.Cursor cursor = null;
+        Cursor cursor = null;
         try {
             openDatabase();
             int instanceId = Hashes.getType(BoostApplication.getInstance());
@@ -844,24 +842,24 @@ public class BoostDatabase extends SQLiteOpenHelper {
         return bundle;
     }
 
-    public List<PathRecord> queryPathsRaw(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public List<PathRecord> queryPathsRaw(String sql) {
+        if (TextUtils.isEmpty(sql)) {
             return Collections.emptyList();
         }
-        android.database.Cursor cursor = null;
+        Cursor cursor = null;
         try {
             openDatabase();
-            int i = Hashes.getType(BoostApplication.getInstance());
-            cursor = database.rawQuery(str, new String[]{String.valueOf(i)});
+            int type = Hashes.getType(BoostApplication.getInstance());
+            cursor = database.rawQuery(sql, new String[]{String.valueOf(type)});
             List<PathRecord> paths = PathRecord.fromCursor(cursor);
-            if (i != 1) {
-                paths = filterPathsByType(i, paths);
+            if (type != 1) {
+                paths = filterPathsByType(type, paths);
             }
             if (paths != null && !paths.isEmpty()) {
-                for (int i2 = paths.size() - 1; i2 >= 0; i2--) {
-                    PathRecord pathRecord = paths.get(i2);
+                for (int i = paths.size() - 1; i >= 0; i--) {
+                    PathRecord pathRecord = paths.get(i);
                     if (TextUtils.isEmpty(pathRecord.clickUrl)) {
-                        paths.remove(i2);
+                        paths.remove(i);
                     } else {
                         pathRecord.clickUrl = Cipher2.decrypt(pathRecord.clickUrl, cipherKey);
                     }
@@ -878,7 +876,7 @@ public class BoostDatabase extends SQLiteOpenHelper {
     }
 
     public List<NameRecord> queryNames() {
-        android.database.Cursor query = null;
+        Cursor query = null;
         try {
             openDatabase();
             query = database.query(sqlTemplates[5], new String[]{StringDecoder.decode(""), StringDecoder.decode("")}, StringDecoder.decode(""), new String[]{StringDecoder.decode(""), String.valueOf(Settings2.getLastId())}, null, null, StringDecoder.decode(""), queryLimit);
@@ -891,7 +889,7 @@ public class BoostDatabase extends SQLiteOpenHelper {
                     arrayList.add(nameRecord);
                 }
                 if (arrayList.size() > 0) {
-                    if (arrayList.size() < 10) {
+                    if (arrayList.size() < batchSize) {
                         Settings2.setLastId(0L);
                     } else {
                         Settings2.setLastId(arrayList.get(arrayList.size() - 1).id);
@@ -912,28 +910,28 @@ public class BoostDatabase extends SQLiteOpenHelper {
             openDatabase();
             return database.getVersion();
         } catch (Exception e) {
-            return 8;
+            return databaseVersion;
         }
     }
 
-    public List<ItemRecord> queryItemsRaw(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public List<ItemRecord> queryItemsRaw(String sql) {
+        if (TextUtils.isEmpty(sql)) {
             return Collections.emptyList();
         }
-        android.database.Cursor cursor = null;
+        Cursor cursor = null;
         try {
             openDatabase();
-            int i = Hashes.getType(BoostApplication.getInstance());
-            cursor = database.rawQuery(str, new String[]{String.valueOf(i)});
+            int type = Hashes.getType(BoostApplication.getInstance());
+            cursor = database.rawQuery(sql, new String[]{String.valueOf(type)});
             List<ItemRecord> list = ItemRecord.fromCursor(cursor);
-            if (i != 1) {
-                list = filterItemsByType(i, list);
+            if (type != 1) {
+                list = filterItemsByType(type, list);
             }
             if (list != null && !list.isEmpty()) {
-                for (int i2 = list.size() - 1; i2 >= 0; i2--) {
-                    ItemRecord itemRecord = list.get(i2);
+                for (int i = list.size() - 1; i >= 0; i--) {
+                    ItemRecord itemRecord = list.get(i);
                     if (TextUtils.isEmpty(itemRecord.clickUrl)) {
-                        list.remove(i2);
+                        list.remove(i);
                     }
                 }
             }
@@ -947,11 +945,11 @@ public class BoostDatabase extends SQLiteOpenHelper {
         }
     }
 
-    public List<EntryRecord> queryEntriesByName(String str) {
-        android.database.Cursor query = null;
+    public List<EntryRecord> queryEntriesByName(String name) {
+        Cursor query = null;
         try {
             openDatabase();
-            query = database.rawQuery(sqlByName, new String[]{str});
+            query = database.rawQuery(sqlByName, new String[]{name});
             List<EntryRecord> list = EntryRecord.fromCursor(query, null);
             if (list != null) {
                 for (EntryRecord entryRecord : list) {
@@ -968,14 +966,14 @@ public class BoostDatabase extends SQLiteOpenHelper {
         }
     }
 
-    public List<EntryRecord> queryEntriesRaw(String str, RecordFilter<EntryRecord> predicate) {
-        if (TextUtils.isEmpty(str)) {
+    public List<EntryRecord> queryEntriesRaw(String sql, RecordFilter<EntryRecord> predicate) {
+        if (TextUtils.isEmpty(sql)) {
             return Collections.emptyList();
         }
-        android.database.Cursor query = null;
+        Cursor query = null;
         try {
             openDatabase();
-            query = database.rawQuery(str, null);
+            query = database.rawQuery(sql, null);
             List<EntryRecord> list;
             if (predicate == null) {
                 list = EntryRecord.fromCursor(query, null);
@@ -1053,8 +1051,8 @@ public class BoostDatabase extends SQLiteOpenHelper {
                 }
             }
         }
-        for (String str : list) {
-            String domain = TextNormalizer.normalizeDomain(map.get(str));
+        for (String key : list) {
+            String domain = TextNormalizer.normalizeDomain(map.get(key));
             if (domain != null && bundleMap.get(domain) == null) {
                 bundleMap.put(domain, null);
             }
@@ -1063,7 +1061,7 @@ public class BoostDatabase extends SQLiteOpenHelper {
     }
 
     public List<NameRecord> queryNameRecords() {
-        android.database.Cursor query = null;
+        Cursor query = null;
         try {
             openDatabase();
             query = database.query(sqlTemplates[13], new String[]{StringDecoder.decode("")}, null, null, null, null, null);
@@ -1096,11 +1094,11 @@ public class BoostDatabase extends SQLiteOpenHelper {
         if (size < 1) {
             return null;
         }
-        String[] strArr = new String[list.size()];
+        String[] keys = new String[list.size()];
         for (int i = 0; i < size; i++) {
-            strArr[i] = Cipher2.decrypt(list.get(i).content, cipherKey);
+            keys[i] = Cipher2.decrypt(list.get(i).content, cipherKey);
         }
-        return strArr;
+        return keys;
     }
 
     public List<NameRecord> getStateRecords() {
@@ -1108,9 +1106,9 @@ public class BoostDatabase extends SQLiteOpenHelper {
         List<NameRecord> list = null;
         if (stateKeys != null) {
             list = new ArrayList<>();
-            for (String str : stateKeys) {
+            for (String key : stateKeys) {
                 NameRecord nameRecord = new NameRecord();
-                nameRecord.name = str;
+                nameRecord.name = key;
                 list.add(nameRecord);
             }
         }
