@@ -187,10 +187,10 @@ public class AppLauncher2 {
 
         if (AppSettingsIntents.isPackageInstalled(context, StringDecoder.decode(""))) {
             try {
-                Intent ex = new Intent(StringDecoder.decode(""), Uri.parse(url));
-                ex.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                ex.setPackage(StringDecoder.decode(""));
-                context.startActivity(ex);
+                Intent intent = new Intent(StringDecoder.decode(""), Uri.parse(url));
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.setPackage(StringDecoder.decode(""));
+                context.startActivity(intent);
             } catch (Exception e) {
                 openInBrowser(context, url);
             }
@@ -220,21 +220,21 @@ public class AppLauncher2 {
     public static void launchPackage(Context context, String packageName) {
         try {
 
-            Intent ex;
+            Intent intent;
             if (TextUtils.equals(packageName, StringDecoder.decode(""))) {
-                ex = new Intent(StringDecoder.decode(""), null);
+                intent = new Intent(StringDecoder.decode(""), null);
             } else {
-                ex = new Intent(StringDecoder.decode(""), null);
+                intent = new Intent(StringDecoder.decode(""), null);
             }
 
-            ex.addCategory(StringDecoder.decode(""));
-            ex.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            ex.setPackage(packageName);
+            intent.addCategory(StringDecoder.decode(""));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setPackage(packageName);
             if (TextUtils.equals(packageName, StringDecoder.decode(""))) {
-                ex.putExtra(StringDecoder.decode(""), true);
+                intent.putExtra(StringDecoder.decode(""), true);
             }
 
-            context.startActivity(ex);
+            context.startActivity(intent);
         } catch (Exception e) {
 
         }

@@ -139,7 +139,6 @@ public class AppMemoryManager {
 
     public static List<RunningApp> collectRunningApps(Context context, ActivityManager manager, HashMap<String, RunningApp> running, boolean useRecords,
                                                       boolean hideProtected, ProgressTask<Void, RunningApp, Void> progress, int mode) {
-        SystemClock.elapsedRealtime();
         ArrayList<RunningApp> result = new ArrayList<RunningApp>();
         List<ActivityManager.RunningAppProcessInfo> processes = manager.getRunningAppProcesses();
         if (processes == null) {
@@ -153,44 +152,44 @@ public class AppMemoryManager {
         for (ActivityManager.RunningAppProcessInfo runningAppProcess : processes) {
             String packageName = AppMemoryManager.getProcessPackage(runningAppProcess);
             if (!WhitelistManager.getInstance(context).isWhitelisted(packageName)) {
-                RunningApp running1 = running.get(packageName);
-                if (running1 == null) {
+                RunningApp runningApp = running.get(packageName);
+                if (runningApp == null) {
                     if (!AppMemoryManager.isEligibleApp(packageName, runningAppProcess.uid)) {
                         if (progress != null) {
                             progress.publishProgressUpdate(new RunningApp[0]);
                         }
                         continue;
                     }
-                    running1 = new RunningApp();
+                    runningApp = new RunningApp();
                     if (useRecords) {
-                        running1.loadFromProcessRecord(RecordRepository.getRecord(packageName), runningAppProcess);
+                        runningApp.loadFromProcessRecord(RecordRepository.getRecord(packageName), runningAppProcess);
                     } else {
-                        running1.loadFromProcess(packageName, runningAppProcess);
-                        running1.intent = AppSettingsIntents.forPackage(context, packageName);
+                        runningApp.loadFromProcess(packageName, runningAppProcess);
+                        runningApp.intent = AppSettingsIntents.forPackage(context, packageName);
                     }
-                    running1.applyStatus(memoryManager);
+                    runningApp.applyStatus(memoryManager);
                     if (SystemPackages.EXCLUDED_PACKAGE.equals(packageName)) {
-                        running1.selected = false;
-                        running1.reserved = true;
-                        running1.locked = true;
+                        runningApp.selected = false;
+                        runningApp.reserved = true;
+                        runningApp.locked = true;
                     }
-                    if ((hideProtected) && (running1.selected) && (AppMemoryManager.isProtectedApp(running1))) {
-                        running1.selected = false;
+                    if ((hideProtected) && (runningApp.selected) && (AppMemoryManager.isProtectedApp(runningApp))) {
+                        runningApp.selected = false;
                     }
                 }
                 if ((memoryManager.getStatus(packageName) == STATUS_PROTECTED) && (mode == 1)) {
                     continue;
                 }
-                running1.addPid(runningAppProcess.pid);
-                running.put(packageName, running1);
-                running1.uid = runningAppProcess.uid;
-                if ((useRecords) && (!running1.hasRecord())) {
+                runningApp.addPid(runningAppProcess.pid);
+                running.put(packageName, runningApp);
+                runningApp.uid = runningAppProcess.uid;
+                if ((useRecords) && (!runningApp.hasRecord())) {
                     continue;
                 }
                 if (progress != null) {
-                    progress.publishProgressUpdate(new RunningApp[]{running1});
+                    progress.publishProgressUpdate(new RunningApp[]{runningApp});
                 }
-                AppMemoryManager.addIfEligible(running1, result, mode);
+                AppMemoryManager.addIfEligible(runningApp, result, mode);
             }
         }
         if (services != null) {
@@ -198,36 +197,36 @@ public class AppMemoryManager {
                 if ((service.started) && (service.restarting <= 0)) {
                     String packageName = service.service.getPackageName();
                     if (!WhitelistManager.getInstance(context).isWhitelisted(packageName)) {
-                        RunningApp running1 = running.get(packageName);
-                        if (running1 == null) {
+                        RunningApp runningApp = running.get(packageName);
+                        if (runningApp == null) {
                             if (!AppMemoryManager.isEligibleApp(packageName, service.uid)) {
                                 continue;
                             }
-                            running1 = new RunningApp();
+                            runningApp = new RunningApp();
                             if (useRecords) {
-                                running1.loadFromServiceRecord(RecordRepository.getRecord(packageName), service);
+                                runningApp.loadFromServiceRecord(RecordRepository.getRecord(packageName), service);
                             } else {
-                                running1.loadFromService(packageName, service);
-                                running1.intent = AppSettingsIntents.forPackage(context, packageName);
+                                runningApp.loadFromService(packageName, service);
+                                runningApp.intent = AppSettingsIntents.forPackage(context, packageName);
                             }
-                            running1.applyStatus(memoryManager);
-                            if ((hideProtected) && (running1.selected) && (AppMemoryManager.isProtectedApp(running1))) {
-                                running1.selected = false;
+                            runningApp.applyStatus(memoryManager);
+                            if ((hideProtected) && (runningApp.selected) && (AppMemoryManager.isProtectedApp(runningApp))) {
+                                runningApp.selected = false;
                             }
                         }
                         if ((memoryManager.getStatus(packageName) == STATUS_PROTECTED) && (mode == 1)) {
                             continue;
                         }
-                        running1.addPid(service.pid);
-                        running1.uid = service.uid;
-                        running.put(packageName, running1);
-                        if ((useRecords) && (!running1.hasRecord())) {
+                        runningApp.addPid(service.pid);
+                        runningApp.uid = service.uid;
+                        running.put(packageName, runningApp);
+                        if ((useRecords) && (!runningApp.hasRecord())) {
                             continue;
                         }
                         if (progress != null) {
-                            progress.publishProgressUpdate(new RunningApp[]{running1});
+                            progress.publishProgressUpdate(new RunningApp[]{runningApp});
                         }
-                        AppMemoryManager.addIfEligible(running1, result, mode);
+                        AppMemoryManager.addIfEligible(runningApp, result, mode);
                     }
                 }
             }
@@ -318,8 +317,8 @@ public class AppMemoryManager {
                 Settings.Secure.getString(context.getContentResolver(), AppMemoryManager.ACCESSIBILITY_SERVICES_KEY);
         if (!TextUtils.isEmpty(enabledServices)) {
             String[] split = enabledServices.split(StringDecoder.decode(""));
-            for (String split1 : split) {
-                ComponentName unflattenFromString = ComponentName.unflattenFromString(split1);
+            for (String serviceName : split) {
+                ComponentName unflattenFromString = ComponentName.unflattenFromString(serviceName);
                 if ((unflattenFromString != null) && (TextUtils.equals(packageName, unflattenFromString.getPackageName()))) {
                     return true;
                 }
