@@ -213,7 +213,7 @@ public class AdManager {
         long startTime = System.currentTimeMillis();
         FunAdSdk.getAdFactory().loadAd(context, slot, new FunAdLoadListener() {
             @Override
-            public void onAdLoaded(final String s) {
+            public void onAdLoaded(final String sid) {
                 long duration = System.currentTimeMillis() - startTime;
                 if (callback != null) {
                     callback.onAdLoaded();
@@ -228,10 +228,10 @@ public class AdManager {
             }
 
             @Override
-            public void onError(final String s) {
+            public void onError(final String sid) {
                 Analytics.logEventWithCountAndFlag(adUnitId, StringDecoder.decode(""), position, StringDecoder.decode(""), acceptPuffy, AdManager.getRefreshCount(adView));
                 if (callback != null) {
-                    callback.onAdError(s);
+                    callback.onAdError(sid);
                 }
             }
         });
@@ -277,7 +277,7 @@ public class AdManager {
         final long startTime = System.currentTimeMillis();
         FunAdSdk.getAdFactory().loadAd(context, slot, new FunAdLoadListener() {
             @Override
-            public void onAdLoaded(final String s) {
+            public void onAdLoaded(final String sid) {
                 long duration = System.currentTimeMillis() - startTime;
                 if (callback != null) {
                     callback.onAdLoaded();
@@ -292,11 +292,11 @@ public class AdManager {
             }
 
             @Override
-            public void onError(final String s) {
+            public void onError(final String sid) {
                 String adType = getAdType(adUnitId);
                 Analytics.logEventWithCountAndFlag(adUnitId, StringDecoder.decode(""), position, adType, acceptPuffy, AdManager.getRefreshCount(adView));
                 if (callback != null) {
-                    callback.onAdError(StringDecoder.decode("") + s + StringDecoder.decode(""));
+                    callback.onAdError(StringDecoder.decode("") + sid + StringDecoder.decode(""));
                 }
             }
         });
@@ -346,13 +346,13 @@ public class AdManager {
             try {
                 FunAdSdk.getAdFactory().showAd(activity, viewGroup, adUnitId, new FunAdInteractionListener() {
                     @Override
-                    public void onAdShow(final String s) {
+                    public void onAdShow(final String sid) {
                         String adType = AdManager.this.getAdType(adUnitId);
                         AdManager.this.getAdSource(adUnitId);
                         if (adView != null) {
                             adView.setAdType(adType);
 
-                            if ("".equals(s)) {
+                            if ("".equals(sid)) {
                                 AdRevenueTracker.getInstance().recordEmbeddedShow();
                             }
                         } else {
@@ -367,7 +367,7 @@ public class AdManager {
                             }
                         }
 
-                        ShownAdRegistry.markShown(s);
+                        ShownAdRegistry.markShown(sid);
 
                         if (callback != null) callback.onAdShow();
 
@@ -378,7 +378,7 @@ public class AdManager {
                                 adView.postDelayed(() -> delayedShowCpuAd(adType), 1000L);
                             }
                         } else {
-                            Analytics.logSampledEvent(s, position, adType, acceptPuffy, AdManager.getRefreshCount(adView));
+                            Analytics.logSampledEvent(sid, position, adType, acceptPuffy, AdManager.getRefreshCount(adView));
                             AdManager.this.reloadAdWithMap(adUnitId, activity, adView, position, map);
                             AdManager.releaseViewOf(AdManager.this, adView);
                         }
@@ -435,7 +435,7 @@ public class AdManager {
                     }
 
                     @Override
-                    public void onRewardedVideo(String s) {
+                    public void onRewardedVideo(String sid) {
                     }
 
                     @Override
@@ -456,20 +456,20 @@ public class AdManager {
                     }
 
                     @Override
-                    public void onAdError(String str) {
+                    public void onAdError(String sid) {
                         if (callback != null) {
-                            callback.onAdError(str);
+                            callback.onAdError(sid);
                         }
-                        Analytics.logFullEvent(str, StringDecoder.decode(""), position, adType, acceptPuffy, AdManager.getRefreshCount(adView));
+                        Analytics.logFullEvent(sid, StringDecoder.decode(""), position, adType, acceptPuffy, AdManager.getRefreshCount(adView));
                     }
 
                     @Override
-                    public void onAdClose(String s) {
+                    public void onAdClose(String sid) {
                         if (callback != null) {
                             callback.onAdClose();
                         }
-                        if (AdManager.checkSpecialSlot(AdManager.this, s)) {
-                            AdManager.this.destroyAd(s);
+                        if (AdManager.checkSpecialSlot(AdManager.this, sid)) {
+                            AdManager.this.destroyAd(sid);
                         }
                     }
                 });
