@@ -34,7 +34,7 @@ public class ScanPresenter {
 
         void startAntivirus(List<AppItem> items);
 
-        void updateBakcgroud();
+        void updateBackground();
 
         void updateUI(List<ScanItem> items);
     }
@@ -62,7 +62,7 @@ public class ScanPresenter {
                     item.checked = true;
                 }
                 if (!privacyRisks.isEmpty() && !stopped) {
-                    callback.updateBakcgroud();
+                    callback.updateBackground();
                 }
                 if (!stopped) {
                     callback.startAntivirus(apps);
@@ -78,7 +78,7 @@ public class ScanPresenter {
                 item.checked = true;
                 if (item.selected) {
                     networkRisks.add(item);
-                    callback.updateBakcgroud();
+                    callback.updateBackground();
                 }
                 callback.updateUI(items);
                 report(base + span * (i + 1) / items.size());

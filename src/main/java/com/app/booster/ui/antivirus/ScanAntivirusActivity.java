@@ -270,7 +270,7 @@ public class ScanAntivirusActivity extends BaseActivity implements ScanPresenter
     }
 
     @Override
-    public void updateBakcgroud() {
+    public void updateBackground() {
         runOnUiThread(() -> animateBackground());
     }
 
