@@ -27,19 +27,19 @@ public class ModulesPresenter {
         modules.animate().alpha(1f).setDuration(duration).start();
     }
 
-    public void showWifiChecking() {
+    public void showDownloadChecking() {
         first.setText(modules.getResources().getString(R.string.download) + " …");
     }
 
-    public void setWifiInfo(String value, String unit) {
+    public void setDownloadResult(String value, String unit) {
         first.setText(modules.getResources().getString(R.string.download) + " " + value + " " + unit);
     }
 
-    public void showSecurityChecking() {
+    public void showUploadChecking() {
         second.setText(modules.getResources().getString(R.string.module_upload) + " …");
     }
 
-    public void setSecurityInfo(String value, String unit) {
+    public void setUploadResult(String value, String unit) {
         second.setText(modules.getResources().getString(R.string.module_upload) + " " + value + " " + unit);
     }
 

@@ -287,7 +287,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
                         unitView.setText(downloadUnit);
                         downloadBits = intent.getLongExtra(StringDecoder.decode(""), 0L);
                         checkingList.setResult(6, true);
-                        modulesHelper.setWifiInfo(downloadSpeed, downloadUnit);
+                        modulesHelper.setDownloadResult(downloadSpeed, downloadUnit);
                         processPoints2.startPulse(600L);
                         loadingAnimation.setAnimation(StringDecoder.decode(""));
                         loadingAnimation.setImageAssetsFolder(StringDecoder.decode(""));
@@ -295,7 +295,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
                         break;
                     case 5:
                         checkingList.setChecking(6);
-                        modulesHelper.showWifiChecking();
+                        modulesHelper.showDownloadChecking();
                         break;
                     case 6:
                         uploadSpeed = intent.getStringExtra(StringDecoder.decode(""));
@@ -304,12 +304,12 @@ public class WifiSpeedTestActivity extends BaseActivity {
                         unitView.setText(uploadUnit);
                         uploadBits = intent.getLongExtra(StringDecoder.decode(""), 0L);
                         checkingList.setResult(7, true);
-                        modulesHelper.setSecurityInfo(uploadSpeed, uploadUnit);
+                        modulesHelper.setUploadResult(uploadSpeed, uploadUnit);
                         uiHandler.postDelayed(this::launchResultLater, 500L);
                         break;
                     case 7:
                         checkingList.setChecking(7);
-                        modulesHelper.showSecurityChecking();
+                        modulesHelper.showUploadChecking();
                         break;
                     default:
                         break;

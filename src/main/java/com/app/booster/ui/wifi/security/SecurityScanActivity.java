@@ -110,7 +110,7 @@ public class SecurityScanActivity extends BaseActivity {
                     downloadBits = intent.getLongExtra(StringDecoder.decode(""), 0);
                     checkingList.setResult(6, true);
 
-                    modulesPresenter.setWifiInfo(downloadSpeed, downloadUnit);
+                    modulesPresenter.setDownloadResult(downloadSpeed, downloadUnit);
 
                     processPoints2.startPulse(600);
                     loadingAnimation.setAnimation(StringDecoder.decode(""));
@@ -119,7 +119,7 @@ public class SecurityScanActivity extends BaseActivity {
 
                 } else if (action.equals(StringDecoder.decode(""))) {
                     checkingList.setChecking(6);
-                    modulesPresenter.showWifiChecking();
+                    modulesPresenter.showDownloadChecking();
                 } else if (action.equals(StringDecoder.decode(""))) {
                     uploadSpeed = intent.getStringExtra(StringDecoder.decode(""));
                     uploadUnit = intent.getStringExtra(StringDecoder.decode(""));
@@ -127,7 +127,7 @@ public class SecurityScanActivity extends BaseActivity {
                     unitTextView.setText(uploadUnit);
                     uploadBits = intent.getLongExtra(StringDecoder.decode(""), 0);
                     checkingList.setResult(7, true);
-                    modulesPresenter.setSecurityInfo(uploadSpeed, uploadUnit);
+                    modulesPresenter.setUploadResult(uploadSpeed, uploadUnit);
                     uiHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -136,7 +136,7 @@ public class SecurityScanActivity extends BaseActivity {
                     }, 500);
                 } else if (action.equals(StringDecoder.decode(""))) {
                     checkingList.setChecking(7);
-                    modulesPresenter.showSecurityChecking();
+                    modulesPresenter.showUploadChecking();
                 } else if (action.equals(StringDecoder.decode(""))){
                     scanState = ScanState.Unavailable;
                     navigateToResult();
