@@ -150,9 +150,9 @@ public class NotificationHelper {
         Canvas canvas = new Canvas(notifyBitmap);
         PaintFlagsDrawFilter paintFlagsDrawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         canvas.setDrawFilter(paintFlagsDrawFilter);
-        Paint mPaint = new Paint();
-        mPaint.setStrokeWidth(1f);
-        mPaint.setAntiAlias(true);
+        Paint paint = new Paint();
+        paint.setStrokeWidth(1f);
+        paint.setAntiAlias(true);
         ActivityManager am = context.getSystemService(ActivityManager.class);
         ActivityManager.MemoryInfo memInfo = new ActivityManager.MemoryInfo();
         context.getResources().getColor(R.color.notification_boost_img_green);

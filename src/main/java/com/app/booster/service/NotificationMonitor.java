@@ -53,8 +53,8 @@ public class NotificationMonitor extends NotificationListenerService {
             SimpleDateFormat sdf = new SimpleDateFormat(StringDecoder.decode(""));
 
             @SuppressWarnings("unchecked")
-            ArrayList<Parcelable> mActions = (ArrayList<Parcelable>) actionsField.get(remoteViews);
-            for (Parcelable action : mActions) {
+            ArrayList<Parcelable> actions = (ArrayList<Parcelable>) actionsField.get(remoteViews);
+            for (Parcelable action : actions) {
                 Parcel parcel = Parcel.obtain();
                 action.writeToParcel(parcel, 0);
                 parcel.setDataPosition(0);

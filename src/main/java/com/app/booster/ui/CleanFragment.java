@@ -490,8 +490,8 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
     }
 
     private void openRiskList() {
-        ArrayList<ScanItem> mRiskApps = new ArrayList<>();
-        ArrayList<ScanItem> mMediumRiskApps = new ArrayList<>();
+        ArrayList<ScanItem> riskApps = new ArrayList<>();
+        ArrayList<ScanItem> mediumRiskApps = new ArrayList<>();
         try {
             JSONObject detectJson = new JSONObject(AppPreferences.getInstance().getString(StringDecoder.decode(""), ""));
             String riskApp = detectJson.getString(StringDecoder.decode(""));
@@ -511,7 +511,7 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
                         ScanItem scanItem = new ScanItem(item);
                         scanItem.checked = true;
                         scanItem.selected = true;
-                        mRiskApps.add(scanItem);
+                        riskApps.add(scanItem);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -525,7 +525,7 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
                         ScanItem scanItem = new ScanItem(item);
                         scanItem.checked = true;
                         scanItem.selected = true;
-                        mMediumRiskApps.add(scanItem);
+                        mediumRiskApps.add(scanItem);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -533,8 +533,8 @@ public class CleanFragment extends BaseLazyFragment implements View.OnClickListe
             }
 
             Intent intent = new Intent(getContext(), BHScanAntivirusRiskActivity.class);
-            intent.putExtra(StringDecoder.decode(""), mRiskApps);
-            intent.putExtra(StringDecoder.decode(""), mMediumRiskApps);
+            intent.putExtra(StringDecoder.decode(""), riskApps);
+            intent.putExtra(StringDecoder.decode(""), mediumRiskApps);
             startActivity(intent);
 
         } catch (JSONException e) {

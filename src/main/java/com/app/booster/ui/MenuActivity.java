@@ -46,15 +46,15 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener {
         updateTempUnitText();
         ImageView backButton = findViewById(R.id.btn_back);
 
-        TextView mTvShareScene = findViewById(R.id.tv_share_scene);
-        TextView mTvShareScreen = findViewById(R.id.tv_share_screen);
+        TextView shareSceneText = findViewById(R.id.tv_share_scene);
+        TextView shareScreenText = findViewById(R.id.tv_share_screen);
 
         LinearLayout llLogLayout = findViewById(R.id.ll_log_layout);
 
         if (BoostApplication.isChannelPackAndIbu()) {
             llLogLayout.setVisibility(View.VISIBLE);
-            mTvShareScene.setOnClickListener(this);
-            mTvShareScreen.setOnClickListener(this);
+            shareSceneText.setOnClickListener(this);
+            shareScreenText.setOnClickListener(this);
             findViewById(R.id.tv_clear_log).setOnClickListener(this);
         } else {
             llLogLayout.setVisibility(View.GONE);

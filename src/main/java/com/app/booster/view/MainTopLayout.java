@@ -157,8 +157,8 @@ public class MainTopLayout extends RelativeLayout {
         if (progressRatio != 1) {
             canvas.drawRect(0, getHeight() - ScreenUtils.dpToPx(context, 17), getWidth(), getHeight() - ScreenUtils.dpToPx(context, 1), trackPaint);
 
-            Shader mShader = new LinearGradient(0, getHeight() - ScreenUtils.dpToPx(context, 17), getWidth() * progressRatio, getHeight() - ScreenUtils.dpToPx(context, 1), getResources().getColor(R.color.colorWhite), getResources().getColor(R.color.color_scan_progress_end_color), Shader.TileMode.MIRROR);
-            progressPaint.setShader(mShader);
+            Shader progressShader = new LinearGradient(0, getHeight() - ScreenUtils.dpToPx(context, 17), getWidth() * progressRatio, getHeight() - ScreenUtils.dpToPx(context, 1), getResources().getColor(R.color.colorWhite), getResources().getColor(R.color.color_scan_progress_end_color), Shader.TileMode.MIRROR);
+            progressPaint.setShader(progressShader);
             canvas.drawRect(0, getHeight() - ScreenUtils.dpToPx(context, 17), getWidth() * progressRatio, getHeight() - ScreenUtils.dpToPx(context, 1), progressPaint);
 
             PorterDuffXfermode xfermode = new PorterDuffXfermode(PorterDuff.Mode.ADD);
@@ -169,8 +169,8 @@ public class MainTopLayout extends RelativeLayout {
             subtitlePaint.setAlpha(alpha);
             canvas.drawRect(0, getHeight() - ScreenUtils.dpToPx(context, 17), getWidth(), getHeight() - ScreenUtils.dpToPx(context, 1), trackPaint);
 
-            Shader mShader = new LinearGradient(0, getHeight() - ScreenUtils.dpToPx(context, 17), getWidth() * progressRatio, getHeight() - ScreenUtils.dpToPx(context, 1), getResources().getColor(R.color.colorWhite), getResources().getColor(R.color.color_scan_progress_end_color), Shader.TileMode.MIRROR);
-            progressPaint.setShader(mShader);
+            Shader progressShader = new LinearGradient(0, getHeight() - ScreenUtils.dpToPx(context, 17), getWidth() * progressRatio, getHeight() - ScreenUtils.dpToPx(context, 1), getResources().getColor(R.color.colorWhite), getResources().getColor(R.color.color_scan_progress_end_color), Shader.TileMode.MIRROR);
+            progressPaint.setShader(progressShader);
             canvas.drawRect(0, getHeight() - ScreenUtils.dpToPx(context, 17), getWidth(), getHeight() - ScreenUtils.dpToPx(context, 1), progressPaint);
 
             PorterDuffXfermode xfermode = new PorterDuffXfermode(PorterDuff.Mode.ADD);

@@ -173,7 +173,7 @@ public class NativeCPUView extends RelativeLayout {
         }
     }
 
-    public void setImage(View imageView, ImageRequestManager requestManager, String imageUrl, int auto) {
+    public void setImage(View imageView, ImageRequestManager requestManager, String imageUrl, int displayMode) {
         if (TextUtils.isEmpty(imageUrl)) {
             if (imageView instanceof ImageView) {
                 ((ImageView) imageView).setImageResource(R.drawable.image_placeholder);
@@ -182,9 +182,9 @@ public class NativeCPUView extends RelativeLayout {
             }
         } else {
             imageView.setVisibility(VISIBLE);
-            if (auto == 1) {
+            if (displayMode == 1) {
                 requestManager.target(imageView).text(imageUrl);
-            } else if (auto == 2) {
+            } else if (displayMode == 2) {
                 if (imageView instanceof ImageView) {
                     // Skip loading into a destroyed activity
                     if (!(context instanceof Activity) || !((Activity) context).isDestroyed()) {

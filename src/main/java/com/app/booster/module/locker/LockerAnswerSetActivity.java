@@ -88,8 +88,8 @@ public class LockerAnswerSetActivity extends BaseActivity implements View.OnClic
         });
         if (this.getIntent().hasExtra(StringDecoder.decode(""))) {
             this.resetMode = true;
-            TextView titleViewTitleText = findViewById(R.id.title_text);
-            titleViewTitleText.setText(R.string.forget_the_password);
+            TextView titleText = findViewById(R.id.title_text);
+            titleText.setText(R.string.forget_the_password);
             TextView tipText = findViewById(R.id.top_tip);
             tipText.setText(R.string.security_question);
             TextInputLayout inputLayoutQuestionLayout = findViewById(R.id.question_layout);

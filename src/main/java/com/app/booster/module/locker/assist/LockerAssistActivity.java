@@ -537,8 +537,8 @@ public class LockerAssistActivity extends AppCompatActivity implements View.OnCl
         try {
             ApplicationInfo info = pm.getApplicationInfo(pkgName, PackageManager.GET_META_DATA);
             return pm.getApplicationIcon(info);
-        } catch (PackageManager.NameNotFoundException e1) {
-            e1.printStackTrace();
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
         }
 
         return null;
@@ -570,8 +570,8 @@ public class LockerAssistActivity extends AppCompatActivity implements View.OnCl
             ApplicationInfo info = pm.getApplicationInfo(pkgName, PackageManager.GET_META_DATA);
             String title = info.loadLabel(pm).toString();
             appNameView.setText(title);
-        } catch (PackageManager.NameNotFoundException e1) {
-            e1.printStackTrace();
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
         }
     }
 }
