@@ -29,6 +29,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.app.booster.R;
 import com.app.booster.app.BoostApplication;
 import com.app.booster.base.BaseScanActivity;
 import com.app.booster.ui.hot.HotNewsFragment;
@@ -191,7 +192,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppMemoryManager.applyTaskDescription(this);
-        setContentView(com.app.booster.R.layout.activity_clean);
+        setContentView(R.layout.activity_clean);
         preferences = PreferenceStore.getInstance();
 
         initData();
@@ -228,7 +229,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         } else if (PreferenceStore.getInstance().isPremium()) {
             DialogInterface.OnClickListener settingsListener = (dialog, which) -> CleanActivity.this.onSettingsDialogConfirm(dialog, which);
             DialogInterface.OnClickListener cancelListener = (dialog, which) -> CleanActivity.this.onSettingsCancel(dialog, which);
-            this.showPermissionDialog(com.app.booster.R.string.scan_clean_permission, this.getString(com.app.booster.R.string.access_storage_go_setting_message), com.app.booster.R.string.to_setting, settingsListener, com.app.booster.R.string.no_and_cancel, cancelListener);
+            this.showPermissionDialog(R.string.scan_clean_permission, this.getString(R.string.access_storage_go_setting_message), R.string.to_setting, settingsListener, R.string.no_and_cancel, cancelListener);
         } else {
             ActivityCompat.requestPermissions(this, permissionsNeeded.toArray(new String[0]), PERMISSION_REQUEST_CODE);
         }
@@ -237,7 +238,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
     private void startClean() {
         this.cleanButton.setEnabled(false);
         this.mainContent.setVisibility(View.GONE);
-        this.trashSizeText = this.cleanLayout.findViewById(com.app.booster.R.id.trash_size);
+        this.trashSizeText = this.cleanLayout.findViewById(R.id.trash_size);
         this.trashSizeText.setTypeface(Typeface.createFromAsset(getAssets(), StringDecoder.decode("")));
         this.selectedSize = this.adapter.getSelectedSize();
         if (this.selectedSize == 0L) {
@@ -252,7 +253,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         this.trashSizeText.setText(StringDecoder.decode("") + sizePair.second);
 
         this.applyBackgroundColors(sizePair);
-        LottieAnimationView cleanAnimation = this.cleanLayout.findViewById(com.app.booster.R.id.clean_animation);
+        LottieAnimationView cleanAnimation = this.cleanLayout.findViewById(R.id.clean_animation);
         cleanAnimation.playAnimation();
         cleanAnimation.setSpeed(0.7F);
         cleanAnimation.addAnimatorListener(new AnimatorListenerAdapter() {
@@ -326,28 +327,28 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
     }
 
     private void initViews() {
-        this.scanningDataView = this.findViewById(com.app.booster.R.id.scanning_data);
-        this.mainContent = this.findViewById(com.app.booster.R.id.main_content);
-        this.headLayout = this.mainContent.findViewById(com.app.booster.R.id.rl_main_content_head);
-        this.lottieLayout = this.findViewById(com.app.booster.R.id.lottie_layout);
-        this.scanAnimation = this.findViewById(com.app.booster.R.id.scan_animation);
-        this.cleanLayout = this.findViewById(com.app.booster.R.id.clean_layout);
+        this.scanningDataView = this.findViewById(R.id.scanning_data);
+        this.mainContent = this.findViewById(R.id.main_content);
+        this.headLayout = this.mainContent.findViewById(R.id.rl_main_content_head);
+        this.lottieLayout = this.findViewById(R.id.lottie_layout);
+        this.scanAnimation = this.findViewById(R.id.scan_animation);
+        this.cleanLayout = this.findViewById(R.id.clean_layout);
 
 
-        this.findViewById(com.app.booster.R.id.back_btn).setOnClickListener(this);
-        ((TextView) this.findViewById(com.app.booster.R.id.title_text)).setText(this.getResources().getString(com.app.booster.R.string.junk_clean));
+        this.findViewById(R.id.back_btn).setOnClickListener(this);
+        ((TextView) this.findViewById(R.id.title_text)).setText(this.getResources().getString(R.string.junk_clean));
 
         this.scanAnimation.playAnimation();
         this.scanAnimation.setRepeatCount(ValueAnimator.INFINITE);
-        this.trashSizeView = this.mainContent.findViewById(com.app.booster.R.id.trash_size);
+        this.trashSizeView = this.mainContent.findViewById(R.id.trash_size);
 
         Typeface robotoMedium = Typeface.createFromAsset(this.getAssets(), StringDecoder.decode(""));
         this.trashSizeView.setTypeface(robotoMedium);
 
-        ((TextView) this.findViewById(com.app.booster.R.id.scanning_trash)).setTypeface(robotoMedium);
-        LottieAnimationView cacheAnimation = this.findViewById(com.app.booster.R.id.cache_scanning_animation);
-        LottieAnimationView residualAnimation = this.findViewById(com.app.booster.R.id.residual_junk_files_scanning_animation);
-        LottieAnimationView moreAnimation = this.findViewById(com.app.booster.R.id.clean_more_scanning_animation);
+        ((TextView) this.findViewById(R.id.scanning_trash)).setTypeface(robotoMedium);
+        LottieAnimationView cacheAnimation = this.findViewById(R.id.cache_scanning_animation);
+        LottieAnimationView residualAnimation = this.findViewById(R.id.residual_junk_files_scanning_animation);
+        LottieAnimationView moreAnimation = this.findViewById(R.id.clean_more_scanning_animation);
 
         cacheAnimation.playAnimation();
         this.scanAnimation.addAnimatorListener(new AnimatorListenerAdapter() {
@@ -361,7 +362,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    CleanActivity.this.getWindow().setStatusBarColor(CleanActivity.this.getResources().getColor(com.app.booster.R.color.color_07B856));
+                    CleanActivity.this.getWindow().setStatusBarColor(CleanActivity.this.getResources().getColor(R.color.color_07B856));
                 }
 
                 PermissionUtils checker = PermissionUtils.getInstance(CleanActivity.this);
@@ -380,12 +381,12 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         });
         residualAnimation.playAnimation();
         moreAnimation.playAnimation();
-        this.expandableListView = this.mainContent.findViewById(com.app.booster.R.id.expandablaListView);
-        this.cleanButton = this.mainContent.findViewById(com.app.booster.R.id.main_clean_button);
-        this.mainContent = this.mainContent.findViewById(com.app.booster.R.id.main_content);
+        this.expandableListView = this.mainContent.findViewById(R.id.expandablaListView);
+        this.cleanButton = this.mainContent.findViewById(R.id.main_clean_button);
+        this.mainContent = this.mainContent.findViewById(R.id.main_content);
         this.cleanButton.setEnabled(false);
 
-        this.cleanButton.setTextColor(getResources().getColor(com.app.booster.R.color.colorWhite));
+        this.cleanButton.setTextColor(getResources().getColor(R.color.colorWhite));
         this.cleanButton.setOnClickListener(this);
     }
 
@@ -406,10 +407,10 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
 
     private void showNoTrashState() {
         expandableListView.setVisibility(View.GONE);
-        cleanButton.setText(this.getResources().getString(com.app.booster.R.string.ok));
+        cleanButton.setText(this.getResources().getString(R.string.ok));
         cleanButton.setEnabled(true);
-        this.findViewById(com.app.booster.R.id.junk_found).setVisibility(View.GONE);
-        this.findViewById(com.app.booster.R.id.no_trash_content).setVisibility(View.VISIBLE);
+        this.findViewById(R.id.junk_found).setVisibility(View.GONE);
+        this.findViewById(R.id.no_trash_content).setVisibility(View.VISIBLE);
     }
 
     private void showScanSummary(String totalSizeText) {
@@ -536,7 +537,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
 
     private void animateScanProgress(ScanProgress progress) {
         long totalBytes = progress.getSize();
-        TextView label = findViewById(com.app.booster.R.id.scanning_trash);
+        TextView label = findViewById(R.id.scanning_trash);
         label.setTypeface(Typeface.createFromAsset(getAssets(), StringDecoder.decode("")));
 
         Pair<String, String> sizeParts = FileSizeFormatter.splitSize(totalBytes);
@@ -595,45 +596,45 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
     }
 
     private void applyBackgroundColors(Pair<String, String> sizePair) {
-        this.cleanLayout = this.findViewById(com.app.booster.R.id.clean_layout);
+        this.cleanLayout = this.findViewById(R.id.clean_layout);
         this.cleanLayout.setVisibility(View.VISIBLE);
         if (sizePair == null) return;
 
         if (StringDecoder.decode("").equals(sizePair.second)) {
-            int col1 = getColorCompat(com.app.booster.R.color.color_F43A19);
-            int col2 = getColorCompat(com.app.booster.R.color.color_FC7734);
-            int col3 = getColorCompat(com.app.booster.R.color.color_FF9E30);
-            int col4 = getColorCompat(com.app.booster.R.color.color_07B856);
+            int red = getColorCompat(R.color.color_F43A19);
+            int orange = getColorCompat(R.color.color_FC7734);
+            int amber = getColorCompat(R.color.color_FF9E30);
+            int green = getColorCompat(R.color.color_07B856);
 
-            cleanLayout.setBackgroundColor(col1);
-            startColorTransition(col1, col2, col3, col4);
+            cleanLayout.setBackgroundColor(red);
+            startColorTransition(red, orange, amber, green);
         } else if (StringDecoder.decode("").equals(sizePair.second)) {
             float value = Float.parseFloat(sizePair.first);
             if (value < 1.0F) {
-                int col1 = getColorCompat(com.app.booster.R.color.color_FF9E30);
-                int col2 = getColorCompat(com.app.booster.R.color.color_07B856);
-                cleanLayout.setBackgroundColor(col1);
-                startColorTransition(col1, col2);
+                int amber = getColorCompat(R.color.color_FF9E30);
+                int green = getColorCompat(R.color.color_07B856);
+                cleanLayout.setBackgroundColor(amber);
+                startColorTransition(amber, green);
             } else if (value < 100.0F) {
-                int col1 = getColorCompat(com.app.booster.R.color.color_FC7734);
-                int col2 = getColorCompat(com.app.booster.R.color.color_FF9E30);
-                int col3 = getColorCompat(com.app.booster.R.color.color_07B856);
+                int orange = getColorCompat(R.color.color_FC7734);
+                int amber = getColorCompat(R.color.color_FF9E30);
+                int green = getColorCompat(R.color.color_07B856);
 
-                cleanLayout.setBackgroundColor(col1);
-                startColorTransition(col1, col2, col3);
+                cleanLayout.setBackgroundColor(orange);
+                startColorTransition(orange, amber, green);
             } else {
-                int col1 = getColorCompat(com.app.booster.R.color.color_F43A19);
-                int col2 = getColorCompat(com.app.booster.R.color.color_FC7734);
-                int col3 = getColorCompat(com.app.booster.R.color.color_FF9E30);
-                int col4 = getColorCompat(com.app.booster.R.color.color_07B856);
-                cleanLayout.setBackgroundColor(col1);
-                startColorTransition(col1, col2, col3, col4);
+                int red = getColorCompat(R.color.color_F43A19);
+                int orange = getColorCompat(R.color.color_FC7734);
+                int amber = getColorCompat(R.color.color_FF9E30);
+                int green = getColorCompat(R.color.color_07B856);
+                cleanLayout.setBackgroundColor(red);
+                startColorTransition(red, orange, amber, green);
             }
         } else {
-            int col1 = getColorCompat(com.app.booster.R.color.color_FF9E30);
-            int col2 = getColorCompat(com.app.booster.R.color.color_07B856);
-            cleanLayout.setBackgroundColor(col1);
-            startColorTransition(col1, col2);
+            int amber = getColorCompat(R.color.color_FF9E30);
+            int green = getColorCompat(R.color.color_07B856);
+            cleanLayout.setBackgroundColor(amber);
+            startColorTransition(amber, green);
         }
 
     }
@@ -657,7 +658,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         recordStartTime();
         cleanDone = true;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            getWindow().setStatusBarColor(getResources().getColor(com.app.booster.R.color.color_0758FF));
+            getWindow().setStatusBarColor(getResources().getColor(R.color.color_0758FF));
         }
 
         if (scanAnimation != null && scanAnimation.isAnimating()) {
@@ -665,24 +666,24 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         }
 
         String cleanedSize = preferences.getCleanedSizeText();
-        String status = getResources().getString(com.app.booster.R.string.clean_reesult_tip);
+        String status = getResources().getString(R.string.clean_reesult_tip);
         boolean isPermitted = true;
         if (TextUtils.isEmpty(cleanedSize) || CleanActivity.EMPTY_VALUE.equals(cleanedSize)) {
             cleanedSize = "";
-            status = getResources().getString(com.app.booster.R.string.no_trash);
+            status = getResources().getString(R.string.no_trash);
             isPermitted = false;
         }
 
         cleanLayout.setVisibility(View.GONE);
         expandableListView.setVisibility(View.GONE);
-        findViewById(com.app.booster.R.id.expandable_action_bar).setBackgroundColor(getResources().getColor(com.app.booster.R.color.color_0758FF));
-        findViewById(com.app.booster.R.id.cleanResultContainer).setVisibility(View.VISIBLE);
+        findViewById(R.id.expandable_action_bar).setBackgroundColor(getResources().getColor(R.color.color_0758FF));
+        findViewById(R.id.cleanResultContainer).setVisibility(View.VISIBLE);
 
-        String msg = cleanedSize.isEmpty() ? getString(com.app.booster.R.string.no_trash) : getString(com.app.booster.R.string.cleaned_str, cleanedSize);
+        String msg = cleanedSize.isEmpty() ? getString(R.string.no_trash) : getString(R.string.cleaned_str, cleanedSize);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         resultFragment = HotNewsFragment.newInstance(false, false, true, isPermitted, msg, status, StringDecoder.decode(""));
 
-        transaction.add(com.app.booster.R.id.cleanResultContainer, this.resultFragment);
+        transaction.add(R.id.cleanResultContainer, this.resultFragment);
         transaction.commitAllowingStateLoss();
         long currentTime = System.currentTimeMillis();
         preferences.setLastCleanTime(currentTime);
@@ -715,25 +716,25 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
     @Override
     public void finish() {
         super.finish();
-        overridePendingTransition(com.app.booster.R.anim.activity_left_enter, com.app.booster.R.anim.activity_right_exit);
+        overridePendingTransition(R.anim.activity_left_enter, R.anim.activity_right_exit);
     }
 
     @Override
     public void startActivity(Intent intent) {
         super.startActivity(intent);
-        overridePendingTransition(com.app.booster.R.anim.activity_right_enter, com.app.booster.R.anim.activity_left_exit);
+        overridePendingTransition(R.anim.activity_right_enter, R.anim.activity_left_exit);
     }
 
     @Override
     public void onClick(View v) {
         if (ClickFilter.isFastClick(v)) return;
-        if (v.getId() == com.app.booster.R.id.back_btn) {
+        if (v.getId() == R.id.back_btn) {
             this.onBackPressed();
             return;
         }
-        if (v.getId() == com.app.booster.R.id.main_clean_button) {
+        if (v.getId() == R.id.main_clean_button) {
             String content = this.cleanButton.getText().toString();
-            if (content.equals(this.getString(com.app.booster.R.string.ok))) {
+            if (content.equals(this.getString(R.string.ok))) {
                 this.finish();
             } else {
                 AnalyticsTracker.trackPage(StringDecoder.decode(""));
@@ -760,7 +761,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
             unit = sizePair.second;
         }
 
-        String buttonLabel = String.format(this.getResources().getString(com.app.booster.R.string.clean_data), trashNumberValue, unit);
+        String buttonLabel = String.format(this.getResources().getString(R.string.clean_data), trashNumberValue, unit);
         this.cleanButton.setText(buttonLabel);
     }
 
@@ -790,7 +791,7 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         }
 
         if (this.scanAnimation.isAnimating()) {
-            showCancelDialog(this, padNumberText(this.getResources().getString(com.app.booster.R.string.cancel_scanning)), padNumberText(this.getResources().getString(com.app.booster.R.string.scanning_trash_files)));
+            showCancelDialog(this, padNumberText(this.getResources().getString(R.string.cancel_scanning)), padNumberText(this.getResources().getString(R.string.scanning_trash_files)));
         } else {
             super.onBackPressed();
             AdManager.getInstance().destroyAd("");
@@ -913,8 +914,8 @@ public class CleanActivity extends BaseScanActivity implements View.OnClickListe
         config.setContext(context);
         config.setTitle(title);
         config.setMessage(message);
-        config.setCancelText(this.getResources().getString(com.app.booster.R.string.common_cancel));
-        config.setConfirmText(this.getResources().getString(com.app.booster.R.string.app_clean_dialog_cancel));
+        config.setCancelText(this.getResources().getString(R.string.common_cancel));
+        config.setConfirmText(this.getResources().getString(R.string.app_clean_dialog_cancel));
         config.setConfirmAction(() -> cancelScanAndExit());
         config.setCancelAction(null);
 
