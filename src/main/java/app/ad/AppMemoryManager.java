@@ -58,7 +58,7 @@ import org.json.JSONObject;
 public class AppMemoryManager {
 
     public abstract static class ProgressTask<T, V, S> extends AsyncTask<T, V, S> {
-        public abstract void setMaxProgress(int i);
+        public abstract void setMaxProgress(int max);
 
         public void publishProgressUpdate(V... values) {
             super.publishProgress(values);

@@ -112,7 +112,7 @@ public class NativeAdPool {
         FunAdSdk.getAdFactory().loadAd(context, AdUnitIds.getUnitId(sid), new FunAdLoadListener() {
 
             @Override
-            public void onAdLoaded(String r) {
+            public void onAdLoaded(String loadedSid) {
                 FunNativeAd newAd = FunAdSdk.getAdFactory().getNativeAd(context, sid);
                 Logger2.debug("FunAdSdk NativeAdController onAdLoaded newAd = " + newAd);
                 if (null != newAd) {
@@ -131,8 +131,8 @@ public class NativeAdPool {
             }
 
             @Override
-            public void onError(String r) {
-                Logger2.debug("FunAdSdk NativeAdController onError " + r);
+            public void onError(String loadedSid) {
+                Logger2.debug("FunAdSdk NativeAdController onError " + loadedSid);
                 setLoading(NativeAdPool.this, false);
             }
         });

@@ -264,15 +264,15 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             adViewHolder.adContainer.addView(adViewHolder.expressAdView);
                             funNativeAd2.show(activity, new app.ad.AdViewHolder.ExpressInflater(funNativeAd2, adViewHolder.expressAdView), "", new FunSimpleAdInteractionListener() {
                                 @Override
-                                public void onAdError(String s) {
-                                    super.onAdError(s);
+                                public void onAdError(String sid) {
+                                    super.onAdError(sid);
                                     Analytics.logFullEvent("", StringDecoder.decode(""), scene + StringDecoder.decode(""),
                                             StringDecoder.decode(""), false, 0);
                                 }
 
                                 @Override
-                                public void onAdShow(String s) {
-                                    super.onAdShow(s);
+                                public void onAdShow(String sid) {
+                                    super.onAdShow(sid);
                                     Analytics.logSampledEvent("", scene + StringDecoder.decode(""),
                                             StringDecoder.decode(""), false, 0);
                                 }

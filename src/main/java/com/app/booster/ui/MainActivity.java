@@ -580,10 +580,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         binding.bottomBar.setOnTabSelectedListener(new TabSelectedListener() {
             @Override
-            public final void onTabSelected(int i) {
-                getBinding(MainActivity.this).viewPager.setCurrentItem(i, false);
-                mDrawerLayout.setDrawerLockMode(i != 0 ? DrawerLayout.LOCK_MODE_LOCKED_CLOSED : DrawerLayout.LOCK_MODE_UNLOCKED);
-                ViewGroup tab = getBinding(MainActivity.this).bottomBar.getTab(i);
+            public final void onTabSelected(int position) {
+                getBinding(MainActivity.this).viewPager.setCurrentItem(position, false);
+                mDrawerLayout.setDrawerLockMode(position != 0 ? DrawerLayout.LOCK_MODE_LOCKED_CLOSED : DrawerLayout.LOCK_MODE_UNLOCKED);
+                ViewGroup tab = getBinding(MainActivity.this).bottomBar.getTab(position);
                 String eventName = String.valueOf(tab.getTag());
                 EventTracker.getInstance().track(eventName);
             }
