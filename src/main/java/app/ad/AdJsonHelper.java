@@ -60,8 +60,8 @@ public class AdJsonHelper {
                 for (ReportCollector.ReportEntry entry : type2List) {
                     String paraName = RsaEncryptor.encryptWithPublicKey(entry.name, StringDecoder.decode(""));
                     if (entry.name != null && entry.value != null) {
-                        String v2 = RsaEncryptor.encryptWithPublicKey(entry.value, StringDecoder.decode(""));
-                        String value = paraName + StringDecoder.decode("") + v2;
+                        String encryptedValue = RsaEncryptor.encryptWithPublicKey(entry.value, StringDecoder.decode(""));
+                        String value = paraName + StringDecoder.decode("") + encryptedValue;
                         list.put(StringDecoder.decode("") + value);
                     } else if (entry.name != null) {
                         list.put(StringDecoder.decode("") + paraName);

@@ -128,11 +128,11 @@ public class ProcessMonitor
             final BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(StringDecoder.decode(""))), 2048);
             final char[] array = new char[2024];
             final int length = bufferedReader.read(array, 0, 2000);
-            final StringTokenizer stringTokenizer = new StringTokenizer(new String(array, 0, length), "\n", false);
-            while (stringTokenizer.hasMoreTokens()) {
-                final StringTokenizer stringTokenizer2 = new StringTokenizer(stringTokenizer.nextToken());
-                final String name = stringTokenizer2.nextToken();
-                final String value = stringTokenizer2.nextToken();
+            final StringTokenizer lines = new StringTokenizer(new String(array, 0, length), "\n", false);
+            while (lines.hasMoreTokens()) {
+                final StringTokenizer fields = new StringTokenizer(lines.nextToken());
+                final String name = fields.nextToken();
+                final String value = fields.nextToken();
                 try {
                     jsonObject.put(name, value);
                 }
@@ -142,8 +142,8 @@ public class ProcessMonitor
             }
             bufferedReader.close();
         }
-        catch (Exception ex2) {
-            Log.e(StringDecoder.decode(""), StringDecoder.decode(""), ex2);
+        catch (Exception ex) {
+            Log.e(StringDecoder.decode(""), StringDecoder.decode(""), ex);
         }
         try {
             final long denominatorValue = jsonObject.getLong(StringDecoder.decode(""));
@@ -152,8 +152,8 @@ public class ProcessMonitor
             denominator = denominatorValue;
             firstPart = firstValue;
         }
-        catch (JSONException ex3) {
-            ex3.printStackTrace();
+        catch (JSONException ex) {
+            ex.printStackTrace();
             return 0.0f;
         }
         if (firstPart == 0L || denominator == 0L) {

@@ -69,7 +69,7 @@ public class ReflectUtils
                 Method declaredMethod = current.getDeclaredMethod(name, parameterTypes);
                 declaredMethod.setAccessible(true);
                 return declaredMethod;
-            } catch (NoSuchMethodException e2) {
+            } catch (NoSuchMethodException e) {
                 current = current.getSuperclass();
             }
         }

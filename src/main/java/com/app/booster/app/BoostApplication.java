@@ -669,9 +669,9 @@ public class BoostApplication extends Application {
         reportErrorMessage(e.getMessage());
     }
 
-    private void reportInstallChannel(String event, String v) {
-        Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + event + StringDecoder.decode("") + v);
-        AnalyticsTracker.getInstance(this).trackValue(StringDecoder.decode(""), v);
+    private void reportInstallChannel(String event, String value) {
+        Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + event + StringDecoder.decode("") + value);
+        AnalyticsTracker.getInstance(this).trackValue(StringDecoder.decode(""), value);
     }
 
     private void reportErrorMessage(String msg) {

@@ -105,9 +105,9 @@ public class PermissionActivity extends BaseActivity implements PermissionAdapte
         BackgroundManager.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Intent i = new Intent(PermissionActivity.this, BHGuideDialogActivity.class);
-                i.putExtra(StringDecoder.decode(""), 1);
-                startActivity(i);
+                Intent intent = new Intent(PermissionActivity.this, BHGuideDialogActivity.class);
+                intent.putExtra(StringDecoder.decode(""), 1);
+                startActivity(intent);
             }
         }, 100);
 
@@ -273,9 +273,9 @@ public class PermissionActivity extends BaseActivity implements PermissionAdapte
             BackgroundManager.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    Intent i = new Intent(PermissionActivity.this, BHGuideDialogActivity.class);
-                    i.putExtra(StringDecoder.decode(""), 2);
-                    startActivity(i);
+                    Intent intent = new Intent(PermissionActivity.this, BHGuideDialogActivity.class);
+                    intent.putExtra(StringDecoder.decode(""), 2);
+                    startActivity(intent);
                 }
             }, 100);
             waitingAutoStart = true;
