@@ -369,12 +369,12 @@ public class BoostDatabase extends SQLiteOpenHelper {
         }
     }
 
-    private void persistAll(List<PathRecord> list, List<EntryRecord> list2) {
-        if (!list.isEmpty()) {
-            savePathRecords(list);
+    private void persistAll(List<PathRecord> pathRecords, List<EntryRecord> entryRecords) {
+        if (!pathRecords.isEmpty()) {
+            savePathRecords(pathRecords);
         }
-        if (!list2.isEmpty()) {
-            saveEntryRecords(list2);
+        if (!entryRecords.isEmpty()) {
+            saveEntryRecords(entryRecords);
         }
     }
 
@@ -645,16 +645,16 @@ public class BoostDatabase extends SQLiteOpenHelper {
         }
     }
 
-    public void processAction(List<String> list, List<AdItem> list2, int type) {
+    public void processAction(List<String> keys, List<AdItem> items, int type) {
         switch (type) {
             case actionRefreshMain:
-                applyChanges(list2, 1, null);
+                applyChanges(items, 1, null);
                 return;
             case actionRefreshSecondary:
-                applyChanges(list2, 0, null);
+                applyChanges(items, 0, null);
                 return;
             case actionSyncKeys:
-                removeCoveredKeys(list, list2);
+                removeCoveredKeys(keys, items);
                 return;
             default:
                 return;
@@ -786,19 +786,19 @@ public class BoostDatabase extends SQLiteOpenHelper {
             openDatabase();
             int instanceId = Hashes.getType(BoostApplication.getInstance());
             cursor = database.rawQuery(sb.toString(), new String[]{String.valueOf(instanceId)});
-            List<ItemRecord> list2 = ItemRecord.fromCursor(cursor);
+            List<ItemRecord> items = ItemRecord.fromCursor(cursor);
             if (instanceId != 1) {
-                list2 = filterItemsByType(instanceId, list2);
+                items = filterItemsByType(instanceId, items);
             }
-            if (list2 != null && !list2.isEmpty()) {
-                for (int index = list2.size() - 1; index >= 0; index--) {
-                    ItemRecord itemRecord = list2.get(index);
+            if (items != null && !items.isEmpty()) {
+                for (int index = items.size() - 1; index >= 0; index--) {
+                    ItemRecord itemRecord = items.get(index);
                     if (TextUtils.isEmpty(itemRecord.clickUrl)) {
-                        list2.remove(index);
+                        items.remove(index);
                     }
                 }
             }
-            return list2;
+            return items;
         } catch (Exception e) {
             return null;
         } finally {
@@ -808,15 +808,15 @@ public class BoostDatabase extends SQLiteOpenHelper {
         }
     }
 
-    public ResultBundle queryBoth(List<String> list, List<String> list2, int mode) {
+    public ResultBundle queryBoth(List<String> list, List<String> filterList, int mode) {
         ResultBundle bundle = null;
-        if (list2 != null && list != null) {
-            String filterKeys = joinKeys(list2);
+        if (filterList != null && list != null) {
+            String filterKeys = joinKeys(filterList);
             if (filterKeys == null) {
                 return null;
             }
             String keys = joinKeys(list);
-            KeyFilter keyFilter = new KeyFilter(list2);
+            KeyFilter keyFilter = new KeyFilter(filterList);
             if (TextUtils.isEmpty(keys)) {
                 return null;
             }
